@@ -1,0 +1,78 @@
+package guru.ide;
+
+/**
+ * Holds one fixed 26-byte text. The first 21 entries are those of ConstText5, indexes 21 and 23
+ * use other constants, and two more bytes follow.
+ */
+final class ConstText6 {
+   private int seed;
+   private JobLogService owner;
+
+   ConstText6(JobLogService owner) {
+      this.owner = owner;
+      this.seed = 0;
+   }
+
+   // Assembles the text byte by byte from shifted constants.
+   @Override
+   public final String toString() {
+      // Every index from 0 to 25 is assigned below, so no zero byte is left in the output.
+      byte[] bytes = new byte[26];
+      this.seed = 585685663;
+      // Only bits shift to shift+7 reach the byte. All shifts here are 22 or less, so the fill
+      // bits never enter.
+      bytes[0] = (byte)(this.seed >>> 6);
+      this.seed = 1534606479;
+      bytes[1] = (byte)(this.seed >>> 19);
+      this.seed = -2033560018;
+      bytes[2] = (byte)(this.seed >>> 4);
+      this.seed = -440059247;
+      bytes[3] = (byte)(this.seed >>> 21);
+      this.seed = -1674241437;
+      bytes[4] = (byte)(this.seed >>> 22);
+      this.seed = 1983467160;
+      bytes[5] = (byte)(this.seed >>> 15);
+      this.seed = 1572854164;
+      bytes[6] = (byte)(this.seed >>> 18);
+      this.seed = -1713451856;
+      bytes[7] = (byte)(this.seed >>> 22);
+      this.seed = 478311170;
+      bytes[8] = (byte)(this.seed >>> 22);
+      this.seed = 1868954699;
+      bytes[9] = (byte)(this.seed >>> 16);
+      this.seed = 225667446;
+      bytes[10] = (byte)(this.seed >>> 16);
+      this.seed = 15114405;
+      bytes[11] = (byte)(this.seed >>> 17);
+      this.seed = 535565916;
+      bytes[12] = (byte)(this.seed >>> 1);
+      this.seed = -1643061961;
+      bytes[13] = (byte)(this.seed >>> 6);
+      this.seed = -942125776;
+      bytes[14] = (byte)(this.seed >>> 5);
+      this.seed = -1406232227;
+      bytes[15] = (byte)(this.seed >>> 13);
+      this.seed = -374317908;
+      bytes[16] = (byte)(this.seed >>> 18);
+      this.seed = -443768794;
+      bytes[17] = (byte)(this.seed >>> 13);
+      this.seed = -240862971;
+      bytes[18] = (byte)(this.seed >>> 10);
+      this.seed = 2061820576;
+      bytes[19] = (byte)(this.seed >>> 17);
+      this.seed = -198360274;
+      bytes[20] = (byte)(this.seed >>> 3);
+      this.seed = 751694892;
+      bytes[21] = (byte)(this.seed >>> 21);
+      this.seed = -1726952555;
+      bytes[22] = (byte)(this.seed >>> 3);
+      this.seed = -1654263372;
+      bytes[23] = (byte)(this.seed >>> 16);
+      this.seed = -1896972898;
+      bytes[24] = (byte)(this.seed >>> 13);
+      this.seed = 2046198821;
+      bytes[25] = (byte)(this.seed >>> 12);
+      // The platform default charset decides the resulting characters.
+      return new String(bytes);
+   }
+}

@@ -1,0 +1,21 @@
+package guru.ide
+
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+/** Refreshes the toolbar box when the toolbar state changes. */
+internal class LayoutChangeProperty(
+    value: PipelineDetailsPanel.ToolbarState,
+    private val owner: PipelineDetailsPanel,
+) : ObservableProperty<PipelineDetailsPanel.ToolbarState>(value) {
+    override fun afterChange(
+        property: KProperty<*>, oldValue: PipelineDetailsPanel.ToolbarState, newValue: PipelineDetailsPanel.ToolbarState
+    ) {
+        val newState = newValue
+        val oldState = oldValue
+        // An equal state skips the refresh.
+        if (oldState == newState) return
+        // Before the toolbar box exists, a changed state only updates the stored value.
+        if (owner.toolbarBox != null) owner.refreshToolbar(owner.toolbarBox!!)
+    }
+}

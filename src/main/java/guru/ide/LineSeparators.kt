@@ -1,0 +1,11 @@
+package guru.ide
+
+/**
+ * Line separator constants for text processing.
+ */
+object LineSeparators {
+  /**
+   * The newline character.
+   */
+  private const val NEWLINE: String = "\n"
+}

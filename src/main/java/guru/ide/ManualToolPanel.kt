@@ -1,0 +1,134 @@
+package guru.ide
+
+import com.intellij.openapi.actionSystem.ActionToolbar
+import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
+import com.intellij.openapi.project.Project
+import com.intellij.ui.components.JBBox
+import com.intellij.util.ui.JBUI
+import java.awt.BorderLayout
+import javax.swing.JComponent
+import kotlin.properties.Delegates
+
+class ManualToolPanel(
+    stage: Stage,
+    private val pipeline: ExtendedPipeline,
+    private val project: Project
+) : BaseComponentBuilder<ManualToolPanel>() {
+
+    private var areAllManual: Boolean by Delegates.observable(false) { _, old, new ->
+        if (old != new && isBuilt()) {
+            actionsBox?.also { rebuildToolbar(it, new) }
+        }
+    }
+    var stage: Stage by Delegates.observable(stage) { _, old, new ->
+        if (old != new) {
+            // Only the all-manual flag is recomputed here, so the toolbar is rebuilt only when
+            // that flag changes.
+            areAllManual = areAllJobsManual(new.jobs)
+        }
+    }
+    private var actionsBox: JBBox? = null
+    private var toolbar: ActionToolbar? = null
+
+    init {
+        areAllManual = areAllJobsManual(stage.jobs)
+    }
+
+    override fun createComponent(): JComponent = createPanel(::initRightPanel)
+
+    override fun bindListeners() {
+        val pipelineService = PipelineService.getInstance(project)
+        pipelineService.registerObserver(
+            PipelineService.EventType.pipelineEvent(pipeline),
+            owner(), ::disableToolbar
+        )
+        pipelineService.registerObserver(
+            PipelineService.EventType.manualEvent(pipeline),
+            owner(), ::enableToolbar
+        )
+        val toolWindowState = ToolWindowState2.getInstance(project)
+        toolWindowState.registerObserver(
+            ToolWindowState2.Events.tabKey(pipeline.helpId),
+            owner()
+        ) {
+            // Once this pipeline's tab event fires, this owner's observers are dropped from both
+            // services, so no later events reach the panel.
+            pipelineService.deregisterObservers(owner())
+            toolWindowState.deregisterObservers(owner())
+        }
+    }
+
+    private fun areAllJobsManual(jobs: List<Job>): Boolean {
+        val filteredJobs = jobs.filter { it.jobId != null }
+        // Jobs without a jobId are ignored. If none remain, the result is false, because all() on
+        // an empty list would return true.
+        if (filteredJobs.isEmpty()) return false
+
+        val statuses = filteredJobs.map(Job::status)
+        return statuses.all { it == Status.MANUAL }
+    }
+
+    private fun rebuildToolbar(box: JBBox, allManual: Boolean) {
+        // Clearing the box first keeps repeated rebuilds from stacking toolbars.
+        box.removeAll()
+        val group = DefaultActionGroup().apply {
+            if (allManual) {
+                add(RunAllManualJobsAction(stage.jobs, pipeline))
+            }
+        }
+        toolbar = horizontalToolbar(
+            box,
+            "${ActionIds.STAGE_TOOLBAR_PREFIX}${stage.name}",
+            group
+        ) { (this as ActionToolbarImpl).setup(box) }.also {
+            it.parent.add(it)
+        }
+    }
+
+    private fun updateToolbar(enabled: Boolean) {
+        // This does nothing until the first rebuild has created a toolbar.
+        toolbar?.let { updateToggleActions(it, enabled) }
+    }
+
+    // Init
+
+    private fun initMainPanel(mainPanel: BackgroundPanel) {
+        mainPanel.border = JBUI.Borders.empty(18, 0)
+        mainPanel.layout = BorderLayout()
+        mainPanel.panelBackground = white
+        mainPanel.addLabel("West") {
+            text = HtmlText.bold(stage.name)
+        }
+    }
+
+    private fun initToolbarBox(toolbarBox: JBBox) {
+        toolbarBox.border = JBUI.Borders.emptyRight(8)
+        rebuildToolbar(toolbarBox, areAllManual)
+    }
+
+    private fun initRightPanel(rightPanel: BackgroundPanel) {
+        rightPanel.border = JBUI.Borders.emptyRight(1)
+        rightPanel.layout = BorderLayout()
+        rightPanel.panelBackground = white
+        rightPanel.addPanel("West", ::initMainPanel)
+        actionsBox = rightPanel.addBox("East", ::initToolbarBox)
+    }
+
+    // Binders
+
+    private fun disableToolbar(pipelineService: PipelineService) {
+        updateToolbar(false)
+    }
+
+    private fun enableToolbar(pipelineService: PipelineService) {
+        updateToolbar(true)
+    }
+
+    // Setup
+
+    private fun ActionToolbarImpl.setup(box: JBBox) {
+        style()
+        targetComponent = box
+    }
+}

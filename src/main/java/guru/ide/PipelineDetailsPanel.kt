@@ -1,0 +1,661 @@
+package guru.ide
+
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionToolbar
+import com.intellij.openapi.actionSystem.DefaultActionGroup
+import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.JBPopupMenu
+import com.intellij.ui.AnimatedIcon
+import com.intellij.ui.components.JBBox
+import com.intellij.ui.components.JBLabel
+import com.intellij.ui.components.JBScrollPane
+import com.intellij.ui.components.panels.HorizontalLayout
+import com.intellij.ui.components.panels.VerticalLayout
+import com.intellij.util.ui.JBUI
+import java.awt.BorderLayout
+import java.awt.GridBagLayout
+import java.awt.event.ActionEvent
+import java.awt.event.MouseAdapter
+import java.awt.event.MouseEvent
+import java.awt.event.MouseMotionAdapter
+import java.util.UUID
+import javax.swing.JComponent
+import javax.swing.ScrollPaneConstants
+import javax.swing.Timer
+import javax.swing.event.AncestorEvent
+import javax.swing.event.AncestorListener
+import kotlin.properties.Delegates
+
+@Suppress("UnstableApiUsage")
+class PipelineDetailsPanel(
+    pipeline: ExtendedPipeline,
+    private val project: Project,
+    private val onJobSelected: (Job) -> Unit,
+    private val onPipelineSelected: (ExtendedPipeline) -> Unit,
+) : BaseComponentBuilder<PipelineDetailsPanel>() {
+
+    private var details: ExtendedPipeline = pipeline
+    private val sessionId = UUID.randomUUID()
+    private val refreshId = UUID.randomUUID()
+
+    // Refreshes the status badge and the status details row when the status changes
+    private var status: Status by Delegates.observable(details.status) { _, oldValue, newValue ->
+        if (oldValue != newValue && ::statusBadge.isInitialized) {
+            val color = StatusColors.boldStatusColors().getOrDefault(newValue, StatusColors.boldNeutral())
+            statusBadge.border = JBUI.Borders.compound(
+                RoundedBorder(color, color, 25.0f, false, 8),
+                JBUI.Borders.emptyRight(8)
+            )
+            statusIcon.icon = IconCache.loadSizedIcon(StatusIconMapper.statusIcon(newValue), 22L)
+            statusLabel.foreground =
+                StatusColors.alternateStatusColors().getOrDefault(newValue, StatusColors.neutralColor())
+            // The text comes from details rather than newValue, so setDetailsFrom has to update
+            // details first.
+            statusLabel.text = details.statusText
+            initStatusRow(statusInfoPanel)
+            statusInfoPanel.revalidate()
+            statusInfoPanel.repaint()
+        }
+    }
+
+    // Rebuilds the toolbar when the available actions change
+    private var toolbarState: ToolbarState by Delegates.observable(
+        ToolbarState(details.jobs, details.jobArtifacts, details.isRetryable, details.isCancelable)
+    ) { _, oldValue, newValue ->
+        if (oldValue != newValue && ::toolbarBox.isInitialized) {
+            fillToolbar(toolbarBox)
+            toolbarBox.revalidate()
+            toolbarBox.repaint()
+        }
+    }
+
+    // Rebuilds the stage columns when stages or jobs appear that have no view yet
+    private var stageState: StageState by Delegates.observable(
+        StageState(details.stages, details.jobs)
+    ) { _, oldValue, newValue ->
+        if (oldValue != newValue && ::stagesPanel.isInitialized) {
+            // A rebuild happens only when a stage name or job key appears that has no view yet, or
+            // while the loading label is still shown. Removed jobs and changed data in existing
+            // jobs keep the current views. For example, stages [build, test] becoming [build,
+            // test, deploy] rebuilds everything.
+            val layoutChanged = newValue.stages.any { !stageViews.containsKey(it.name) } ||
+                newValue.jobs.any { !jobViews.containsKey(stageKey(it)) }
+            // While loading is true the stages area holds only the placeholder, so any change to
+            // the stages or jobs replaces it.
+            if (loading || layoutChanged) {
+                // Both maps are emptied before showStages refills them through buildStageView and
+                // buildStageJobs. Keys from stages that are gone would otherwise stay and hide
+                // later additions from the check above.
+                stageViews.clear()
+                jobViews.clear()
+                showStages(stagesPanel)
+                stagesPanel.revalidate()
+                stagesPanel.repaint()
+            }
+        }
+    }
+
+    private var loading = false
+
+    private lateinit var statusInfoPanel: Panel
+    private lateinit var statusBadge: Panel
+    private lateinit var statusIcon: JBLabel
+    private lateinit var statusLabel: JBLabel
+    private lateinit var stagesPanel: Panel
+    private lateinit var toolbarBox: JBBox
+    private lateinit var toolbar: ActionToolbar
+    private lateinit var scrollPane: JBScrollPane
+
+    private var stageViews = mutableMapOf<String, StageHeaderPanel>()
+    private var jobViews = mutableMapOf<String, JobItemPanel>()
+
+    override fun bindEvents() {
+        val pipelineService = PipelineService.getInstance(project)
+        val refreshHandler: (PipelineService) -> Unit = { service ->
+            onPipelineFetched(service)
+        }
+        // Events are keyed by the details object held at bind time, not by later fetched copies.
+        pipelineService.subscribe(
+            PipelineService.EventType.FETCHED(details),
+            disposable,
+            refreshHandler
+        )
+        val timerGuard: (PipelineService) -> Unit = { service ->
+            onLoadStarted(service)
+        }
+        pipelineService.subscribe(
+            PipelineService.EventType.STARTED(details),
+            disposable,
+            timerGuard
+        )
+        val tabWatcher: (PipelineService) -> Unit = { service ->
+            onLoadFailed(service)
+        }
+        pipelineService.subscribe(
+            PipelineService.EventType.FAILED(details),
+            disposable,
+            tabWatcher
+        )
+
+        val hoverModel = HoverModel.getInstance(project)
+        // The timer ticks every 100 ms, and only while the component is in a shown hierarchy (see
+        // the ancestor listener).
+        val timer = Timer(100) {
+            onTimerTick(hoverModel, it)
+        }
+        component.addAncestorListener(object : AncestorListener {
+            override fun ancestorAdded(event: AncestorEvent?) {
+                timer.start()
+                // The pipeline is refreshed each time the panel is added back, so returning to the
+                // tab shows current data.
+                pipelineService.refresh(details)
+            }
+
+            override fun ancestorRemoved(event: AncestorEvent?) {
+                timer.stop()
+            }
+
+            override fun ancestorMoved(event: AncestorEvent?) {
+            }
+        })
+
+        val toolWindowService = ToolWindowServiceOld.getInstance(project)
+        // Closing the tab releases every subscription, stops the timer and removes the tab.
+        toolWindowService.observeTabClosure(ToolWindowServiceOld.Events.tabKey(details.refId), disposable) {
+            onRefreshComplete(pipelineService, timer, toolWindowService)
+        }
+
+        pipelineService.refresh(details)
+    }
+
+    private fun bindingComponent(): Panel {
+        return rootPanel { buildLayout(this) }
+    }
+
+    private fun setDetailsFrom(newDetails: ExtendedPipeline) {
+        // details must be assigned before the three observed properties, because their observers
+        // read details: statusText, initStatusRow, fillToolbar and showStages all use it.
+        this.details = newDetails
+        this.status = newDetails.status
+        this.toolbarState = ToolbarState(
+            newDetails.jobs,
+            newDetails.jobArtifacts,
+            newDetails.isRetryable,
+            newDetails.isCancelable
+        )
+        this.stageState = StageState(newDetails.stages, newDetails.jobs)
+    }
+
+    private fun fillToolbar(box: JBBox) {
+        // Clearing first keeps rebuilds from stacking a second toolbar into the box.
+        box.removeAll()
+        ComponentStyler.styleComponent(box)
+        val group = DefaultActionGroup()
+        group.add(RefreshPipelineAction(details))
+        group.addSeparator()
+
+        group.add(RunJobActionGroup().apply {
+            details.jobs
+                .filter { it.isRunnable }
+                .forEach {
+                    // Runnable jobs without a name or id get no run action.
+                    if (it.name != null && it.jobId != null) {
+                        add(RunJobAction(it.name, it.jobId.toLong(), details))
+                    }
+                }
+        })
+
+        group.add(RetryPipelineAction(details, details.isRetryable))
+        group.add(CancelPipelineAction(details, details.isCancelable))
+
+        group.addSeparator()
+
+        group.add(DownloadJobArtifactsActionGroup().apply {
+            details.jobArtifacts.forEach {
+                add(
+                    DownloadJobArtifactsAction(
+                        "${TextFormat.truncate(it.jobName)}: ${it.artifactName}",
+                        it.url
+                    )
+                )
+            }
+        })
+
+        group.addSeparator()
+
+        group.add(CopyLinkAction.forUrl(details.url))
+        group.add(OpenInBrowserAction.ofUrl(details.url))
+
+        if (group.getChildActionsOrStubs().isNotEmpty()) {
+            // The place string includes the pipeline id, so each panel's toolbar has its own
+            // place. toolbar is replaced on every fill.
+            toolbar = horizontalToolbar(box, "${ToolbarPlaces.PIPELINE_DETAILS}${details.id}", group) {
+                configureToolbar(box, this)
+            }
+        }
+    }
+
+    private fun initStatusRow(row: Panel) {
+        row.removeAll()
+        // A running pipeline shows only the running label. Otherwise the duration and finished
+        // labels each appear only when their value is non-null, and the row stays empty if both
+        // are null.
+        if (details.status == Status.RUNNING) {
+            label(row) { setRunningText(this) }
+            return
+        }
+        details.duration?.let {
+            label(row) { setDurationLabel(this) }
+        }
+        details.finishedAt?.let {
+            label(row) { setFinishedLabel(this) }
+        }
+    }
+
+    private fun showLoading(row: Panel) {
+        loading = true
+        row.removeAll()
+        row.layout = GridBagLayout()
+        row.border = null
+        row.setBackgroundColor(ThemeColors.white())
+        label(row) { setLoadingLabel(this) }
+    }
+
+    private fun showStages(row: Panel) {
+        loading = false
+        row.removeAll()
+        // Stage columns are spaced 40 px apart.
+        row.layout = HorizontalLayout(40)
+        row.border = JBUI.Borders.empty(0, 26, 18, 26)
+        row.setBackgroundColor(ThemeColors.white())
+        for (stage in details.stages) {
+            panel(row) { buildStageView(this, stage) }
+        }
+    }
+
+    private fun setStatusIcon(label: Label) {
+        label.icon = IconCache.loadSizedIcon(StatusIconMapper.statusIcon(details.status), 22L)
+    }
+
+    private fun setStatusText(label: Label) {
+        val color = StatusColors.alternateStatusColors().getOrDefault(details.status, StatusColors.neutralColor())
+        label.foreground = color
+        label.text = details.statusText
+    }
+
+    private fun buildStatusRow(row: Panel) {
+        row.layout = HorizontalLayout(4, 0)
+        // This is the same colour and border that the status observer applies, so keep the two in
+        // step.
+        val status = StatusColors.boldStatusColors().getOrDefault(details.status, StatusColors.boldNeutral())
+        row.border = JBUI.Borders.compound(
+            RoundedBorder(status, status, 25.0f, false, 8),
+            JBUI.Borders.emptyRight(8)
+        )
+        attachCopyMenu(row)
+        statusIcon = label(row) { setStatusIcon(this) }
+        statusLabel = label(row) { setStatusText(this) }
+    }
+
+    private fun setTitleText(label: Label) {
+        label.text = StringDecoder.decode(ByteDecoder26().toString(), details.id)
+    }
+
+    private fun setArtifactIcon(label: Label) {
+        attachCopyMenu(label)
+        val cache = avatarStateService()
+        details.triggerer?.avatarUrl?.let { url ->
+            val request = AvatarStateService.IconRequest.of(url)
+            // The icon is set right away from the cache below, and this callback replaces it once
+            // the avatar resolves.
+            cache.subscribe(request, sessionId) {
+                label.icon = cache.resolve(url).build()
+            }
+        }
+        label.icon = cache.resolve(details.triggerer?.avatarUrl).build()
+        label.toolTipText = details.triggerer?.displayName()
+    }
+
+    private fun buildTimeRow(row: Panel) {
+        row.layout = HorizontalLayout(10)
+        attachCopyMenu(row)
+        statusBadge = panel(row) { buildStatusRow(this) }
+        label(row) { setTitleText(this) }
+        label(row) { setArtifactIcon(this) }
+    }
+
+    private fun buildDetailsColumn(row: Panel) {
+        row.layout = HorizontalLayout(10)
+        attachCopyMenu(row)
+        initStatusRow(row)
+    }
+
+    private fun buildActionRow(row: Panel) {
+        row.layout = HorizontalLayout(10)
+        attachCopyMenu(row)
+        statusInfoPanel = panel(row) { buildDetailsColumn(this) }
+        if (details.mergeRequest != null) {
+            val text = StringDecoder.decode(ByteDecoder20().toString())
+            addBuilder(row, ColorBadge(text, StatusColors.badgeForeground(), StatusColors.badgeBackground()))
+        }
+    }
+
+    private fun buildSummaryColumn(row: Panel) {
+        row.layout = VerticalLayout(2)
+        attachCopyMenu(row)
+        panel(row) { buildTimeRow(this) }
+        panel(row) { buildActionRow(this) }
+    }
+
+    // Right-click menu for copying the pipeline id, ref and commit hashes
+    private fun attachCopyMenu(component: JComponent) {
+        component.addMouseListener(object : MouseAdapter() {
+            override fun mousePressed(event: MouseEvent?) {
+                // The values are read from details when the menu opens, so they reflect the latest
+                // fetch.
+                if (event != null && isPopupTrigger(event)) {
+                    val group = DefaultActionGroup()
+                    group.add(
+                        CopyValueAction(
+                            StringDecoder.decode(CopyIdTitle().toString()),
+                            StringDecoder.decode(CopyIdDescription().toString()),
+                            details.id.toString()
+                        )
+                    )
+                    group.add(
+                        CopyValueAction(
+                            StringDecoder.decode(CopyRefTitle().toString()),
+                            StringDecoder.decode(CopyRefDescription().toString()),
+                            details.ref
+                        )
+                    )
+                    group.add(
+                        CopyValueAction(
+                            StringDecoder.decode(CopyShortShaTitle().toString()),
+                            StringDecoder.decode(CopyShortShaDescription().toString()),
+                            details.shortSha
+                        )
+                    )
+                    group.add(
+                        CopyValueAction(
+                            StringDecoder.decode(CopyShaTitle().toString()),
+                            StringDecoder.decode(CopyShaDescription().toString()),
+                            details.sha
+                        )
+                    )
+                    val menu = ActionManager.getInstance().createActionPopupMenu("popup", group)
+                    JBPopupMenu.showByEvent(event, menu.component)
+                }
+            }
+        })
+    }
+
+    private fun setDescription(label: Label) {
+        attachCopyMenu(label)
+        label.setEllipsis(true)
+        label.text = details.commitMessage
+        label.toolTipText = TextFormat.wrapHtml(details.commitMessage)
+    }
+
+    private fun setNameLabel(label: Label) {
+        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.primaryPath)
+        label.text = details.shortSha
+    }
+
+    private fun setRunnerLabel(label: Label) {
+        label.text = StringDecoder.decode(ByteDecoder19().toString())
+    }
+
+    private fun setRunningLabel(label: Label) {
+        attachCopyMenu(label)
+        val cache = avatarStateService()
+        details.commitAuthor?.avatarUrl?.let { url ->
+            val request = AvatarStateService.IconRequest.of(url)
+            cache.subscribe(request, refreshId) {
+                label.icon = cache.resolve(url).buildActive()
+            }
+        }
+        label.icon = cache.resolve(details.commitAuthor?.avatarUrl).buildActive()
+        label.toolTipText = details.commitAuthor?.displayName()
+    }
+
+    private fun buildCommitRow(row: Panel) {
+        row.layout = HorizontalLayout(7)
+        row.border = JBUI.Borders.emptyRight(20)
+        attachCopyMenu(row)
+        label(row) { setNameLabel(this) }
+        label(row) { setRunnerLabel(this) }
+        label(row) { setRunningLabel(this) }
+    }
+
+    private fun setRefLabel(label: Label) {
+        label.setEllipsis(true)
+        attachCopyMenu(label)
+        label.icon = IconCache.loadIcon(StatusIconMapper.refIcon(details.ref, details.refKind))
+        label.text = details.refName
+        label.toolTipText = TextFormat.wrapHtml(details.refName)
+    }
+
+    private fun buildRefRow(row: Panel) {
+        row.layout = ColumnLayout(0, 0, 3)
+        attachCopyMenu(row)
+        panel(row) { buildCommitRow(this) }
+        weightedLabel(row, 1f) { setRefLabel(this) }
+    }
+
+    private fun buildCommitColumn(row: Panel) {
+        row.layout = VerticalLayout(3)
+        row.border = JBUI.Borders.emptyLeft(34)
+        attachCopyMenu(row)
+        label(row) { setDescription(this) }
+        panel(row) { buildRefRow(this) }
+    }
+
+    private fun buildHeaderRow(row: Panel) {
+        row.layout = ColumnLayout(0, 0, 3)
+        row.border = JBUI.Borders.compound(
+            JBUI.Borders.customLineBottom(ThemeColors.border()),
+            JBUI.Borders.empty(13, 20, 10, 0)
+        )
+        attachCopyMenu(row)
+        panel(row) { buildSummaryColumn(this) }
+        weightedPanel(row, 1f) { buildCommitColumn(this) }
+    }
+
+    private fun attachMouseMotion(row: Panel) {
+        val hoverModel = HoverModel.getInstance(project)
+        // Moving over the stage background clears the hovered job
+        row.addMouseMotionListener(object : MouseMotionAdapter() {
+            override fun mouseMoved(e: MouseEvent?) {
+                hoverModel.setCurrent(null)
+            }
+        })
+        // When jobs are not loaded yet, the placeholder is shown and loading is set, which makes
+        // the next stageState change swap in the stage columns.
+        if (details.jobsLoaded) {
+            showStages(row)
+        } else {
+            loading = true
+            row.removeAll()
+            row.layout = GridBagLayout()
+            row.border = null
+            row.setBackgroundColor(ThemeColors.white())
+            label(row) { setLoadingLabel(this) }
+        }
+    }
+
+    private fun configureScroll(row: Panel, scroll: JBScrollPane) {
+        scrollPane = scroll
+        scroll.setBorder(null)
+        row.setBackgroundColor(ThemeColors.white())
+        // The stages row scrolls only horizontally, and the outer pane only vertically.
+        scroll.verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER
+        stagesPanel = wrapInScrollPane(scroll) {
+            attachMouseMotion(this)
+        }
+    }
+
+    private fun buildScrollContent(row: Panel) {
+        row.layout = BorderLayout()
+        row.setBackgroundColor(ThemeColors.listHoverBackground())
+        borderPanel(row, BorderLayout.NORTH) { buildHeaderRow(this) }
+        scrollPane = borderScrollPane(row, BorderLayout.CENTER) { configureScroll(row, this) }
+    }
+
+    private fun configureOuterScroll(pane: JBScrollPane) {
+        pane.setBorder(null)
+        pane.horizontalScrollBarPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
+        wrapInScrollPane(pane) { buildScrollContent(this) }
+    }
+
+    private fun buildToolbarBox(box: JBBox) {
+        box.border = JBUI.Borders.customLineRight(ThemeColors.border())
+        fillToolbar(box)
+    }
+
+    private fun buildLayout(row: Panel) {
+        row.layout = BorderLayout()
+        toolbarBox = verticalBox(row, BorderLayout.WEST) { buildToolbarBox(this) }
+        borderScrollPane(row, BorderLayout.CENTER) { configureOuterScroll(this) }
+    }
+
+    override fun createComponent(): JComponent {
+        return rootPanel { buildLayout(this) }
+    }
+
+    private fun onPipelineFetched(service: PipelineService) {
+        // A null result from the cache leaves the current details in place.
+        service.getPipeline(details.refId)?.let {
+            setDetailsFrom(it)
+        }
+    }
+
+    private fun onLoadStarted(service: PipelineService) {
+        // Toggle actions stay disabled while a load runs. They are re-enabled on failure, and the
+        // cached pipeline is reapplied.
+        setToolbarEnabled(false)
+    }
+
+    private fun onLoadFailed(service: PipelineService) {
+        setToolbarEnabled(true)
+        service.getPipeline(details.refId)?.let {
+            setDetailsFrom(it)
+        }
+    }
+
+    // Drops the hover state once the stages are no longer on screen
+    private fun onTimerTick(hoverModel: HoverModel, event: ActionEvent) {
+        // Hover is cleared only once the stages pane exists and is no longer displayed.
+        if (hoverModel.current() != null && ::scrollPane.isInitialized) {
+            if (!isDisplayed(scrollPane)) {
+                hoverModel.setCurrent(null)
+            }
+        }
+    }
+
+    private fun onRefreshComplete(
+        service: PipelineService,
+        timer: Timer,
+        toolWindowService: ToolWindowServiceOld,
+    ) {
+        // All three pipeline event subscriptions are registered under this disposable and are
+        // removed together.
+        service.unsubscribe(disposable)
+        val avatarService = avatarStateService()
+        // The triggerer and commit author avatars subscribe under separate ids, so each one is
+        // released on its own.
+        avatarService.unsubscribe(sessionId)
+        avatarService.unsubscribe(refreshId)
+        timer.stop()
+        toolWindowService.removeTab(disposable)
+    }
+
+    private fun configureToolbar(box: JBBox, impl: ActionToolbarImpl) {
+        ComponentStyler.styleComponent(impl)
+        impl.setTargetComponent(box)
+    }
+
+    private fun setToolbarEnabled(enabled: Boolean) {
+        // setToolbarEnabled does nothing until fillToolbar has created a toolbar.
+        if (::toolbar.isInitialized) {
+            ToolbarActions.updateToggleActions(toolbar, enabled)
+        }
+    }
+
+    private fun setRunningText(label: Label) {
+        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.runningPath)
+        label.text = StringDecoder.decode(RunningText().toString())
+    }
+
+    private fun setDurationLabel(label: Label) {
+        attachCopyMenu(label)
+        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.durationPath)
+        label.text = formatDuration(details.duration)
+        label.toolTipText = details.duration.toString()
+    }
+
+    private fun setFinishedLabel(label: Label) {
+        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.datePath)
+        label.text = formatTimestamp(details.finishedAt)
+    }
+
+    private fun setLoadingLabel(label: Label) {
+        label.foreground = ThemeColors.secondaryText()
+        label.text = StringDecoder.decode(LoadingText().toString())
+        label.icon = AnimatedIcon.Default()
+    }
+
+    private fun buildStageView(container: Panel, stage: Stage) {
+        container.layout = VerticalLayout(0)
+        container.setBackgroundColor(ThemeColors.white())
+        // The header view is recorded under the stage name, which is the key the stageState
+        // observer checks.
+        stageViews[stage.name] = addBuilder(container, StageHeaderPanel(stage, details, project))
+        panel(container) { buildStageJobs(this, stage) }
+    }
+
+    private fun buildStageJobs(container: Panel, stage: Stage) {
+        container.layout = VerticalLayout(0)
+        container.setBackgroundColor(ThemeColors.white())
+
+        // A stage with a single job passes true for both isFirst and isLast.
+        stage.jobs.forEachIndexed { index, job ->
+            val isFirst = index == 0
+            val isLast = index == stage.jobs.lastIndex
+
+            val jobPanel = addBuilder(
+                container,
+                JobItemPanel(job, details, isFirst, isLast, project, onJobSelected, onPipelineSelected)
+            )
+            jobViews[stageKey(job)] = jobPanel
+        }
+
+        // This adds a 3 px blank strip below the last job of the stage.
+        panel(container) {
+            setBackgroundColor(ThemeColors.white())
+            border = JBUI.Borders.emptyBottom(3)
+        }
+    }
+
+    // Key under which a job's view is kept
+    private fun stageKey(job: Job): String {
+        // For example, a job named compile in stage build at sha abc1234 gives
+        // "stage#build#job#compile#sha#abc1234". A null part appears as the text null. Jobs that
+        // match in all three parts share one key, and the last one built is the one kept in
+        // jobViews.
+        return "stage#${job.stageName}#job#${job.name}#sha#${job.shortSha}"
+    }
+
+    private data class StageState(
+        val stages: List<Stage>,
+        val jobs: List<Job>,
+    )
+
+    private data class ToolbarState(
+        val jobs: List<Job>,
+        val jobArtifacts: List<JobArtifact>,
+        val isRetryable: Boolean,
+        val isCancelable: Boolean,
+    )
+}

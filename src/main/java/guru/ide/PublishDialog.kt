@@ -1,0 +1,90 @@
+package guru.ide
+
+import com.intellij.openapi.application.ModalityState
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogWrapper
+import com.intellij.openapi.ui.Messages
+import com.intellij.ui.components.JBScrollPane
+import com.intellij.ui.components.panels.VerticalLayout
+import com.intellij.util.ui.JBUI
+import java.awt.BorderLayout
+import java.awt.Dimension
+import javax.swing.JComponent
+
+class PublishDialog(
+    private val timestamp: Long,
+    private val config: ExtendedPipeline,
+    private val project: Project
+) : DialogWrapper(project) {
+
+    private lateinit var panel: LabelPicker
+
+    /**
+     * DialogWrapper builds its components only inside init(), which calls createCenterPanel and so
+     * assigns panel; the title and OK label are set afterwards.
+     */
+    init {
+        init()
+        title = StringDecoder.decode(TitleText().toString())
+        // "Name" is the Swing Action.NAME key, so this replaces the OK button's label.
+        okAction.putValue("Name", StringDecoder.decode(OkButtonText().toString()))
+    }
+
+    public override fun createCenterPanel(): JComponent = createPanel { root: BackgroundPanel ->
+        root.border = JBUI.Borders.customLineBottom(ThemeColors.border)
+        root.layout = BorderLayout()
+        wrapInScrollPane(root, BorderLayout.CENTER) { scrollPane: JBScrollPane ->
+            scrollPane.border = JBUI.Borders.emptyBottom(10)
+            viewport(scrollPane) { content: BackgroundPanel ->
+                content.layout = VerticalLayout(18)
+                toolPanel(content) {
+                    text = StringDecoder.decode(PlaceholderText().toString())
+                }
+                // panel is assigned only when the center panel is built, so doOKAction checks
+                // isInitialized before reading it.
+                panel = addChild(
+                    content,
+                    LabelPicker(
+                        false,
+                        config.repo.projectUrl + PROJECT_PATH,
+                        this@PublishDialog::rerender
+                    )
+                )
+            }
+        }
+    }
+
+    override fun doOKAction() {
+        if (!::panel.isInitialized) {
+            super.doOKAction()
+        }
+        // Any selected label blocks publishing: an error lists the labels joined with ", " and the
+        // dialog stays open.
+        val labels = panel.selectedLabels()
+        if (labels.isNotEmpty()) {
+            showErrorLater(
+                StringDecoder.decode(ConfirmTitleText().toString()),
+                StringDecoder.decode(ConfirmMessageText().toString(), labels.joinToString())
+            )
+            return
+        }
+        super.doOKAction()
+        // The job is started only after super.doOKAction has closed the dialog, with the action
+        // taken from the picker.
+        JobLogService.getInstance(project).run(timestamp, config, panel.publishAction())
+    }
+
+    public override fun getInitialSize(): Dimension = Dimension(725, 450)
+
+    /**
+     * The error is queued with this dialog window's modality state, so it can show while the modal
+     * dialog is still open.
+     */
+    private fun showErrorLater(title: String, message: String) {
+        TaskExecutor.getInstance().executeUiWithModality(
+            ModalityState.stateForComponent(window)
+        ) {
+            Messages.showErrorDialog(project, message, title)
+        }
+    }
+}

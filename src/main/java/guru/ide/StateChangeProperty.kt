@@ -1,0 +1,43 @@
+package guru.ide
+
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Rebuilds the stages panel while loading or when the stage or job count
+ * changes; otherwise updates the existing stage and job views in place.
+ */
+internal class StateChangeProperty(
+    value: PipelineDetailsPanel.StageState,
+    private val owner: PipelineDetailsPanel,
+) : ObservableProperty<PipelineDetailsPanel.StageState>(value) {
+    override fun afterChange(
+        property: KProperty<*>, oldValue: PipelineDetailsPanel.StageState, newValue: PipelineDetailsPanel.StageState
+    ) {
+        val newState = newValue
+        val oldState = oldValue
+        val panel = owner
+        when {
+            // This runs before the equality check, so while loading even an unchanged state
+            // rebuilds the panel.
+            panel.isLoading && panel.stagesPanel != null -> owner.showStagesPanel(owner.stagesPanel!!)
+        }
+        if (oldState == newState) return
+        // A changed stage or job count needs a full rebuild, because the view maps only cover
+        // existing items. With no stages panel yet, it falls through to in-place updates.
+        if (oldState.stages.size != newState.stages.size || oldState.jobs.size != newState.jobs.size) {
+            val s = panel.stagesPanel
+            if (s != null) {
+                owner.showStagesPanel(s)
+                return
+            }
+        }
+        for (st in newState.stages) {
+            // Stages without an existing view are skipped.
+            owner.stageViews[st.gid]?.setStage(st)
+        }
+        for (job in newState.jobs) {
+            owner.jobViews[owner.stageKeyFor(job)]?.setJob(job)
+        }
+    }
+}
