@@ -176,6 +176,6 @@ public final class AskQuestionAction extends AnAction implements DumbAware {
 
     @NotNull
     public static AnAction getInstance() {
-        return BeanUtil.getAction2(ActionIds.ASK_QUESTION);
+        return BeanUtil.getAction(ActionIds.ASK_QUESTION);
     }
 }

@@ -36,6 +36,6 @@ public final class AvatarStateService extends AppServiceBase {
     }
 
     public static @NotNull AppServiceBase getInstance() {
-        return ServiceUtil.getService(AvatarStateService.class);
+        return BeanUtil.getService(AvatarStateService.class);
     }
 }

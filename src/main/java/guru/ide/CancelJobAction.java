@@ -11,7 +11,7 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Asks JobLogService to cancel the given pipeline. The running flag keeps the action disabled from
+ * Asks JobState to cancel the given pipeline. The running flag keeps the action disabled from
  * the click until the service runs the callback.
  */
 public final class CancelJobAction extends AnAction implements DumbAware, Enableable {
@@ -176,7 +176,7 @@ public final class CancelJobAction extends AnAction implements DumbAware, Enable
         // the callback passed below clears it.
         this.running = true;
 
-        final JobLogService jobLogService = JobLogService.getInstance(project);
+        final JobState jobLogService = JobState.getInstance(project);
         jobLogService.cancel(
             this.pipelineId,
             this.pipeline,

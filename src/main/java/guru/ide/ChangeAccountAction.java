@@ -28,7 +28,7 @@ public final class ChangeAccountAction extends AnAction implements DumbAware {
         // server.isEnterprise() is evaluated only when showUrl is false. The label must read the
         // parameter, because the field is not assigned until after super returns.
         super(showUrl
-                ? Texts.decode(new Object() {
+                ? StringDecoder.decode(new Object() {
                     // The seed starts at 0 but is overwritten before each byte is taken, so every
                     // toString call yields the same 28 bytes.
                     private int seed = 0;
@@ -101,7 +101,7 @@ public final class ChangeAccountAction extends AnAction implements DumbAware {
                     }
                 }.toString())
                 : server.isEnterprise()
-                ? Texts.decode(new Object() {
+                ? StringDecoder.decode(new Object() {
                     private int seed = 0;
 
                     @Override
@@ -180,7 +180,7 @@ public final class ChangeAccountAction extends AnAction implements DumbAware {
                         return new String(bytes);
                     }
                 }.toString())
-                : Texts.decode(new Object() {
+                : StringDecoder.decode(new Object() {
                     private int seed = 0;
 
                     @Override

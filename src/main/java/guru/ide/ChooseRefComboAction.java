@@ -194,7 +194,7 @@ public class ChooseRefComboAction extends ComboBoxAction implements DumbAware, A
 
     //подписываемся на обновление проекта
     GitlabProjectService.getInstance(project).registerObserver(
-        GitlabProjectService.Event.PROJECT_CHANGED,
+        GitlabProjectService.EventType.PROJECT_CHANGED,
         UUID.randomUUID(),
         (service) -> {
           //обновляем текст
@@ -266,7 +266,7 @@ public class ChooseRefComboAction extends ComboBoxAction implements DumbAware, A
 
     //подписываемся на изменение selected tag
     PipelineService.getInstance(project).registerObserver(
-        PipelineService.Event.SELECTED_REF_CHANGED,
+        PipelineService.EventType.SELECTED_REF_CHANGED,
         UUID.randomUUID(),
         service -> {
           // A null selected ref is replaced with bundle text before formatting, so the formatted

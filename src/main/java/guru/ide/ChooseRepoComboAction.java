@@ -1,7 +1,7 @@
 package guru.ide;
 
-import static guru.ide.GitlabProjectService.Event.ACCOUNT_CHANGED;
-import static guru.ide.GitlabProjectService.Event.REPO_CHANGED;
+import static guru.ide.GitlabProjectService.EventType.ACCOUNT_CHANGED;
+import static guru.ide.GitlabProjectService.EventType.REPO_CHANGED;
 
 import com.intellij.openapi.actionSystem.ActionUpdateThread;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -58,7 +58,7 @@ public final class ChooseRepoComboAction extends ComboBoxAction implements DumbA
         presentation.setDescription(description);
         // Relabels on repo or account changes. The callback uses the state it is given rather than
         // re-reading the service.
-        service.registerObservers(List.of(REPO_CHANGED, ACCOUNT_CHANGED), UUID.randomUUID(), (state) -> {
+        service.registerObserver(List.of(REPO_CHANGED, ACCOUNT_CHANGED), UUID.randomUUID(), (state) -> {
             presentation.setText(getProjectLabel(state.getRepo(), state.isShowUrl()), false);
         });
         return super.createComboBoxButton(presentation);
@@ -91,7 +91,7 @@ public final class ChooseRepoComboAction extends ComboBoxAction implements DumbA
     private @NotNull String getProjectLabel(@Nullable Repo repo, boolean showUrl) {
         // With no repo selected, a fixed 14-byte text is shown with no arguments.
         if (repo == null) {
-            return Texts.decode(new Object() {
+            return StringDecoder.decode(new Object() {
                 private int seed = 0;
 
                 @Override
@@ -132,7 +132,7 @@ public final class ChooseRepoComboAction extends ComboBoxAction implements DumbA
             final String projectUrlLabel = repo.getProjectUrlLabel(showUrl);
             // With showUrl, the URL label is passed to Texts.decode with an 8-byte text whose
             // first five seeds match the no-repo text. Without it, the label is shown as returned.
-            return showUrl ? Texts.decode(new Object() {
+            return showUrl ? StringDecoder.decode(new Object() {
                 private int seed = 0;
 
                 @Override

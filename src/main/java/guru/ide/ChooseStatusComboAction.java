@@ -211,12 +211,12 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
                 return new String(data);
             }
         }.toString()));
-        ((Observable<GitlabProjectService, GitlabProjectService.EventType>)GitlabProjectService.getInstance(project)).registerObserver(
+        ((Observable<GitlabProjectService>)GitlabProjectService.getInstance(project)).registerObserver(
                 GitlabProjectService.EventType.PROJECT_CHANGED,
                 UUID.randomUUID(),
                 service -> presentation.setText(StringDecoder.decode(new StatusTooltipText(this).toString()))
         );
-        ((Observable<PipelineService, PipelineService.EventType>)PipelineService.getInstance(project)).registerObserver(
+        ((Observable<PipelineService>)PipelineService.getInstance(project)).registerObserver(
                 PipelineService.EventType.STATUS_CHANGED,
                 UUID.randomUUID(),
                 service -> presentation.setText(StringDecoder.format(new StatusTooltipWithValueText(this).toString(), toText(service.getStatus())))

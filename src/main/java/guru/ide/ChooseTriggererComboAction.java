@@ -155,7 +155,7 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
         final GitlabProjectService gitlabProjectService = GitlabProjectService.getInstance(this.project);
         // A repo change drops any triggerer shown in the title and restores the default text.
         gitlabProjectService.registerObserver(
-            GitlabProjectService.Event.REPO_CHANGED,
+            GitlabProjectService.EventType.REPO_CHANGED,
             UUID.randomUUID(),
             event -> presentation.setText(
                 TextBundle.getText(new ButtonTitleText(this).toString())
@@ -165,7 +165,7 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
         final PipelineService pipelineService = PipelineService.getInstance(this.project);
         // A null triggerer shows the fallback label inside the formatted title. Passing false
         // stops an underscore in a name from being read as a mnemonic.
-        pipelineService.registerObserver(PipelineService.Event.TRIGGERER_CHANGED, UUID.randomUUID(), pipelineEvent -> {
+        pipelineService.registerObserver(PipelineService.EventType.TRIGGERER_CHANGED, UUID.randomUUID(), pipelineEvent -> {
             final String title = pipelineEvent.getTriggerer();
             presentation.setText(
                 TextBundle.getFormattedText(

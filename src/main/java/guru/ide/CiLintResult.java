@@ -1,6 +1,6 @@
 package guru.ide;
 
-import static guru.ide.StreamUtils.emptyIfNull;
+import static guru.ide.CollectionUtil.emptyIfNull;
 
 import java.beans.ConstructorProperties;
 import java.util.List;

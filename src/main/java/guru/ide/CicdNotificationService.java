@@ -48,6 +48,6 @@ public final class CicdNotificationService extends ProjectServiceBase {
     public static @NotNull CicdNotificationService getInstance(@NotNull Project project) {
         // This resolves the project-level service, so callers with the same project get the same
         // instance.
-        return ServiceUtil.getService(project, CicdNotificationService.class);
+        return BeanUtil.getService(project, CicdNotificationService.class);
     }
 }

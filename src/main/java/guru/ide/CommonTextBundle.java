@@ -38,13 +38,13 @@ public class CommonTextBundle extends DynamicBundle {
       return bundle;
   }
 
-  public static @NlsSafe @NotNull String text(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key) {
+  public static @NlsSafe @NotNull String getText(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key) {
     final @NlsSafe String text = INSTANCE.getMessage(key);
 
     // An empty text means this bundle has none for the key; fall back to TextBundle.
     if (text.isEmpty()) {
         @NlsSafe
-        final String dynamicText = TextBundle.text(key);
+        final String dynamicText = TextBundle.getText(key);
         return dynamicText;
     }
 
@@ -58,7 +58,7 @@ public class CommonTextBundle extends DynamicBundle {
   public static @NlsSafe @NotNull String ftext(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key,
                                           final @Nullable @NlsSafe Object @NotNull ... params) {
       //noinspection DialogTitleCapitalization
-      final @NlsSafe String ftext = String.format(text(key), params);
+      final @NlsSafe String ftext = String.format(getText(key), params);
       return ftext;
   }
 }

@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText28 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText28(JobLogService owner) {
+   ConstText28(JobState owner) {
       // owner is only stored here. seed starts at 0, but toString assigns it before every read.
       this.owner = owner;
       this.seed = 0;

@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText29 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText29(JobLogService owner) {
+   ConstText29(JobState owner) {
       this.owner = owner;
       this.seed = 0;
    }

@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText3 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText3(JobLogService owner) {
+   ConstText3(JobState owner) {
       this.owner = owner;
       // toString overwrites seed before each read, so this 0 never reaches the output.
       this.seed = 0;

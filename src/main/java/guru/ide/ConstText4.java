@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText4 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText4(JobLogService owner) {
+   ConstText4(JobState owner) {
       this.owner = owner;
       this.seed = 0;
    }

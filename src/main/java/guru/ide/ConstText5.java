@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText5 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText5(JobLogService owner) {
+   ConstText5(JobState owner) {
       this.owner = owner;
       this.seed = 0;
    }

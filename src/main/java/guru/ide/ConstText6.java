@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText6 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText6(JobLogService owner) {
+   ConstText6(JobState owner) {
       this.owner = owner;
       this.seed = 0;
    }

@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText7 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText7(JobLogService owner) {
+   ConstText7(JobState owner) {
       this.owner = owner;
       this.seed = 0;
    }

@@ -6,9 +6,9 @@ package guru.ide;
  */
 final class ConstText8 {
    private int seed;
-   private JobLogService owner;
+   private JobState owner;
 
-   ConstText8(JobLogService owner) {
+   ConstText8(JobState owner) {
       this.owner = owner;
       this.seed = 0;
    }

@@ -36,8 +36,8 @@ class CreateRefDialog(
         // already assigned when the background load later checks it.
         init()
 
-        title = LocalizedText.get(TitleText().toString())
-        okAction.putValue(Action.NAME, LocalizedText.get(OkButtonText().toString()))
+        title = StringDecoder.decode(TitleText.CreateRef().toString())
+        okAction.putValue(Action.NAME, StringDecoder.decode(OkButtonText.CreateRef().toString()))
         // Stays disabled until renderRefs has assigned refSelector and labelPicker and turns it
         // back on.
         okAction.isEnabled = false
@@ -48,8 +48,8 @@ class CreateRefDialog(
         val onError: (Exception) -> Unit = { e ->
             taskExecutor.executeUiWithModality(ModalityState.stateForComponent(window)) { close(CANCEL_EXIT_CODE) }
             ErrorNotifier.getInstance(project).notifyError(
-                LocalizedText.get(ErrorTitle().toString()),
-                LocalizedText.get(ErrorMessage().toString()),
+                StringDecoder.decode(ErrorTitle().toString()),
+                StringDecoder.decode(ErrorMessage().toString()),
                 e
             )
         }
@@ -59,7 +59,7 @@ class CreateRefDialog(
             ModalityState.stateForComponent(window),
             BackgroundTask(
                 project,
-                LocalizedText.get(LoadingText().toString()),
+                StringDecoder.decode(LoadingText().toString()),
                 BackgroundTask.createTask(null, { onError(it) }, null)
                 { taskExecutor.loadRefsAsync() }
             )
@@ -82,8 +82,8 @@ class CreateRefDialog(
         val sourceRef = (refSelector.model.selectedItem as? RefSelector.RefItem)?.ref
         if (sourceRef == null) {
             showErrorMessage(
-                LocalizedText.get(EmptyRepoTitle().toString()),
-                LocalizedText.get(EmptyRepoMessage().toString())
+                StringDecoder.decode(EmptyRepoTitle().toString()),
+                StringDecoder.decode(EmptyRepoMessage().toString())
             )
             return
         }
@@ -93,8 +93,8 @@ class CreateRefDialog(
         val missingLabels = labelPicker.selectedLabels()
         if (missingLabels.isNotEmpty()) {
             showErrorMessage(
-                LocalizedText.get(MissingLabelsTitle().toString()),
-                LocalizedText.get(MissingLabelsMessage().toString(), missingLabels.joinToString())
+                StringDecoder.decode(MissingLabelsTitle().toString()),
+                StringDecoder.decode(MissingLabelsMessage().toString(), missingLabels.joinToString())
             )
             return
         }
@@ -151,7 +151,7 @@ class CreateRefDialog(
             panel.panel {
                 layout = VerticalLayout(10, 2)
                 toolPanel {
-                    text = TextStyles.styled(LocalizedText.get(EmptyStatus().toString()))
+                    text = TextStyles.styled(StringDecoder.decode(EmptyStatus().toString()))
                 }
                 val refSelector = RefSelector(branches, tags)
                 add(refSelector)
@@ -181,7 +181,7 @@ class CreateRefDialog(
 
         private fun UiLabel.setLoadingStatus() {
             foreground = ThemeColors.disabledForeground
-            text = LocalizedText.get(LoadingStatus().toString())
+            text = StringDecoder.decode(LoadingStatus().toString())
             icon = AnimatedIcon.Default()
         }
 

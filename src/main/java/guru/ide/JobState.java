@@ -82,10 +82,10 @@ public final class JobState extends Observable implements Disposable {
      */
     public void run(
             long iid,
-            @NotNull PipelineRepo pipeline,
+            @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
-        TaskExecutor.getInstance().execute(new PipelineTask(
+        TaskExecutor.getInstance().execute(new BackgroundTask(
                 project,
                 StringDecoder.decode(new Object() {
                     private int bits = 0;
@@ -143,8 +143,8 @@ public final class JobState extends Observable implements Disposable {
                         return new String(bs);
                     }
                 }.toString()),
-                PipelineTask.configure(
-                        PipelineTask.buildTask(
+                BackgroundTask.configure(
+                        BackgroundTask.createTask(
                                 /* runnable       = */ null,
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ onFinally,
@@ -165,10 +165,10 @@ public final class JobState extends Observable implements Disposable {
      */
     public void run(
             long iid,
-            @NotNull PipelineRepo pipeline,
+            @NotNull ExtendedPipeline pipeline,
             @NotNull List<@NotNull JobVariable> vars
     ) {
-        TaskExecutor.getInstance().execute(new PipelineTask(
+        TaskExecutor.getInstance().execute(new BackgroundTask(
                 project,
                 StringDecoder.decode(new Object() {
                     private int bits = 0;
@@ -225,8 +225,8 @@ public final class JobState extends Observable implements Disposable {
                         return new String(bs);
                     }
                 }.toString()),
-                PipelineTask.configure(
-                        PipelineTask.buildTask(
+                BackgroundTask.configure(
+                        BackgroundTask.createTask(
                                 /* runnable       = */ null,
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ null,
@@ -359,17 +359,17 @@ public final class JobState extends Observable implements Disposable {
      */
     public void run(
             @NotNull List<@NotNull Long> jobIds,
-            @NotNull PipelineRepo pipeline,
+            @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
         // The executor is captured once, outside the lambda, so all per-job calls are submitted to
         // the same instance.
         final var executor = TaskExecutor.getInstance();
-        TaskExecutor.execute(new PipelineTask(
+        TaskExecutor.execute(new BackgroundTask(
                 project,
                 StringDecoder.decode("EQsJEDAKITMgVC5h"),
-                PipelineTask.configure(
-                        PipelineTask.buildTask(
+                BackgroundTask.configure(
+                        BackgroundTask.createTask(
                                 /* runnable       = */ null,
                                 /* onError        = */ notifyRunAllFailed(),
                                 /* onFinally      = */ onFinally,
@@ -446,14 +446,14 @@ public final class JobState extends Observable implements Disposable {
      */
     public void retry(
             long iid,
-            @NotNull PipelineRepo pipeline,
+            @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
-        TaskExecutor.getInstance().execute(new PipelineTask(
+        TaskExecutor.getInstance().execute(new BackgroundTask(
                 project,
                 StringDecoder.decode("NC4UMB8mKii/WSdR"),
-                PipelineTask.configure(
-                        PipelineTask.buildTask(
+                BackgroundTask.configure(
+                        BackgroundTask.createTask(
                                 /* runnable       = */ null,
                                 /* onError        = */ notifyRetryFailed(),
                                 /* onFinally      = */ onFinally,
@@ -477,14 +477,14 @@ public final class JobState extends Observable implements Disposable {
      */
     public void cancel(
             long iid,
-            @NotNull PipelineRepo pipeline,
+            @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
-        TaskExecutor.getInstance().execute(new PipelineTask(
+        TaskExecutor.getInstance().execute(new BackgroundTask(
                 project,
                 StringDecoder.decode("NDMFVTsCJwghXjJO"),
-                PipelineTask.configure(
-                        PipelineTask.buildTask(
+                BackgroundTask.configure(
+                        BackgroundTask.createTask(
                                 /* runnable       = */ null,
                                 /* onError        = */ notifyCancelFailed(),
                                 /* onFinally      = */ onFinally,
@@ -507,7 +507,7 @@ public final class JobState extends Observable implements Disposable {
      * Builds the completion callback that refreshes the given pipeline. Refresh errors get their
      * own notification, separate from the action's own error handler.
      */
-    private @NotNull Consumer<PipelineTask.@NotNull ProgressTask> getRefreshPipelineJobTask(@NotNull PipelineRepo pipeline) {
+    private @NotNull Consumer<BackgroundTask.@NotNull ProgressTask> getRefreshPipelineJobTask(@NotNull ExtendedPipeline pipeline) {
         return PipelineService.getInstance(project).refreshPipeline(
                 pipeline,
                 CicdNotificationService.getInstance(project).createErrorHandler(
@@ -637,7 +637,7 @@ public final class JobState extends Observable implements Disposable {
      * Requests a pipeline refresh directly, with its own handler for refresh errors, without going
      * through a background job task.
      */
-    public void refreshPipelineJob(@NotNull PipelineRepo pipeline) {
+    public void refreshPipelineJob(@NotNull ExtendedPipeline pipeline) {
         PipelineService.getInstance(project).refreshPipeline(
                 pipeline,
                 StringDecoder.decode(new Object() {
@@ -837,13 +837,13 @@ public final class JobState extends Observable implements Disposable {
             return;
         }
 
-        TaskExecutor.getInstance().execute(new PipelineTask(
+        TaskExecutor.getInstance().execute(new BackgroundTask(
                 project,
                 /*title=*/StringDecoder.decode("LTgCDS8dBCo0HgYG"),
-                PipelineTask.createTask(
+                BackgroundTask.createTask(
                         /* runnable     = */ null,
                         /* onError      = */ notifyLoadLogFailed(),
-                        /* onFinally    = */ () -> fireEvent(Events.REFRESH_JOB_LOG(job)),
+                        /* onFinally    = */ () -> notifyObservers(Events.REFRESH_JOB_LOG(job)),
                         /* progressTask = */ () -> logs.put(
                                 job.helpId,
                                 PipelineRepository.getInstance().fetchLog(job.jobId, repo)
@@ -886,7 +886,7 @@ public final class JobState extends Observable implements Disposable {
                         // fetch, so a slow request is judged against the current registration.
                         if (jobIds.containsKey(job.helpId) && job.jobId.equals(jobIds.get(job.helpId))) {
                             logs.put(job.helpId, log);
-                            fireEvent(Events.REFRESH_JOB_LOG(job));
+                            notifyObservers(Events.REFRESH_JOB_LOG(job));
                         }
                     } catch (Exception e) {
                         LOG.warnWithDebug("FzsxIzUwKyhEFzcy", e);

@@ -162,6 +162,6 @@ public final class ManageReposAction extends AnAction implements DumbAware {
     public static AnAction getInstance() {
         // This returns the instance registered under MANAGE_REPOS, not a new one, so callers share
         // the registered action.
-        return ActionRegistry.getAction2(ActionIds.MANAGE_REPOS);
+        return BeanUtil.getAction(ActionIds.MANAGE_REPOS);
     }
 }

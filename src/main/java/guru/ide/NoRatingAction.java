@@ -26,7 +26,7 @@ public final class NoRatingAction extends AnAction implements NotificationHandle
     public NoRatingAction(final @NotNull Supplier<@NotNull RateAware> rateAware) {
         // The action text is a bundle key built at runtime. Each byte is the low eight bits of a
         // constant shifted right, and the 19 bytes are decoded with the platform default charset.
-        super(CommonTextBundle.text(new Object() {
+        super(CommonTextBundle.getText(new Object() {
             private int value = 0;
 
             @Override

@@ -48,9 +48,9 @@ public abstract class Observable<T> {
 
         final var taskExecutor = TaskExecutor.getInstance();
 
-        // getEvent is called separately inside each queued runnable. Observers may therefore see
+        // getObservable is called separately inside each queued runnable. Observers may therefore see
         // different values if state changes between runs.
-        getObservers(event).forEach(observer -> taskExecutor.executeUi(() -> observer.accept(getEvent())));
+        getObservers(event).forEach(observer -> taskExecutor.executeUi(() -> observer.accept(getObservable())));
     }
 
     private @NotNull List<@NotNull Consumer<@NotNull T>> getObservers(final @NotNull String event) {
@@ -66,7 +66,7 @@ public abstract class Observable<T> {
         return observers;
     }
 
-    protected abstract @NotNull T getEvent();
+    protected abstract @NotNull T getObservable();
 
     protected boolean isNotifiable() {
         return true;

@@ -89,7 +89,7 @@ class PasswordField(
    */
   private inner class PasswordToggleAction(
     private var icon: Icon = AllIcons.Actions.Share,
-    private var text: String = TextResolver.resolve(MaskedLabelText().toString()),
+    private var text: String = StringDecoder.decode(MaskedLabelText().toString()),
   ) : AnAction(text, null, icon), DumbAware {
 
     /**
@@ -113,12 +113,12 @@ class PasswordField(
         if (shown) {
           passwordField.echoChar = revealEchoChar
           this.icon = AllIcons.Actions.Unshare
-          this.text = TextResolver.resolve(UnmaskedLabelText().toString())
+          this.text = StringDecoder.decode(UnmaskedLabelText().toString())
           this.shown = false
         } else {
           passwordField.echoChar = echoChar
           this.icon = AllIcons.Actions.Share
-          this.text = TextResolver.resolve(MaskedLabelText().toString())
+          this.text = StringDecoder.decode(MaskedLabelText().toString())
           this.shown = true
         }
 

@@ -71,7 +71,7 @@ class PublishDialog(
         super.doOKAction()
         // The job is started only after super.doOKAction has closed the dialog, with the action
         // taken from the picker.
-        JobLogService.getInstance(project).run(timestamp, config, panel.publishAction())
+        JobState.getInstance(project).run(timestamp, config, panel.publishAction())
     }
 
     public override fun getInitialSize(): Dimension = Dimension(725, 450)

@@ -148,7 +148,7 @@ public final class RefreshJobAction extends AnAction implements DumbAware, Enabl
         }
         // The service is looked up per project, so the refresh and the load go to that project's
         // instance.
-        JobLogService jobLogService = JobLogService.getInstance(e.getProject());
+        JobState jobLogService = JobState.getInstance(e.getProject());
         // The refresh is requested before the log load, and both use the same pipeline, whose repo
         // is passed to the load.
         jobLogService.refreshPipelineJob(pipeline);

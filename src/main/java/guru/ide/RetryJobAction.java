@@ -23,7 +23,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
    */
   private boolean enabled = true;
   /**
-   * True from the click until the callback passed to JobLogService.retry runs. While it is true
+   * True from the click until the callback passed to JobState.retry runs. While it is true
    * the same job cannot be retried a second time.
    */
   private boolean running = false;
@@ -128,7 +128,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
   public void update(@NotNull AnActionEvent e) {
     // Enabled only if all of these hold: not switched off from outside, the job is retryable, no
     // retry is in flight, and a project is present. The project is needed because actionPerformed
-    // gets JobLogService from it.
+    // gets JobState from it.
     e.getPresentation().setEnabled(enabled && canRun && !running && e.getProject() != null);
   }
 
@@ -145,7 +145,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
     // this were set after the call, a callback that ran during retry would be overwritten and the
     // action would stay disabled.
     running = true;
-    JobLogService jobLogService = JobLogService.getInstance(e.getProject());
+    JobState jobLogService = JobState.getInstance(e.getProject());
     jobLogService.retry(jobId, pipeline, () -> running = false);
   }
 

@@ -13,7 +13,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Starts all the given jobs of a pipeline with one call to JobLogService.runAll. The action stays
+ * Starts all the given jobs of a pipeline with one call to JobState.runAll. The action stays
  * disabled while that call is in flight.
  */
 public final class RunAllManualJobsAction extends AnAction implements DumbAware, Enableable {
@@ -169,7 +169,7 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
 
   @Override
   public void update(@NotNull AnActionEvent e) {
-    // A project is required because actionPerformed gets JobLogService from it.
+    // A project is required because actionPerformed gets JobState from it.
     e.getPresentation().setEnabled(canRun && !running && e.getProject() != null);
   }
 
@@ -185,7 +185,7 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
     // Set before runAll so that a callback running inside that call is not overwritten. Otherwise
     // the action would stay disabled for good.
     running = true;
-    JobLogService jobLogService = JobLogService.getInstance(e.getProject());
+    JobState jobLogService = JobState.getInstance(e.getProject());
     jobLogService.runAll(jobIds, pipeline, () -> running = false);
   }
 

@@ -23,7 +23,7 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
    */
   private boolean enabled = true;
   /**
-   * True from the click until the callback passed to JobLogService.run runs.
+   * True from the click until the callback passed to JobState.run runs.
    */
   private boolean running = false;
 
@@ -131,7 +131,7 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
 
   @Override
   public void update(@NotNull AnActionEvent e) {
-    // A project is required because actionPerformed gets JobLogService from it.
+    // A project is required because actionPerformed gets JobState from it.
     e.getPresentation().setEnabled(enabled && canRun && !running && e.getProject() != null);
   }
 
@@ -147,7 +147,7 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
     // Set before run so that a callback running inside that call is not overwritten, which would
     // leave the action disabled.
     running = true;
-    JobLogService jobLogService = JobLogService.getInstance(e.getProject());
+    JobState jobLogService = JobState.getInstance(e.getProject());
     jobLogService.run(jobId, pipeline, () -> running = false);
   }
 

@@ -182,7 +182,7 @@ public final class SettingsState extends Observable implements PersistentStateCo
             s.settings.readTimeoutInSec = readTimeoutSec;
             s.settings.connectionTimeoutInSec = connectTimeoutSec;
 
-            fire(Events.value);
+            notifyObservers(Events.value);
         }
     }
 
@@ -381,13 +381,13 @@ public final class SettingsState extends Observable implements PersistentStateCo
 
     @NotNull
     public static SettingsState getInstance() {
-        var service = BeanUtil.getService3(SettingsState.class);
+        var service = BeanUtil.getService(SettingsState.class);
 
         return service;
     }
 
     @Override
-    protected final @NotNull Observable getEvent() {
+    protected final @NotNull Observable getObservable() {
         var s = asSelf();
 
         return s;

@@ -83,8 +83,8 @@ public final class TaskExecutor implements Disposable {
     /**
      * Same as the plain overload, but the indicator also carries the given modality state.
      */
-    public static void execute(final @NotNull ModalityState modalityState,
-                               final @NotNull BackgroundTask task) {
+    public void executeWithModality(final @NotNull ModalityState modalityState,
+                                    final @NotNull BackgroundTask task) {
         final var processIndicator = new ModalityProcessIndicator(modalityState, task);
 
         ProgressManager.getInstance().runProcessWithProgressAsynchronously(task, processIndicator);
@@ -130,8 +130,8 @@ public final class TaskExecutor implements Disposable {
      * The modality state applies only to the queued path. On the event dispatch thread the
      * runnable runs immediately whatever state is passed.
      */
-    public static void executeUi(final @NotNull ModalityState modalityState,
-                                 final @NotNull Runnable runnable) {
+    public void executeUiWithModality(final @NotNull ModalityState modalityState,
+                                      final @NotNull Runnable runnable) {
 
         if (SwingUtilities.isEventDispatchThread()) {
             runnable.run();

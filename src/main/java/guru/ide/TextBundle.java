@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.PropertyKey;
 
 /**
- * Fallback bundle. CommonTextBundle.text reads from it when its own text for a key is empty.
+ * Fallback bundle. CommonTextBundle.getText reads from it when its own text for a key is empty.
  */
 public class TextBundle extends DynamicBundle {
   private static Logger logger;
@@ -40,7 +40,7 @@ public class TextBundle extends DynamicBundle {
   /**
    * There is no further fallback here; whatever this bundle yields for the key is returned as is.
    */
-  public static @NotNull String text(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key) {
+  public static @NotNull String getText(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key) {
     return INSTANCE.getMessage(key);
   }
 
@@ -48,10 +48,10 @@ public class TextBundle extends DynamicBundle {
    * String.format throws IllegalFormatException when params don't fit the pattern, and prints null
    * params as "null".
    */
-  public static @NotNull String ftext(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key,
+  public static @NotNull String getFormattedText(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key,
                                                  final @Nullable @NlsSafe Object @NotNull ... params) {
       //noinspection DialogTitleCapitalization
-      final @NlsSafe String ftext = String.format(text(key), params);
+      final @NlsSafe String ftext = String.format(getText(key), params);
       return ftext;
   }
 }

@@ -105,7 +105,7 @@ public final class TokenState {
 
     @NotNull
     public static TokenState getInstance() {
-        TokenState instance = ServiceUtil.getService(TokenState.class);
+        TokenState instance = BeanUtil.getService(TokenState.class);
         return instance;
     }
 }

@@ -105,7 +105,7 @@ public final class ToolWindowState extends Observable {
     }
 
     public static @NotNull ToolWindowState getInstance(final @NotNull Project project) {
-        return ServiceUtil.getService2(project, ToolWindowState.class);
+        return BeanUtil.getService(project, ToolWindowState.class);
     }
 
     @Override

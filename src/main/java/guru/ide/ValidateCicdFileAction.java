@@ -790,7 +790,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
                                                         return new String(bytes);
                                                     }
                                                 }.toString()),
-                                                BackgroundTask.create(null, consumer, null, () -> {
+                                                BackgroundTask.createTask(null, consumer, null, () -> {
                                                     // PSI text must be read under a read lock when off
                                                     // the UI thread. The content is taken when the task
                                                     // runs, so edits made between the click and the

@@ -478,7 +478,7 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
         // The fetch runs in the task body rather than on the UI thread, so a slow repository call
         // does not block the editor. If fetch throws, the UI step is never scheduled: the tool
         // window stays as it was and the notification stays live.
-        var task = BackgroundTask.create(null, handler, null, () -> {
+        var task = BackgroundTask.createTask(null, handler, null, () -> {
             // Fetches the pipeline held by this action. The second argument is fixed to false for
             // every call from here.
             var pipelineDetails = PipelineRepository.getInstance().fetch(

@@ -25,7 +25,7 @@ public final class YesRatingAction extends AnAction implements NotificationHandl
     public YesRatingAction(final @NotNull Supplier<@NotNull RateAware> rateAware) {
         // The key is built the same way as in NoRatingAction. Its first 12 bytes use the same
         // constants and shifts, and the key runs to 20 bytes.
-        super(CommonTextBundle.text(new Object() {
+        super(CommonTextBundle.getText(new Object() {
             private int value = 0;
 
             @Override
@@ -81,7 +81,7 @@ public final class YesRatingAction extends AnAction implements NotificationHandl
     public final void actionPerformed(final @NotNull AnActionEvent e) {
         // The page address is looked up in the bundle under a 15-byte key built the same way.
         // Changing the target means changing the bundle text, not this code.
-        BrowserUtil.browse(CommonTextBundle.text(new Object() {
+        BrowserUtil.browse(CommonTextBundle.getText(new Object() {
             private int value = 0;
 
             @Override
