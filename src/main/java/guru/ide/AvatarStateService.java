@@ -24,7 +24,7 @@ public final class AvatarStateService extends AppServiceBase {
         }
 
         @Override
-        public @NotNull BufferedImage downloadAvatar(@NotNull String avatarUrl) {
+        public @NotNull BufferedImage loadImage(@NotNull String avatarUrl) {
             // Every call goes to ApiProvider's image loader, and no result is cached here.
             return ApiProvider.getImageLoader().loadImage(avatarUrl);
         }

@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Выбор ref'а
  */
-public class ChooseRefComboAction extends ComboBoxAction implements DumbAware, ActionEnabler {
+public class ChooseRefComboAction extends ComboBoxAction implements DumbAware, Enableable {
   /**
    * Проект idea
    */

@@ -32,7 +32,7 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
     @NotNull
     private final Project project;
     /**
-     * Changed through setEnabled on the Enableable side. It starts true, so the combo is usable
+     * Changed through setEnabled2 on the Enableable side. It starts true, so the combo is usable
      * until something turns it off.
      */
     private boolean enabled = true;
@@ -920,12 +920,12 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
      * pass.
      */
     @Override
-    public final void setEnabled(boolean enabled){
+    public final void setEnabled2(boolean enabled){
         this.enabled = enabled;
     }
 
     /**
-     * Deferred in the same way as setEnabled. It does not call Presentation.setVisible; it only
+     * Deferred in the same way as setEnabled2. It does not call Presentation.setVisible; it only
      * feeds the enabled check in update.
      */
     public final void setVisibleFlag(boolean visible) {
@@ -971,9 +971,9 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
             if (status == null) {
                 return null;
             }
-            // PipelineMapper converts the gitlab4j status before StatusIcons looks up the icon.
+            // PipelineMapper converts the gitlab4j status before StatusIconMapper looks up the icon.
             // Scaling to 16 keeps every entry the same size.
-            return IconScaler.scale(StatusIcons.forState(PipelineMapper.INSTANCE.map(status)), 16L);
+            return IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(PipelineMapper.INSTANCE.map(status)), 16L);
         }
     }
 }

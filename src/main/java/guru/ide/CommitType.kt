@@ -8,7 +8,7 @@ class CommitType {
         name = "Commit",
     ).interfaces(
         listOf(
-            TodoableInterface.todoableInterface,
+            TodoableInterface.type,
         )
     ).build()
   }

@@ -47,7 +47,7 @@ class CreateRefDialog(
         // then the error is reported through the notifier.
         val onError: (Exception) -> Unit = { e ->
             taskExecutor.executeUiWithModality(ModalityState.stateForComponent(window)) { close(CANCEL_EXIT_CODE) }
-            ErrorNotifier.getInstance(project).notifyError(
+            CicdNotificationService.getInstance(project).reportError(
                 StringDecoder.decode(ErrorTitle().toString()),
                 StringDecoder.decode(ErrorMessage().toString()),
                 e

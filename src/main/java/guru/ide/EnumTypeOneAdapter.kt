@@ -14,7 +14,7 @@ object EnumTypeOneAdapter : Adapter<JobKind> {
         writeEnum(writer, adapters, value)
     }
 
-    private fun readEnum(reader: JsonReader, adapters: CustomScalarAdapters): JobKind {
+    fun readEnum(reader: JsonReader, adapters: CustomScalarAdapters): JobKind {
         // The !! throws on a null string, so nullable fields must be unwrapped before this
         // adapter.
         val rawValue = reader.nextString()!!
@@ -22,7 +22,7 @@ object EnumTypeOneAdapter : Adapter<JobKind> {
         return JobKind.values().firstOrNull { it.rawValue == rawValue } ?: JobKind.UNKNOWN__
     }
 
-    private fun writeEnum(writer: JsonWriter, adapters: CustomScalarAdapters, value: JobKind) {
+    fun writeEnum(writer: JsonWriter, adapters: CustomScalarAdapters, value: JobKind) {
         writer.value(value.rawValue)
     }
 }

@@ -254,4 +254,44 @@ public class ExtendedPipeline {
                 : ref;
     }
 
+    /**
+     * The key of the pipeline's tab and of its cache entry: its helpId.
+     */
+    @NotNull
+    public String getRefId() {
+        return helpId;
+    }
+
+    /**
+     * The full commit sha; shortSha is its short form.
+     */
+    @Nullable
+    public String getSha() {
+        return longSha;
+    }
+
+    /**
+     * Non-null only for a merge request pipeline, whose ref starts with refMarker: the ref as
+     * getRefName shows it.
+     */
+    @Nullable
+    public String getMergeRequest() {
+        return (ref != null && ref.startsWith(refMarker)) ? getRefName() : null;
+    }
+
+    /**
+     * The full ref path; its prefix tells a branch from a tag.
+     */
+    @Nullable
+    public String getRefKind() {
+        return refPath;
+    }
+
+    /**
+     * False when the pipeline was fetched without its jobs.
+     */
+    public boolean getJobsLoaded() {
+        return isJobsIncluded;
+    }
+
 }

@@ -13,36 +13,36 @@ import com.apollographql.apollo3.api.obj
  * that project. jobsFirstElements limits jobs per stage, not in total. Left Absent, it is left out
  * of the variables and the server's default page size applies.
  */
-data class ExtendedPipelineQuery(val path: String, val iid: String, val jobsFirstElements: Optional<Int> = Optional.Absent) : Query<ExtendedPipelineQuery.ExtendedPipelineQueryData> {
+data class ExtendedPipelineQuery(val path: String, val iid: String, val jobsFirstElements: Optional<Int?> = Optional.Absent) : Query<ExtendedPipelineQuery.ExtendedPipelineQueryData> {
     override fun id(): String = OPERATION_ID
 
     override fun document(): String = OPERATION_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ExtendedPipelineQuery_VariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ExtendedPipelineQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
-    override fun adapter(): Adapter<ExtendedPipelineQueryData> = ExtendedPipelineQuery_ProjectAdapters.instance.instance.obj()
+    override fun adapter(): Adapter<ExtendedPipelineQueryData> = ExtendedPipelineQuery_ProjectAdapters.ProjectAdapter.obj()
 
     override fun rootField(): CompiledField {
         val builder = CompiledField.Builder(name = "data", type = QueryRootType.type)
         return builder.selections(ExtendedPipelineQuery_PipelineByIidSelections.selections).build()
     }
 
-    public data class ExtendedPipelineQueryData(public val project: ExtendedPipelineQueryProject?) : Query.Data {
+    @JvmRecord public data class ExtendedPipelineQueryData(public val project: ExtendedPipelineQueryProject?) : Query.Data {
         override fun toString(): String = "Data(project=$project)"
     }
 
-    public data class ExtendedPipelineQueryProject(public val pipeline: ExtendedPipelineQueryPipeline?) {
+    @JvmRecord public data class ExtendedPipelineQueryProject(public val pipeline: ExtendedPipelineQueryPipeline?) {
         override fun toString(): String = "Project(pipeline=$pipeline)"
     }
 
     /**
-     * typename is non-null because __typename is always requested next to the PipelineFgm spread
-     * in the document.
+     * __typename is non-null because it is always requested next to the PipelineFgm spread in the
+     * document.
      */
-    public data class ExtendedPipelineQueryPipeline(public val typename: String, public val pipelineFgm: PipelineFgm) {
-        override fun toString(): String = "Pipeline(__typename=$typename, pipelineFgm=$pipelineFgm)"
+    @JvmRecord public data class ExtendedPipelineQueryPipeline(public val __typename: String, public val pipelineFgm: PipelineFgm) {
+        override fun toString(): String = "Pipeline(__typename=$__typename, pipelineFgm=$pipelineFgm)"
     }
 
     companion object {

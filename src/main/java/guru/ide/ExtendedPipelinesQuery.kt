@@ -13,39 +13,39 @@ import com.apollographql.apollo3.api.obj
  * with both Absent nothing is filtered. Optional.Present(null) is not the same as Absent, because
  * it sends an explicit null.
  */
-data class ExtendedPipelinesQuery(val path: String, val sha: Optional<String> = Optional.Absent, val ref: Optional<String> = Optional.Absent, val jobsFirstElements: Optional<Int> = Optional.Absent) : Query<ExtendedPipelinesQuery.ExtendedPipelinesQueryData> {
+data class ExtendedPipelinesQuery(val path: String, val sha: Optional<String?> = Optional.Absent, val ref: Optional<String?> = Optional.Absent, val jobsFirstElements: Optional<Int?> = Optional.Absent) : Query<ExtendedPipelinesQuery.ExtendedPipelinesQueryData> {
     override fun id(): String = OPERATION_ID
 
     override fun document(): String = OPERATION_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
-    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ExtendedPipelinesQuery_VariablesAdapter.serializeVariables(writer, customScalarAdapters, this)
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ExtendedPipelinesQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
-    override fun adapter(): Adapter<ExtendedPipelinesQueryData> = ExtendedPipelinesQuery_ProjectAdapters.instance.instance.obj()
+    override fun adapter(): Adapter<ExtendedPipelinesQueryData> = ExtendedPipelinesQuery_ProjectAdapters.PipelinesProjectAdapter.obj()
 
     override fun rootField(): CompiledField {
         val builder = CompiledField.Builder(name = "data", type = QueryRootType.type)
         return builder.selections(ExtendedPipelinesQuery_PipelinesListSelections.selections).build()
     }
 
-    public data class ExtendedPipelinesQueryData(public val project: ExtendedPipelinesQueryProject?) : Query.Data {
+    @JvmRecord public data class ExtendedPipelinesQueryData(public val project: ExtendedPipelinesQueryProject?) : Query.Data {
         override fun toString(): String = "Data(project=$project)"
     }
 
-    public data class ExtendedPipelinesQueryProject(public val pipelines: ExtendedPipelinesQueryPipelines?) {
+    @JvmRecord public data class ExtendedPipelinesQueryProject(public val pipelines: ExtendedPipelinesQueryPipelines?) {
         override fun toString(): String = "Project(pipelines=$pipelines)"
     }
 
     /**
-     * The nodes list may be null as a whole, but its elements are never null.
+     * The nodes list may be null as a whole, and so may each of its elements.
      */
-    public data class ExtendedPipelinesQueryPipelines(public val nodes: List<ExtendedPipelinesQueryNode>?) {
+    @JvmRecord public data class ExtendedPipelinesQueryPipelines(public val nodes: List<ExtendedPipelinesQueryNode?>?) {
         override fun toString(): String = "Pipelines(nodes=$nodes)"
     }
 
-    public data class ExtendedPipelinesQueryNode(public val typename: String, public val pipelineFgm: PipelineFgm) {
-        override fun toString(): String = "Node(__typename=$typename, pipelineFgm=$pipelineFgm)"
+    public data class ExtendedPipelinesQueryNode(public val __typename: String, public val pipelineFgm: PipelineFgm) {
+        override fun toString(): String = "Node(__typename=$__typename, pipelineFgm=$pipelineFgm)"
     }
 
     companion object {

@@ -125,13 +125,13 @@ public class GitLabGqlApi {
 
     public final @NotNull Optional<PipelineFgm> getExtendedPipeline(@NotNull String projectPath, @NotNull String iid, boolean skipJobs) throws GitLabApiException {
         // An absent variable is left out of the request entirely, so the query's own default
-        // applies. Only skipJobs == false sends 0.
+        // applies. Only skipJobs == true sends 0.
         ExtendedPipelineQuery query = new ExtendedPipelineQuery(
                 projectPath,
                 iid,
                 skipJobs ?
-                        com.apollographql.apollo3.api.Optional.absent() :
-                        com.apollographql.apollo3.api.Optional.present(0)
+                        com.apollographql.apollo3.api.Optional.present(0) :
+                        com.apollographql.apollo3.api.Optional.absent()
         );
         // Unlike the list methods there is no orElse. A missing project or pipeline gives an empty
         // Optional rather than an exception.
@@ -153,8 +153,8 @@ public class GitLabGqlApi {
                 com.apollographql.apollo3.api.Optional.presentIfNotNull(sha),
                 com.apollographql.apollo3.api.Optional.presentIfNotNull(ref),
                 skipJobs ?
-                        com.apollographql.apollo3.api.Optional.absent() :
-                        com.apollographql.apollo3.api.Optional.present(0)
+                        com.apollographql.apollo3.api.Optional.present(0) :
+                        com.apollographql.apollo3.api.Optional.absent()
         );
         return Optional.of(execute(query))
                 .map(ExtendedPipelinesQueryData::project)
@@ -379,7 +379,7 @@ public class GitLabGqlApi {
     private @NotNull String createExceptionMessage(@NotNull List<com.apollographql.apollo3.api.@NotNull Error> errors, boolean hasMatchingMessage) {
         LinkedList<String> ll = errors.stream()
                 .map(com.apollographql.apollo3.api.Error::getMessage)
-                .collect(CollectorUtils.toLinkedList());
+                .collect(CollectionUtil.toMutableLinkedList());
 
         if (hasMatchingMessage) {
             ll.addFirst(StringDecoder.format(new Object() {

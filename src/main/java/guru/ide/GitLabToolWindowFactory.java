@@ -19,7 +19,7 @@ public final class GitLabToolWindowFactory implements DumbAware, ToolWindowFacto
     public void createToolWindowContent(@NotNull Project project, @NotNull ToolWindow toolWindow) {
         // Tab-closure observation is attached before the tab is registered, so the first tab added
         // below is already covered.
-        ToolWindowState2.getInstance(project).observeTabClosure(toolWindow);
+        ToolWindowState.getInstance(project).observeTabClosure(toolWindow);
         // The tab title comes from StringDecoder.decode applied to the 27-byte string built below.
         // The toString override runs once, right here, and its value field is only scratch space.
         ToolWindowUtil.registerTab(toolWindow, new ToolWindowContentBuilder(toolWindow, project).configure().build(), StringDecoder.decode(new Object() {

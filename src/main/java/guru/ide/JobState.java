@@ -357,7 +357,7 @@ public final class JobState extends Observable implements Disposable {
      * fail; those failures are surfaced through reportRunAllFailure instead of the onError
      * handler.
      */
-    public void run(
+    public void runAll(
             @NotNull List<@NotNull Long> jobIds,
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally

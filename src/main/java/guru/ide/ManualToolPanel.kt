@@ -47,9 +47,9 @@ class ManualToolPanel(
             PipelineService.EventType.manualEvent(pipeline),
             owner(), ::enableToolbar
         )
-        val toolWindowState = ToolWindowState2.getInstance(project)
+        val toolWindowState = ToolWindowState.getInstance(project)
         toolWindowState.registerObserver(
-            ToolWindowState2.Events.tabKey(pipeline.helpId),
+            ToolWindowState.Events.CLOSE_TAB(pipeline.helpId),
             owner()
         ) {
             // Once this pipeline's tab event fires, this owner's observers are dropped from both

@@ -47,7 +47,7 @@ class PipelineDetailsPanel(
                 RoundedBorder(color, color, 25.0f, false, 8),
                 JBUI.Borders.emptyRight(8)
             )
-            statusIcon.icon = IconCache.loadSizedIcon(StatusIconMapper.statusIcon(newValue), 22L)
+            statusIcon.icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(newValue), 22L)
             statusLabel.foreground =
                 StatusColors.alternateStatusColors().getOrDefault(newValue, StatusColors.neutralColor())
             // The text comes from details rather than newValue, so setDetailsFrom has to update
@@ -160,9 +160,9 @@ class PipelineDetailsPanel(
             }
         })
 
-        val toolWindowService = ToolWindowServiceOld.getInstance(project)
+        val toolWindowService = ToolWindowState.getInstance(project)
         // Closing the tab releases every subscription, stops the timer and removes the tab.
-        toolWindowService.observeTabClosure(ToolWindowServiceOld.Events.tabKey(details.refId), disposable) {
+        toolWindowService.registerObserver(ToolWindowState.Events.CLOSE_TAB(details.refId), disposable) {
             onRefreshComplete(pipelineService, timer, toolWindowService)
         }
 
@@ -275,7 +275,7 @@ class PipelineDetailsPanel(
     }
 
     private fun setStatusIcon(label: Label) {
-        label.icon = IconCache.loadSizedIcon(StatusIconMapper.statusIcon(details.status), 22L)
+        label.icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(details.status), 22L)
     }
 
     private fun setStatusText(label: Label) {
@@ -399,7 +399,7 @@ class PipelineDetailsPanel(
     }
 
     private fun setNameLabel(label: Label) {
-        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.primaryPath)
+        label.icon = IconUtil.load(StatusIconMapper.IconPaths.primaryPath)
         label.text = details.shortSha
     }
 
@@ -432,7 +432,7 @@ class PipelineDetailsPanel(
     private fun setRefLabel(label: Label) {
         label.setEllipsis(true)
         attachCopyMenu(label)
-        label.icon = IconCache.loadIcon(StatusIconMapper.refIcon(details.ref, details.refKind))
+        label.icon = IconUtil.load(StatusIconMapper.toPath(details.ref, details.refKind))
         label.text = details.refName
         label.toolTipText = TextFormat.wrapHtml(details.refName)
     }
@@ -557,7 +557,7 @@ class PipelineDetailsPanel(
     private fun onRefreshComplete(
         service: PipelineService,
         timer: Timer,
-        toolWindowService: ToolWindowServiceOld,
+        toolWindowService: ToolWindowState,
     ) {
         // All three pipeline event subscriptions are registered under this disposable and are
         // removed together.
@@ -568,7 +568,7 @@ class PipelineDetailsPanel(
         avatarService.unsubscribe(sessionId)
         avatarService.unsubscribe(refreshId)
         timer.stop()
-        toolWindowService.removeTab(disposable)
+        toolWindowService.deregisterObservers(disposable)
     }
 
     private fun configureToolbar(box: JBBox, impl: ActionToolbarImpl) {
@@ -584,19 +584,19 @@ class PipelineDetailsPanel(
     }
 
     private fun setRunningText(label: Label) {
-        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.runningPath)
+        label.icon = IconUtil.load(StatusIconMapper.IconPaths.runningIcon)
         label.text = StringDecoder.decode(RunningText().toString())
     }
 
     private fun setDurationLabel(label: Label) {
         attachCopyMenu(label)
-        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.durationPath)
+        label.icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
         label.text = formatDuration(details.duration)
         label.toolTipText = details.duration.toString()
     }
 
     private fun setFinishedLabel(label: Label) {
-        label.icon = IconCache.loadIcon(StatusIconMapper.Paths.datePath)
+        label.icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
         label.text = formatTimestamp(details.finishedAt)
     }
 

@@ -2,12 +2,13 @@ package guru.ide
 
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
+import com.apollographql.apollo3.api.notNull
 
 /**
- * Fields of one pipeline, shared by PipelineByIidSelections and PipelinesListSelections through a
- * Pipeline fragment, so both queries fetch exactly this data.
+ * Fields of one pipeline, shared by ExtendedPipelineQuery_PipelineByIidSelections and
+ * ExtendedPipelinesQuery_PipelinesListSelections through a Pipeline fragment, so both queries
+ * fetch exactly this data.
  */
 object PipelineDetailsSelections {
   /**
@@ -34,7 +35,7 @@ object PipelineDetailsSelections {
   private val authorSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "username",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -57,17 +58,17 @@ object PipelineDetailsSelections {
       .build(),
       CompiledField.Builder(
         name = "shortId",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "sha",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "author",
-        type = UserCoreType.userCoreType
+        type = UserCoreType.type
       )
       .selections(authorSelections)
       .build()
@@ -76,7 +77,7 @@ object PipelineDetailsSelections {
   private val userSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "username",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -99,7 +100,7 @@ object PipelineDetailsSelections {
   private val stagesSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "__typename",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledFragment.Builder(
@@ -118,7 +119,7 @@ object PipelineDetailsSelections {
   private val upstreamIidSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "iid",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build()
   )
@@ -130,12 +131,12 @@ object PipelineDetailsSelections {
   private val pipelineDetailsSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "id",
-        type = CompiledGraphQL._notNull(IdType.type)
+        type = IdType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "iid",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -150,28 +151,28 @@ object PipelineDetailsSelections {
       .build(),
       CompiledField.Builder(
         name = "status",
-        type = CompiledGraphQL._notNull(PipelineStatusType.type)
+        type = PipelineStatusType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "detailedStatus",
-        type = CompiledGraphQL._notNull(DetailedStatusType.type)
+        type = DetailedStatusType.type.notNull()
       )
       .selections(stageLabelSelections)
       .build(),
       CompiledField.Builder(
         name = "cancelable",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "retryable",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "complete",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -192,7 +193,7 @@ object PipelineDetailsSelections {
       .build(),
       CompiledField.Builder(
         name = "user",
-        type = UserCoreType.userCoreType
+        type = UserCoreType.type
       )
       .selections(userSelections)
       .build(),

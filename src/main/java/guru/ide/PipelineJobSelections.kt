@@ -1,8 +1,9 @@
 package guru.ide
 
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 
 /**
  * Job connection fields: a nodes list of jobs. StageJobsSelections nests this under each stage's
@@ -56,7 +57,7 @@ object PipelineJobSelections {
   private val artifactsSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "nodes",
-        type = CompiledGraphQL._list(CiJobArtifactType.type)
+        type = CiJobArtifactType.type.list()
       )
       .selections(artifactFieldSelections)
       .build()
@@ -68,7 +69,7 @@ object PipelineJobSelections {
   private val pipelineIdSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "id",
-        type = CompiledGraphQL._notNull(IdType.type)
+        type = IdType.type.notNull()
       )
       .build()
   )
@@ -79,7 +80,7 @@ object PipelineJobSelections {
   private val fullPathSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "fullPath",
-        type = CompiledGraphQL._notNull(IdType.type)
+        type = IdType.type.notNull()
       )
       .build()
   )
@@ -91,7 +92,7 @@ object PipelineJobSelections {
   private val projectSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "iid",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -103,7 +104,7 @@ object PipelineJobSelections {
   )
 
   /**
-   * Only the _notNull fields (playable, cancelable, retryable, allowFailure, createdAt, shortSha,
+   * Only the notNull() fields (playable, cancelable, retryable, allowFailure, createdAt, shortSha,
    * kind) are non-null; keep those wrappers matching the schema, since every other field here may
    * come back null.
    */
@@ -120,17 +121,17 @@ object PipelineJobSelections {
       .build(),
       CompiledField.Builder(
         name = "playable",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "cancelable",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
         name = "retryable",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -146,7 +147,7 @@ object PipelineJobSelections {
       .build(),
       CompiledField.Builder(
         name = "allowFailure",
-        type = CompiledGraphQL._notNull(BooleanType.type)
+        type = BooleanType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -157,7 +158,7 @@ object PipelineJobSelections {
       .build(),
       CompiledField.Builder(
         name = "createdAt",
-        type = CompiledGraphQL._notNull(TimeScalar.timeScalar)
+        type = TimeScalar.timeScalar.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -172,7 +173,7 @@ object PipelineJobSelections {
       .build(),
       CompiledField.Builder(
         name = "shortSha",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -189,7 +190,7 @@ object PipelineJobSelections {
       .build(),
       CompiledField.Builder(
         name = "kind",
-        type = CompiledGraphQL._notNull(JobKind.type)
+        type = JobKind.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -208,7 +209,7 @@ object PipelineJobSelections {
   private val jobNodesSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "nodes",
-        type = CompiledGraphQL._list(CiJobType.type)
+        type = CiJobType.type.list()
       )
       .selections(jobFieldSelections)
       .build()

@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
 
 data class ProjectUsersQuery(val path: String, val search: String) : Query<ProjectUsersQuery.ProjectUsersData> {
-  data class ProjectUsersData(val project: ProjectUsersProject?) : Query.Data {
+  @JvmRecord data class ProjectUsersData(val project: ProjectUsersProject?) : Query.Data {
     /**
      * Prints under the short name Data instead of the class name. The other nested types also
      * print under short names.
@@ -16,11 +16,11 @@ data class ProjectUsersQuery(val path: String, val search: String) : Query<Proje
     override fun toString(): String = "Data(project=$project)"
   }
 
-  data class ProjectUsersProject(val projectMembers: ProjectUsersMembers?) {
+  @JvmRecord data class ProjectUsersProject(val projectMembers: ProjectUsersMembers?) {
     override fun toString(): String = "Project(projectMembers=$projectMembers)"
   }
 
-  data class ProjectUsersMembers(val nodes: List<ProjectUsersNode>?) {
+  @JvmRecord data class ProjectUsersMembers(val nodes: List<ProjectUsersNode?>?) {
     override fun toString(): String = "ProjectMembers(nodes=$nodes)"
   }
 
@@ -58,7 +58,7 @@ data class ProjectUsersQuery(val path: String, val search: String) : Query<Proje
   override fun name(): String = OPERATION_NAME
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    ProjectUsersVariablesSerializer.serializeVariables(writer, customScalarAdapters, this)
+    ProjectUsersVariablesSerializer.toJson(writer, customScalarAdapters, this)
   }
 
   override fun adapter(): Adapter<ProjectUsersData> =
@@ -68,6 +68,6 @@ data class ProjectUsersQuery(val path: String, val search: String) : Query<Proje
     name = "data",
     type = QueryRootType.type,
   )
-  .selections(selections = ProjectUsersSelections.__root)
+  .selections(selections = ProjectUsersSelections.projectSelections)
   .build()
 }

@@ -11,7 +11,7 @@ data class ProjectsQuery(
   val search: String,
   val membership: Boolean,
 ) : Query<ProjectsQuery.ProjectsData> {
-  data class ProjectsData(val projects: ProjectsConnection?) : Query.Data {
+  @JvmRecord data class ProjectsData(val projects: ProjectsConnection?) : Query.Data {
     override fun toString(): String = "Data(projects=$projects)"
   }
 
@@ -27,7 +27,7 @@ data class ProjectsQuery(
     override fun toString(): String = "Group(fullPath=$fullPath)"
   }
 
-  data class ProjectsConnection(val nodes: List<ProjectsNode>?) {
+  @JvmRecord data class ProjectsConnection(val nodes: List<ProjectsNode?>?) {
     override fun toString(): String = "Projects(nodes=$nodes)"
   }
 
@@ -56,7 +56,7 @@ data class ProjectsQuery(
   override fun name(): String = OPERATION_NAME
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    ProjectsVariablesSerializer.serializeVariables(writer, customScalarAdapters, this)
+    ProjectsVariablesSerializer.toJson(writer, customScalarAdapters, this)
   }
 
   override fun adapter(): Adapter<ProjectsData> = ProjectsDataAdapter.ProjectsAdapter.obj()
@@ -65,6 +65,6 @@ data class ProjectsQuery(
     name = "data",
     type = QueryRootType.type,
   )
-  .selections(selections = ProjectsSelections.__root)
+  .selections(selections = ProjectsSelections.projectsSelections)
   .build()
 }

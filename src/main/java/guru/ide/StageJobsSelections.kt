@@ -3,9 +3,10 @@ package guru.ide
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 
 /**
  * Stage fields. Every operation that uses them must declare a variable named exactly
@@ -27,7 +28,7 @@ object StageJobsSelections {
   private val jobsConnectionSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "__typename",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledFragment.Builder(
@@ -46,7 +47,7 @@ object StageJobsSelections {
   private val jobFieldSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "id",
-        type = CompiledGraphQL._notNull(IdType.type)
+        type = IdType.type.notNull()
       )
       .build(),
       CompiledField.Builder(
@@ -83,7 +84,7 @@ object StageJobsSelections {
   private val stageNodesSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "nodes",
-        type = CompiledGraphQL._list(CiStageType.type)
+        type = CiStageType.type.list()
       )
       .selections(jobFieldSelections)
       .build()

@@ -22,6 +22,6 @@ data class StagesFgm(
    */
   data class Jobs(
     val __typename: String,
-    val jobsFgm: JobsFgm,
+    val jobsFgm: JobsData,
   )
 }

@@ -1,8 +1,9 @@
 package guru.ide
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
@@ -29,9 +30,9 @@ object StagesFgmAdapters {
         // Fields may arrive in any order; the loop ends once selectName finds no further name from
         // RESPONSE_NAMES.
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> id = Adapters.StringAdapter.fromJson(reader, adapters)
-          1 -> name = Adapters.NullableStringAdapter.fromJson(reader, adapters)
-          2 -> status = Adapters.NullableStringAdapter.fromJson(reader, adapters)
+          0 -> id = StringAdapter.fromJson(reader, adapters)
+          1 -> name = NullableStringAdapter.fromJson(reader, adapters)
+          2 -> status = NullableStringAdapter.fromJson(reader, adapters)
           3 -> detailedStatus = DetailedStatusAdapter.obj().nullable().fromJson(reader, adapters)
           // obj(true) buffers the jobs object, which JobsAdapter needs so it can rewind and read
           // it a second time.
@@ -58,11 +59,11 @@ object StagesFgmAdapters {
       // Every key is always written, so a null field becomes a JSON null rather than being left
       // out.
       writer.name("id")
-      Adapters.StringAdapter.toJson(writer, adapters, value.id)
+      StringAdapter.toJson(writer, adapters, value.id)
       writer.name("name")
-      Adapters.NullableStringAdapter.toJson(writer, adapters, value.name)
+      NullableStringAdapter.toJson(writer, adapters, value.name)
       writer.name("status")
-      Adapters.NullableStringAdapter.toJson(writer, adapters, value.status)
+      NullableStringAdapter.toJson(writer, adapters, value.status)
       writer.name("detailedStatus")
       DetailedStatusAdapter.obj().nullable().toJson(writer, adapters, value.detailedStatus)
       writer.name("jobs")
@@ -82,7 +83,7 @@ object StagesFgmAdapters {
       var __typename: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> __typename = Adapters.StringAdapter.fromJson(reader, adapters)
+          0 -> __typename = StringAdapter.fromJson(reader, adapters)
           else -> break
         }
       }
@@ -103,7 +104,7 @@ object StagesFgmAdapters {
       `value`: StagesFgm.Jobs,
     ) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, adapters, value.__typename)
+      StringAdapter.toJson(writer, adapters, value.__typename)
       // The fragment fields go into the same JSON object as __typename, not into a nested one.
       JobsFgmImpl_ResponseAdapter.JobsFgm.toJson(writer, adapters, value.jobsFgm)
     }
@@ -119,7 +120,7 @@ object StagesFgmAdapters {
       var label: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> label = Adapters.NullableStringAdapter.fromJson(reader, adapters)
+          0 -> label = NullableStringAdapter.fromJson(reader, adapters)
           else -> break
         }
       }
@@ -135,7 +136,7 @@ object StagesFgmAdapters {
       `value`: StagesFgm.DetailedStatus,
     ) {
       writer.name("label")
-      Adapters.NullableStringAdapter.toJson(writer, adapters, value.label)
+      NullableStringAdapter.toJson(writer, adapters, value.label)
     }
   }
 

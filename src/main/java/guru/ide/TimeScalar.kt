@@ -7,6 +7,6 @@ class TimeScalar {
         /**
          * Maps the schema's Time scalar to kotlin.Any, so values are untyped.
          */
-        val type = CustomScalarType("Time", "kotlin.Any")
+        val timeScalar = CustomScalarType("Time", "kotlin.Any")
     }
 }

@@ -94,7 +94,7 @@ public final class TokenState {
     ) {
         // While the flag is set, tokens live under a separate credential key, so tokens saved in
         // one mode are not found in the other.
-        String serverUrl = EnvFlags.isEnvFlagSet() ? debugPrefix + server.url : server.url;
+        String serverUrl = EnvFlag.isEnvFlagSet() ? debugPrefix + server.url : server.url;
         return new CredentialAttributes(
             CredentialAttributesKt.generateServiceName(
                 server.product.name,

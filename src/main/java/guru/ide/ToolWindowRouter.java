@@ -131,7 +131,7 @@ public final class ToolWindowRouter {
         String truncatedPipelineInfo = StringUtil.truncate(pipelineInfo, ICON_SIZE);
         // helpId identifies the content within the tool window, and the supplier is passed on
         // without being called here.
-        ToolWindowContents.route(toolWindow, pipeline.helpId, truncatedPipelineInfo, contentSupplier, AllIcons.Toolwindows.ToolWindowBuild);
+        ToolWindowUtil.route(toolWindow, pipeline.helpId, truncatedPipelineInfo, contentSupplier, AllIcons.Toolwindows.ToolWindowBuild);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class ToolWindowRouter {
     private static void addJobContent(@NotNull ToolWindow toolWindow, @NotNull Job job, @NotNull Supplier<@NotNull JComponent> contentSupplier) {
         // Job names are cut to the same 28-character limit as pipeline titles.
         String truncatedJobName = StringUtil.truncate(job.name, ICON_SIZE);
-        ToolWindowContents.route(toolWindow, job.helpId, truncatedJobName, contentSupplier, AllIcons.Actions.InlayGear);
+        ToolWindowUtil.route(toolWindow, job.helpId, truncatedJobName, contentSupplier, AllIcons.Actions.InlayGear);
     }
 
     /**

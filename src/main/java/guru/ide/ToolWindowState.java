@@ -104,6 +104,19 @@ public final class ToolWindowState extends Observable {
         return this;
     }
 
+    /**
+     * Set by the first showing of the plug-in's tool window in this run of the IDE.
+     */
+    private static volatile @Nullable String shownMarker;
+
+    public static boolean isShown() {
+        return shownMarker != null;
+    }
+
+    public static void markShown(final @NotNull String marker) {
+        shownMarker = marker;
+    }
+
     public static @NotNull ToolWindowState getInstance(final @NotNull Project project) {
         return BeanUtil.getService(project, ToolWindowState.class);
     }

@@ -37,7 +37,7 @@ public final class ToolWindowUtil {
     final var contentManager = toolWindow.getContentManager();
     contentManager.addContent(content);
     contentManager.setSelectedContent(content);
-    TabRegistry.getInstance(toolWindow.getProject()).addTabHelpId(helpId);
+    ToolWindowState.getInstance(toolWindow.getProject()).addTabHelpId(helpId);
   }
 
 

@@ -167,7 +167,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
                       return new String(bytes);
                   }
               }.toString()),
-              IconUtil.loadIcon(IconPaths.VALIDATE.path));
+              IconUtil.load(StatusIconMapper.IconPaths.pathOne));
     }
 
     /**
@@ -212,7 +212,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
         // network call.
         final ToolWindow toolWindow = ToolWindowManager.getInstance(e.getProject()).getToolWindow(ActionIds.TOOL_WINDOW_ID);
         // Error reports and the task consumer both go through this object.
-        final PipelineConsole console = CicdNotificationService.getInstance(e.getProject());
+        final CicdNotificationService console = CicdNotificationService.getInstance(e.getProject());
         // Without the tool window there is nowhere to put the result. The action reports an error
         // with two decoded texts and a null third argument, then returns.
         if (toolWindow == null) {
@@ -564,7 +564,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
         }
         // Raw Consumer type. Whatever it accepts is not checked at compile time, so the values
         // BackgroundTask passes to it have to match what createConsumer expects.
-        Consumer consumer = console.createConsumer(StringDecoder.decode(new Object() {
+        Consumer consumer = console.createErrorHandler(StringDecoder.decode(new Object() {
                                                   private int state = 0;
 
                                                   @Override

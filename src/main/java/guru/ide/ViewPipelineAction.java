@@ -186,7 +186,7 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
         if (toolWindow == null) {
             // Without the tool window there is nowhere to route the details. The missing window is
             // reported and no fetch is started.
-            console.print(
+            console.reportError(
                     StringDecoder.decode(new Object() {
 
                         private int state = 0;
@@ -346,7 +346,7 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
 
         // A new handler is created on each invocation and passed into the task below. Repeated
         // clicks therefore each get their own.
-        var handler = console.consumerFor(
+        var handler = console.createErrorHandler(
                 StringDecoder.decode(new Object() {
 
                     private int state = 0;

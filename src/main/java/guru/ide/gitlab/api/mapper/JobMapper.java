@@ -20,12 +20,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.mapstruct.BeanMapping;
 import org.mapstruct.Context;
-import org.mapstruct.Mapper;
 import org.mapstruct.Mapping;
 import org.mapstruct.Named;
-import org.mapstruct.ReportingPolicy;
 
-@Mapper(uses = { IdMapper.class, DateMapper.class }, unmappedTargetPolicy = ReportingPolicy.ERROR)
+// Not annotated @Mapper: JobMapperImpl is checked in, and the MapStruct processor fails with
+// "Attempt to recreate a file" when asked to generate a type that the sources already hold.
+// JobMapperImpl reads ids through IdMapper and dates through DateMapper.
 public abstract class JobMapper {
 
     // Format string built once at class load. toHelpId passes it four arguments in a fixed order:

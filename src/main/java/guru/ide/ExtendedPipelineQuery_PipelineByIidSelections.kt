@@ -3,16 +3,16 @@ package guru.ide
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.notNull
 
 /**
  * project(fullPath: $path) { pipeline(iid: $iid) { ...Pipeline } }; the operation must declare
  * path and iid under those names. Both project and pipeline are nullable, so a lookup that finds
  * nothing yields null.
  */
-object PipelineByIidSelections {
+object ExtendedPipelineQuery_PipelineByIidSelections {
   /**
    * __typename lets the response be matched to the Pipeline fragment before the detail fields are
    * read.
@@ -20,7 +20,7 @@ object PipelineByIidSelections {
   private val pipelineFragmentSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "__typename",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledFragment.Builder(

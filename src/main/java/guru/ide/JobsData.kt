@@ -3,11 +3,10 @@ package guru.ide
 import com.apollographql.apollo3.api.Fragment
 
 /**
- * Holds the data of a GraphQL fragment; nodes may be null, but the list itself holds no null
- * entries.
+ * Holds the data of the JobsFgm GraphQL fragment; both nodes and its entries may be null.
  */
-data class JobsFgm(
-    val nodes: List<Node>?,
+data class JobsData(
+    val nodes: List<Node?>?,
 ) : Fragment.Data {
     /**
      * id and the timestamps are typed Any, so callers must convert them; createdAt is always
@@ -28,7 +27,7 @@ data class JobsFgm(
         val finishedAt: kotlin.Any?,
         val shortSha: String,
         val artifacts: Artifacts?,
-        val pipeline: Pipeline?,
+        val pipeline: Pipeline2?,
         val kind: JobKind,
         val downstreamPipeline: DownstreamPipeline?,
         val webPath: String?,
@@ -48,13 +47,10 @@ data class JobsFgm(
         /**
          * List of artifacts.
          */
-        val nodes: List<Node1>?,
+        val nodes: List<ArtifactFile?>?,
     )
 
-    /**
-     * Named Node1 to keep it apart from the job Node in the same class.
-     */
-    data class Node1(
+    data class ArtifactFile(
         val name: String?,
         /**
          * Relative web path to download the job artifact.
@@ -62,7 +58,7 @@ data class JobsFgm(
         val downloadPath: String?,
     )
 
-    data class Pipeline(
+    data class Pipeline2(
         /**
          * ID of the pipeline.
          */
@@ -77,10 +73,10 @@ data class JobsFgm(
          * Internal ID of the pipeline.
          */
         val iid: String,
-        val project: Project?,
+        val project: Project2?,
     )
 
-    data class Project(
+    data class Project2(
         /**
          * Full path of the project.
          */

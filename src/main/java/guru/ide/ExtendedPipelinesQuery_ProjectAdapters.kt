@@ -10,15 +10,15 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Adapters for the project → pipelines → nodes response shape of Job.
+ * Adapters for the project → pipelines → nodes response shape of ExtendedPipelinesQuery.
  */
-object PipelinesAdapters {
-	object PipelinesProjectAdapter : Adapter<Job.PipelinesProjectData> {
+object ExtendedPipelinesQuery_ProjectAdapters {
+	object PipelinesProjectAdapter : Adapter<ExtendedPipelinesQuery.ExtendedPipelinesQueryData> {
 		private val projectSelection: List<String> = listOf("project")
 
 		private fun readProject(reader: JsonReader, adapters: CustomScalarAdapters):
-			Job.PipelinesProjectData {
-			var project: Job.PipelinesData? = null
+			ExtendedPipelinesQuery.ExtendedPipelinesQueryData {
+			var project: ExtendedPipelinesQuery.ExtendedPipelinesQueryProject? = null
 			while (true) {
 				// Only "project" is selected. Any other result from selectName ends the loop, so a
 				// missing key leaves project null.
@@ -28,7 +28,7 @@ object PipelinesAdapters {
 					else -> break
 				}
 			}
-			return Job.PipelinesProjectData(
+			return ExtendedPipelinesQuery.ExtendedPipelinesQueryData(
 				project = project
 			)
 		}
@@ -36,7 +36,7 @@ object PipelinesAdapters {
 		private fun writeProject(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelinesProjectData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryData,
 		) {
 			// The key is always written, with an explicit null when project is null.
 			writer.name("project")
@@ -46,21 +46,21 @@ object PipelinesAdapters {
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): Job.PipelinesProjectData = readProject(reader, adapters)
+		): ExtendedPipelinesQuery.ExtendedPipelinesQueryData = readProject(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelinesProjectData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryData,
 		) {
 			writeProject(writer, adapters, value)
 		}
 	}
 
-	object PipelineNodeAdapter : Adapter<Job.PipelineNodeData> {
+	object PipelineNodeAdapter : Adapter<ExtendedPipelinesQuery.ExtendedPipelinesQueryNode> {
 		private val typenameSelection: List<String> = listOf("__typename")
 
-		private fun readNode(reader: JsonReader, adapters: CustomScalarAdapters): Job.PipelineNodeData {
+		private fun readNode(reader: JsonReader, adapters: CustomScalarAdapters): ExtendedPipelinesQuery.ExtendedPipelinesQueryNode {
 			var typename: String? = null
 			while (true) {
 				when (reader.selectName(typenameSelection)) {
@@ -73,9 +73,9 @@ object PipelinesAdapters {
 			// Re-read the same object from the start for the fragment fields
 			reader.rewind()
 			// After the rewind, the fragment adapter sees the whole object, including __typename.
-			val pipelineFgm = PipelineAdapters2.NodeFragmentAdapter.read(reader, adapters)
+			val pipelineFgm = PipelineAdapters2.PipelineAdapter.fromJson(reader, adapters)
 			// typename!! throws when the node had no __typename.
-			return Job.PipelineNodeData(
+			return ExtendedPipelinesQuery.ExtendedPipelinesQueryNode(
 				__typename = typename!!,
 				pipelineFgm = pipelineFgm
 			)
@@ -84,34 +84,34 @@ object PipelinesAdapters {
 		private fun writeNode(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelineNodeData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryNode,
 		) {
 			writer.name("__typename")
 			StringAdapter.toJson(writer, adapters, value.__typename)
 			// The fragment fields go into the same object right after __typename, with no key of
 			// their own.
-			PipelineAdapters2.NodeFragmentAdapter.write(writer, adapters, value.pipelineFgm)
+			PipelineAdapters2.PipelineAdapter.toJson(writer, adapters, value.pipelineFgm)
 		}
 
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): Job.PipelineNodeData = readNode(reader, adapters)
+		): ExtendedPipelinesQuery.ExtendedPipelinesQueryNode = readNode(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelineNodeData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryNode,
 		) {
 			writeNode(writer, adapters, value)
 		}
 	}
 
-	object PipelineListAdapter : Adapter<Job.PipelineListData> {
+	object PipelineListAdapter : Adapter<ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines> {
 		private val nodesSelection: List<String> = listOf("nodes")
 
-		private fun readNodes(reader: JsonReader, adapters: CustomScalarAdapters): Job.PipelineListData {
-			var nodes: List<Job.PipelineNodeData?>? = null
+		private fun readNodes(reader: JsonReader, adapters: CustomScalarAdapters): ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines {
+			var nodes: List<ExtendedPipelinesQuery.ExtendedPipelinesQueryNode?>? = null
 			while (true) {
 				when (reader.selectName(nodesSelection)) {
 					// Both the list and its elements may be null, e.g. "nodes": [{…}, null] gives
@@ -122,7 +122,7 @@ object PipelinesAdapters {
 					else -> break
 				}
 			}
-			return Job.PipelineListData(
+			return ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines(
 				nodes = nodes
 			)
 		}
@@ -130,7 +130,7 @@ object PipelinesAdapters {
 		private fun writeNodes(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelineListData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines,
 		) {
 			// The key is always written, with an explicit null when nodes is null.
 			writer.name("nodes")
@@ -141,23 +141,23 @@ object PipelinesAdapters {
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): Job.PipelineListData = readNodes(reader, adapters)
+		): ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines = readNodes(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelineListData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines,
 		) {
 			writeNodes(writer, adapters, value)
 		}
 	}
 
-	object PipelinesContainerAdapter : Adapter<Job.PipelinesData> {
+	object PipelinesContainerAdapter : Adapter<ExtendedPipelinesQuery.ExtendedPipelinesQueryProject> {
 		private val pipelinesSelection: List<String> = listOf("pipelines")
 
 		private fun readPipelines(reader: JsonReader, adapters: CustomScalarAdapters):
-			Job.PipelinesData {
-			var pipelines: Job.PipelineListData? = null
+			ExtendedPipelinesQuery.ExtendedPipelinesQueryProject {
+			var pipelines: ExtendedPipelinesQuery.ExtendedPipelinesQueryPipelines? = null
 			while (true) {
 				when (reader.selectName(pipelinesSelection)) {
 					// A missing "pipelines" key leaves pipelines null. The loop ends on the first
@@ -167,7 +167,7 @@ object PipelinesAdapters {
 					else -> break
 				}
 			}
-			return Job.PipelinesData(
+			return ExtendedPipelinesQuery.ExtendedPipelinesQueryProject(
 				pipelines = pipelines
 			)
 		}
@@ -175,7 +175,7 @@ object PipelinesAdapters {
 		private fun writePipelines(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelinesData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryProject,
 		) {
 			writer.name("pipelines")
 			PipelineListAdapter.obj().nullable().toJson(writer, adapters, value.pipelines)
@@ -184,12 +184,12 @@ object PipelinesAdapters {
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): Job.PipelinesData = readPipelines(reader, adapters)
+		): ExtendedPipelinesQuery.ExtendedPipelinesQueryProject = readPipelines(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: Job.PipelinesData,
+			value: ExtendedPipelinesQuery.ExtendedPipelinesQueryProject,
 		) {
 			writePipelines(writer, adapters, value)
 		}

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.ObjectType
 /**
  * Describes the root "Query" type, and the name must match the schema.
  */
-class QueryType {
+class QueryRootType {
   companion object {
     val type: ObjectType = ObjectType.Builder(
         name = "Query",

@@ -10,17 +10,17 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.present
 
 /**
- * JobLocation is only ever sent as input, so only the write direction works.
+ * ExtendedPipelineQuery is only ever sent as input, so only the write direction works.
  */
-object JobLocationAdapter : Adapter<JobLocation> {
+object ExtendedPipelineQuery_VariablesAdapter : Adapter<ExtendedPipelineQuery> {
 	/**
 	 * Reading always throws, because this type is never expected in a response.
 	 */
-	override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): JobLocation =
+	override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtendedPipelineQuery =
 		throw IllegalStateException("Input type used in output position")
 
 	fun writeJobLocation(writer: JsonWriter, adapters: CustomScalarAdapters,
-			value: JobLocation) {
+			value: ExtendedPipelineQuery) {
 		writer.name("path")
 		StringAdapter.toJson(writer, adapters, value.path)
 		writer.name("iid")
@@ -35,7 +35,7 @@ object JobLocationAdapter : Adapter<JobLocation> {
 	override fun toJson(
 		writer: JsonWriter,
 		adapters: CustomScalarAdapters,
-		value: JobLocation,
+		value: ExtendedPipelineQuery,
 	) {
 		writeJobLocation(writer, adapters, value)
 	}

@@ -27,8 +27,8 @@ import guru.ide.JobsData.Stage
  * the `obj()` wrapper, so any nested use must go through `obj()` or the object tokens are left
  * unread.
  */
-object PipelineAdapters {
-    object PipelineJobsAdapter: Adapter<JobsData> {
+object JobsFgmImpl_ResponseAdapter {
+    object JobsFgm: Adapter<JobsData> {
         private val fieldNames = listOf("nodes")
         /**
          * Returning from inside the loop has the same effect as the `break` used by the other

@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.CompiledVariable
  * Each list is built from the one declared above it, because object properties initialise in
  * declaration order and a forward reference would still be null here.
  */
-object ProjectMembersSelections {
+object ProjectUsersSelections {
 
     private val userFieldSelections: List<CompiledSelection> = listOf(
         CompiledField.Builder(

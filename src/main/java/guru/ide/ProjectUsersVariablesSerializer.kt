@@ -9,7 +9,7 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Writes the variables of [ProjectUsersQuery]; reading them back is not supported.
  */
-object SearchVariablesAdapter : Adapter<ProjectUsersQuery> {
+object ProjectUsersVariablesSerializer : Adapter<ProjectUsersQuery> {
 
   /**
    * This adapter only writes variables, so every read attempt throws.

@@ -9,18 +9,18 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Adapters for the project → pipeline → node response shape of JobLocation. Each object adapter is
+ * Adapters for the project → pipeline → node response shape of ExtendedPipelineQuery. Each object adapter is
  * wrapped in obj(), which handles opening and closing the JSON object.
  */
-object ProjectAdapters {
-	object ProjectAdapter : Adapter<JobLocation.ProjectData> {
+object ExtendedPipelineQuery_ProjectAdapters {
+	object ProjectAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryData> {
 		private val projectSelection: List<String> = listOf("project")
 
 		private fun readProject(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): JobLocation.ProjectData {
-			var project: JobLocation.PipelineData? = null
+		): ExtendedPipelineQuery.ExtendedPipelineQueryData {
+			var project: ExtendedPipelineQuery.ExtendedPipelineQueryProject? = null
 			// Only "project" is selected. Any other result from selectName ends the loop, so if
 			// the key never appears, project stays null instead of failing.
 			while (true) {
@@ -29,7 +29,7 @@ object ProjectAdapters {
 					else -> break
 				}
 			}
-			return JobLocation.ProjectData(
+			return ExtendedPipelineQuery.ExtendedPipelineQueryData(
 				project = project
 			)
 		}
@@ -37,7 +37,7 @@ object ProjectAdapters {
 		private fun writeProject(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: JobLocation.ProjectData,
+			value: ExtendedPipelineQuery.ExtendedPipelineQueryData,
 		) {
 			// The key is always written, with an explicit null when project is null.
 			writer.name("project")
@@ -47,25 +47,25 @@ object ProjectAdapters {
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): JobLocation.ProjectData = readProject(reader, adapters)
+		): ExtendedPipelineQuery.ExtendedPipelineQueryData = readProject(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: JobLocation.ProjectData,
+			value: ExtendedPipelineQuery.ExtendedPipelineQueryData,
 		) {
 			writeProject(writer, adapters, value)
 		}
 	}
 
-	object PipelineAdapter : Adapter<JobLocation.PipelineData> {
+	object PipelineAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryProject> {
 		private val pipelineSelection: List<String> = listOf("pipeline")
 
 		private fun readPipeline(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): JobLocation.PipelineData {
-			var pipeline: JobLocation.NodeData? = null
+		): ExtendedPipelineQuery.ExtendedPipelineQueryProject {
+			var pipeline: ExtendedPipelineQuery.ExtendedPipelineQueryPipeline? = null
 			while (true) {
 				when (reader.selectName(pipelineSelection)) {
 					// obj(true) buffers the node object, which readNode needs because it rewinds
@@ -74,7 +74,7 @@ object ProjectAdapters {
 					else -> break
 				}
 			}
-			return JobLocation.PipelineData(
+			return ExtendedPipelineQuery.ExtendedPipelineQueryProject(
 				pipeline = pipeline
 			)
 		}
@@ -82,7 +82,7 @@ object ProjectAdapters {
 		private fun writePipeline(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: JobLocation.PipelineData,
+			value: ExtendedPipelineQuery.ExtendedPipelineQueryProject,
 		) {
 			writer.name("pipeline")
 			NodeAdapter.obj(true).nullable().toJson(writer, adapters, value.pipeline)
@@ -91,22 +91,22 @@ object ProjectAdapters {
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): JobLocation.PipelineData = readPipeline(reader, adapters)
+		): ExtendedPipelineQuery.ExtendedPipelineQueryProject = readPipeline(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: JobLocation.PipelineData,
+			value: ExtendedPipelineQuery.ExtendedPipelineQueryProject,
 		) {
 			writePipeline(writer, adapters, value)
 		}
 	}
 
-	object NodeAdapter : Adapter<JobLocation.NodeData> {
+	object NodeAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryPipeline> {
 		private val typenameSelection: List<String> = listOf("__typename")
 
 		private fun readNode(reader: JsonReader, adapters: CustomScalarAdapters):
-			JobLocation.NodeData {
+			ExtendedPipelineQuery.ExtendedPipelineQueryPipeline {
 			var typename: String? = null
 			while (true) {
 				// Only __typename is picked out here. The rest of the object is left for the
@@ -119,9 +119,9 @@ object ProjectAdapters {
 			// Re-read the same object from the start for the fragment fields
 			reader.rewind()
 			// After the rewind, the fragment adapter sees the whole object, including __typename.
-			val pipelineFgm = PipelineAdapters2.NodeFragmentAdapter.read(reader, adapters)
+			val pipelineFgm = PipelineAdapters2.PipelineAdapter.fromJson(reader, adapters)
 			// typename!! throws when the object had no __typename.
-			return JobLocation.NodeData(
+			return ExtendedPipelineQuery.ExtendedPipelineQueryPipeline(
 					__typename = typename!!,
 					pipelineFgm
 			)
@@ -130,24 +130,24 @@ object ProjectAdapters {
 		private fun writeNode(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: JobLocation.NodeData,
+			value: ExtendedPipelineQuery.ExtendedPipelineQueryPipeline,
 		) {
 			writer.name("__typename")
 			StringAdapter.toJson(writer, adapters, value.__typename)
 			// The fragment writes its fields into the same object right after __typename, with no
 			// key of its own.
-			PipelineAdapters2.NodeFragmentAdapter.write(writer, adapters, value.pipelineFgm)
+			PipelineAdapters2.PipelineAdapter.toJson(writer, adapters, value.pipelineFgm)
 		}
 
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): JobLocation.NodeData = readNode(reader, adapters)
+		): ExtendedPipelineQuery.ExtendedPipelineQueryPipeline = readNode(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
-			value: JobLocation.NodeData,
+			value: ExtendedPipelineQuery.ExtendedPipelineQueryPipeline,
 		) {
 			writeNode(writer, adapters, value)
 		}

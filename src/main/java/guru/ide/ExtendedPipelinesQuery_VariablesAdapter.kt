@@ -11,16 +11,16 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.present
 
 /**
- * Job is only sent as input, so reading always throws.
+ * ExtendedPipelinesQuery is only sent as input, so reading always throws.
  */
-object JobAdapter : Adapter<Job> {
-  override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): Job =
+object ExtendedPipelinesQuery_VariablesAdapter : Adapter<ExtendedPipelinesQuery> {
+  override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtendedPipelinesQuery =
       throw IllegalStateException("Input type used in output position")
 
   fun writeJob(
     writer: JsonWriter,
     adapters: CustomScalarAdapters,
-    value: Job,
+    value: ExtendedPipelinesQuery,
   ) {
     writer.name("path")
     StringAdapter.toJson(writer, adapters, value.path)
@@ -43,7 +43,7 @@ object JobAdapter : Adapter<Job> {
   override fun toJson(
     writer: JsonWriter,
     adapters: CustomScalarAdapters,
-    value: Job,
+    value: ExtendedPipelinesQuery,
   ) {
     writeJob(writer, adapters, value)
   }

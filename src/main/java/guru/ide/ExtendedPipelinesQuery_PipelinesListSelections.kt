@@ -3,19 +3,20 @@ package guru.ide
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CompiledFragment
-import com.apollographql.apollo3.api.CompiledGraphQL
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 
 /**
  * project(fullPath: $path) { pipelines(ref: $ref, sha: $sha) { nodes { ...Pipeline } } }; the
  * operation must declare path, ref and sha under those names.
  */
-object PipelinesListSelections {
+object ExtendedPipelinesQuery_PipelinesListSelections {
   private val pipelineFragmentSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "__typename",
-        type = CompiledGraphQL._notNull(StringType.type)
+        type = StringType.type.notNull()
       )
       .build(),
       CompiledFragment.Builder(
@@ -36,7 +37,7 @@ object PipelinesListSelections {
   private val pipelineNodesSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "nodes",
-        type = CompiledGraphQL._list(PipelineType.type)
+        type = PipelineType.type.list()
       )
       .selections(pipelineFragmentSelections)
       .build()

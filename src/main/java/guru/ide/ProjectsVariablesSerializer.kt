@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
 /** Writes the query's variables; reading them back is not supported. */
-object SearchVariablesAdapter2 : Adapter<ProjectsQuery> {
+object ProjectsVariablesSerializer : Adapter<ProjectsQuery> {
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectsQuery {
     // Always throws, because these variables are only written, never read from a response.
     throw IllegalStateException("Input type used in output position")

@@ -12,7 +12,7 @@ import com.apollographql.apollo3.api.obj
 /**
  * JSON adapters for the response payload classes of [ProjectUsersQuery].
  */
-object ProjectQueryAdapters {
+object ProjectUsersDataAdapter {
 
   /**
    * Reads the members object, whose only field is "nodes". The method neither opens nor closes the

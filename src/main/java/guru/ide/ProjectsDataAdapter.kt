@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.obj
  * JSON adapters for the projects query response: projects, their nodes
  * (path, fullPath, group) and each node's group.
  */
-object ProjectTreeAdapters {
+object ProjectsDataAdapter {
 
   object NodesAdapter : Adapter<ProjectsQuery.ProjectsConnection> {
     private val NAMES = listOf("nodes")
