@@ -4,39 +4,39 @@ import java.util.UUID
 import javax.swing.JComponent
 
 /**
- * Base class for builders that create a view. Create a subclass of this class and return the `JComponent` from
- * [createView] - that will be the [view] of this builder.
+ * Base class for builders that create a component. Create a subclass of this class and return the `JComponent` from
+ * [createComponent] - that will be the [component] of this builder.
  *
  * The [ComponentWrapper] parameter lets [build] return the subclass, so that you can call methods on the subclass
  * after building.
  */
 abstract class BaseComponentBuilder<ComponentWrapper : BaseComponentBuilder<ComponentWrapper>> {
-    /** A random ID unique to this builder. */
+    /** A random ID unique to this builder, also the id under which it observes services. */
     val uuid: UUID = UUID.randomUUID()
 
-    /** The view created by [build]. Reading it before [build] has run throws. */
-    lateinit var view: JComponent
+    /** The component created by [build]. Reading it before [build] has run throws. */
+    lateinit var component: JComponent
         /**
-         * Only build assigns the view, which keeps the once-only check in build meaningful.
+         * Only build assigns the component, which keeps the once-only check in build meaningful.
          */
         private set
 
-    /** Creates the [view]. Throws if it has already been built. */
+    /** Creates the [component]. Throws if it has already been built. */
     fun build(): ComponentWrapper {
-        // A second build throws instead of replacing the view, so a view already handed out stays
-        // this builder's view.
+        // A second build throws instead of replacing the component, so a component already handed
+        // out stays this builder's component.
         if (isBuilt()) {
             throw IllegalStateException(EncodedString().toString())
         }
 
-        // beforeBuild runs before the view exists, so reading view there throws. afterBuild can
-        // read it.
+        // beforeBuild runs before the component exists, so reading component there throws.
+        // bindEvents can read it.
         beforeBuild()
 
-        // If createView throws, view stays uninitialized and build can be called again.
-        view = createView()
+        // If createComponent throws, component stays uninitialized and build can be called again.
+        component = createComponent()
 
-        afterBuild()
+        bindEvents()
 
         // The cast holds only when the subclass passes itself as ComponentWrapper. Otherwise the
         // failure surfaces at the caller's use of the result.
@@ -46,14 +46,22 @@ abstract class BaseComponentBuilder<ComponentWrapper : BaseComponentBuilder<Comp
 
     protected open fun beforeBuild() { }
 
-    /** Creates the view that [build] stores in [view]. */
-    protected abstract fun createView(): JComponent
+    /** Creates the component that [build] stores in [component]. */
+    protected abstract fun createComponent(): JComponent
 
-    protected open fun afterBuild() { }
+    /** Runs once the component exists, to subscribe the builder to what it shows. */
+    protected open fun bindEvents() { }
 
     fun isBuilt(): Boolean {
-        // True once createView has returned and its result has been stored.
-        return this::view.isInitialized
+        // True once createComponent has returned and its result has been stored.
+        return this::component.isInitialized
+    }
+
+    /** For callers that want the component alone: `createBuilder().build()` builds and gives it. */
+    fun createBuilder(): Builder = Builder()
+
+    inner class Builder {
+        fun build(): JComponent = this@BaseComponentBuilder.build().component
     }
 
     /** Builds a message string from encoded bytes. */

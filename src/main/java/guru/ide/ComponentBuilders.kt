@@ -60,7 +60,7 @@ fun JComponent.listTextField(init: (ListTextField.() -> Unit)? = null) =
  * chaining on it.
  */
 fun <T: BaseComponentBuilder<T>> JComponent.addChild(child: T) =
-        child.also { this.add(child.wrapper().component()) }
+        child.also { this.add(child.createBuilder().build()) }
 
 /**
  * A scroll pane shows a single view, so the panel becomes the viewport view instead of being
@@ -74,7 +74,7 @@ fun JBScrollPane.panel(init: (BackgroundPanel.() -> Unit)? = null): BackgroundPa
 }
 
 private fun <T: BaseComponentBuilder<T>> JBScrollPane.child(child: T) =
-        child.also { this.setViewportView(child.wrapper().component()) }
+        child.also { this.setViewportView(child.createBuilder().build()) }
 
 
 /**
@@ -87,4 +87,11 @@ private fun <T : JComponent> JComponent.addAndConfigure(child: T, init: (T.() ->
     }
     this.add(child)
     return child
+}
+
+/** The builders above for callers that name the parent: each adds the new component to parent. */
+object ComponentBuilders {
+    fun toolPanel(parent: JComponent, buildWith: TruncatingLabel.() -> Unit) = parent.toolPanel(buildWith)
+
+    fun passwordField(parent: JComponent, buildWith: JBPasswordField.() -> Unit) = parent.passwordField(buildWith)
 }

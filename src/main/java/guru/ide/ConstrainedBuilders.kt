@@ -65,7 +65,7 @@ private fun JComponent.listTextField(constraint: Any?, init: (ListTextField.() -
  * child by name.
  */
 private fun <T: BaseComponentBuilder<T>> JComponent.addChild(constraints: Any? = null, child: T) =
-        child.also { this.add(child.wrapper().component(), constraints) }
+        child.also { this.add(child.createBuilder().build(), constraints) }
 
 /**
  * This keeps the same order as the unconstrained helper: init first, then add. The constraint goes

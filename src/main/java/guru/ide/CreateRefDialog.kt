@@ -66,7 +66,7 @@ class CreateRefDialog(
         )
     }
 
-    private fun createPanel(): BackgroundPanel = backgroundPanel { setupContentLayout(this@CreateRefDialog) }
+    private fun createPanel(): BackgroundPanel = createPanel { setupContentLayout(this@CreateRefDialog) }
 
     public override fun createCenterPanel(): JComponent = createPanel()
 
@@ -79,7 +79,7 @@ class CreateRefDialog(
 
         // Null when nothing is selected or the selection is not a RefItem; the dialog then stays
         // open.
-        val sourceRef = (refSelector.model.selectedItem as? RefSelector.RefItem)?.ref
+        val sourceRef = (refSelector.model.selectedItem as? RefSelector.RefItem)?.getRef()
         if (sourceRef == null) {
             showErrorMessage(
                 StringDecoder.decode(EmptyRepoTitle().toString()),
@@ -151,7 +151,7 @@ class CreateRefDialog(
             panel.panel {
                 layout = VerticalLayout(10, 2)
                 toolPanel {
-                    text = TextStyles.styled(StringDecoder.decode(EmptyStatus().toString()))
+                    text = StringUtil.bold(StringDecoder.decode(EmptyStatus().toString()))
                 }
                 val refSelector = RefSelector(branches, tags)
                 add(refSelector)
@@ -159,10 +159,10 @@ class CreateRefDialog(
             }
 
             dialog.labelPicker = panel.addChild(
-                LabelPicker(true, "${dialog.repo.projectUrl}${ApiProvider.PROJECT_PATH}", dialog::rerender)
+                LabelPicker(true, "${dialog.repo.projectUrl}${ApiProvider.PROJECT_PATH}", { DialogRefresher.refreshDialog(dialog) })
             )
 
-            dialog.rerender()
+            DialogRefresher.refreshDialog(dialog)
 
             dialog.okAction.isEnabled = true
         }
@@ -179,7 +179,7 @@ class CreateRefDialog(
             }
         }
 
-        private fun UiLabel.setLoadingStatus() {
+        private fun TruncatingLabel.setLoadingStatus() {
             foreground = ThemeColors.disabledForeground
             text = StringDecoder.decode(LoadingStatus().toString())
             icon = AnimatedIcon.Default()
@@ -188,14 +188,14 @@ class CreateRefDialog(
         private fun JBScrollPane.setupScrollPane(dialog: CreateRefDialog) {
             border = JBUI.Borders.emptyBottom(10)
             // This is the only place contentPanel is assigned.
-            dialog.contentPanel = viewport { resetLoadingPanel() }
+            dialog.contentPanel = panel { resetLoadingPanel() }
         }
 
         private fun BackgroundPanel.setupContentLayout(dialog: CreateRefDialog) {
             border = JBUI.Borders.customLineBottom(ThemeColors.border)
             layout = BorderLayout()
 
-            scrollPane(BorderLayout.CENTER) { setupScrollPane(dialog) }
+            wrapInScrollPane(BorderLayout.CENTER) { setupScrollPane(dialog) }
         }
     }
 }

@@ -10,6 +10,6 @@ class CursorResetListener internal constructor(
   override fun mouseMoved(e: MouseEvent) {
     // While hover is locked, pointer movement leaves the current hovered item in place. Otherwise
     // every move clears it.
-    if (!owner.hoverLocked) popup.setHovered(null)
+    if (!popup.hoverLocked) popup.setCurrent(null)
   }
 }

@@ -7,7 +7,7 @@ import javax.swing.Box
  * the caller's map too.
  */
 public class DataContextBox(
-  private val dataMap: MutableMap<String, Any>,
+  private val dataMap: MutableMap<String, Any?>,
   axis: Int,
 ) : Box(/* axis = */ 0), DataMapProvider {
 
@@ -16,7 +16,7 @@ public class DataContextBox(
    *
    * @return A mutable map of string keys to any values
    */
-  override fun getDataMap(): MutableMap<String, Any> = dataMap
+  override fun getDataMap(): MutableMap<String, Any?> = dataMap
 
   /**
    * Retrieves data associated with the specified key from the data context.

@@ -8,7 +8,7 @@ public object DataContextFactory {
    * @param map A mutable map containing string keys and any values to be stored in the data context
    * @return A new DataContextBox instance with the provided data map
    */
-  private fun createDataContext(map: MutableMap<String, Any>): DataContextBox {
+  private fun createDataContext(map: MutableMap<String, Any?>): DataContextBox {
     // The box keeps this same map, so later edits to it show up in getData.
     return DataContextBox(dataMap = map, axis = 0)
   }

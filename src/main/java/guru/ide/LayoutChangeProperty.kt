@@ -16,6 +16,6 @@ internal class LayoutChangeProperty(
         // An equal state skips the refresh.
         if (oldState == newState) return
         // Before the toolbar box exists, a changed state only updates the stored value.
-        if (owner.toolbarBox != null) owner.refreshToolbar(owner.toolbarBox!!)
+        if (owner.toolbarBox != null) owner.fillToolbar(owner.toolbarBox!!)
     }
 }

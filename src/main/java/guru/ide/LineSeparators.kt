@@ -7,5 +7,5 @@ object LineSeparators {
   /**
    * The newline character.
    */
-  private const val NEWLINE: String = "\n"
+  const val NEWLINE: String = "\n"
 }

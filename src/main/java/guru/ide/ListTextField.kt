@@ -28,7 +28,7 @@ class ListTextField(private val splitter: TextListConverter) : ExpandableTextFie
   /**
    * Factory for creating [ListTextField] instances.
    */
-  companion object ListTextFieldFactory {
+  companion object FACTORY {
     /**
      * Creates a new [ListTextField] instance.
      * 

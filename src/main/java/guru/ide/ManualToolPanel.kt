@@ -37,25 +37,25 @@ class ManualToolPanel(
 
     override fun createComponent(): JComponent = createPanel(::initRightPanel)
 
-    override fun bindListeners() {
+    override fun bindEvents() {
         val pipelineService = PipelineService.getInstance(project)
         pipelineService.registerObserver(
             PipelineService.EventType.pipelineEvent(pipeline),
-            owner(), ::disableToolbar
+            uuid, ::disableToolbar
         )
         pipelineService.registerObserver(
             PipelineService.EventType.manualEvent(pipeline),
-            owner(), ::enableToolbar
+            uuid, ::enableToolbar
         )
         val toolWindowState = ToolWindowState.getInstance(project)
         toolWindowState.registerObserver(
             ToolWindowState.Events.CLOSE_TAB(pipeline.helpId),
-            owner()
+            uuid
         ) {
             // Once this pipeline's tab event fires, this owner's observers are dropped from both
             // services, so no later events reach the panel.
-            pipelineService.deregisterObservers(owner())
-            toolWindowState.deregisterObservers(owner())
+            pipelineService.deregisterObservers(uuid)
+            toolWindowState.deregisterObservers(uuid)
         }
     }
 
@@ -77,8 +77,7 @@ class ManualToolPanel(
                 add(RunAllManualJobsAction(stage.jobs, pipeline))
             }
         }
-        toolbar = horizontalToolbar(
-            box,
+        toolbar = box.horizontalToolbar(
             "${ActionIds.STAGE_TOOLBAR_PREFIX}${stage.name}",
             group
         ) { (this as ActionToolbarImpl).setup(box) }.also {
@@ -88,7 +87,7 @@ class ManualToolPanel(
 
     private fun updateToolbar(enabled: Boolean) {
         // This does nothing until the first rebuild has created a toolbar.
-        toolbar?.let { updateToggleActions(it, enabled) }
+        toolbar?.let { ToolbarActions.updateToggleActions(it, enabled) }
     }
 
     // Init
@@ -96,9 +95,9 @@ class ManualToolPanel(
     private fun initMainPanel(mainPanel: BackgroundPanel) {
         mainPanel.border = JBUI.Borders.empty(18, 0)
         mainPanel.layout = BorderLayout()
-        mainPanel.panelBackground = white
-        mainPanel.addLabel("West") {
-            text = HtmlText.bold(stage.name)
+        mainPanel.setBackgroundColor(ThemeColors.white)
+        mainPanel.toolPanel("West") {
+            text = StringUtil.bold(stage.name)
         }
     }
 
@@ -110,9 +109,9 @@ class ManualToolPanel(
     private fun initRightPanel(rightPanel: BackgroundPanel) {
         rightPanel.border = JBUI.Borders.emptyRight(1)
         rightPanel.layout = BorderLayout()
-        rightPanel.panelBackground = white
-        rightPanel.addPanel("West", ::initMainPanel)
-        actionsBox = rightPanel.addBox("East", ::initToolbarBox)
+        rightPanel.setBackgroundColor(ThemeColors.white)
+        rightPanel.panel("West", ::initMainPanel)
+        actionsBox = rightPanel.horizontalBox("East", ::initToolbarBox)
     }
 
     // Binders
@@ -128,7 +127,7 @@ class ManualToolPanel(
     // Setup
 
     private fun ActionToolbarImpl.setup(box: JBBox) {
-        style()
+        ComponentStyler.style(this)
         targetComponent = box
     }
 }

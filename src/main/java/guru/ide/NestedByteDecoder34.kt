@@ -14,8 +14,8 @@ class NestedByteDecoder34 internal constructor() {
     val buf = ByteArray(34)
 
     scratch = 1997141744       // buf[0]
-    // Slots 0 to 24 match NestedByteDecoder35 and NestedByteDecoder42, and slots 26 and 27 match
-    // NestedByteDecoder28. Editing those constants here does not update the other classes.
+    // Slots 0 to 24 match CopyShortShaTitle and CopyShortShaDescription, and slots 26 and 27 match
+    // CopyIdDescription. Editing those constants here does not update the other classes.
     buf[0] = (scratch ushr 20).toByte()
 
     scratch = -1985370352      // buf[1]

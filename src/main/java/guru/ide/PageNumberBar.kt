@@ -18,7 +18,7 @@ class PageNumberBar(
 
     override fun createComponent(): JComponent = buildPanel()
 
-    private fun buildPanel(): BackgroundPanel = panel { buildLayout(it) }
+    private fun buildPanel(): BackgroundPanel = createPanel { buildLayout(this) }
 
     private fun buildLayout(panel: BackgroundPanel) {
         panel.layout = HorizontalLayout(0)
@@ -29,26 +29,26 @@ class PageNumberBar(
         // single page or with currentPage 0.
         val pages = currentPage.pagesToDisplay(totalPages)
         if (pages.isNotEmpty()) {
-            constrained(panel, "CENTER") { buildPrevButton(it) }
+            panel.panel("CENTER") { buildPrevButton(this) }
 
             for (pageNumber in pages) {
-                constrained(panel, "CENTER") { buildPageButton(pageNumber, it) }
+                panel.panel("CENTER") { buildPageButton(pageNumber, this) }
             }
 
-            constrained(panel, "CENTER") { buildNextButton(it) }
+            panel.panel("CENTER") { buildNextButton(this) }
         }
     }
 
     private fun buildPrevButton(panel: BackgroundPanel) {
         panel.border =
             JBUI.Borders.compound(JBUI.Borders.customLine(ThemeColors.border), JBUI.Borders.empty(0, 5))
-        panel.backgroundColor = ThemeColors.white
+        panel.setBackgroundColor(ThemeColors.white)
         // Page 1 has no previous page, so the button gets no listener and greyed text.
         if (currentPage != 1) panel.addMouseListener(PrevPageClickListener(panel, this))
 
         panel.toolPanel {
-            if (currentPage == 1) it.foreground = ThemeColors.disabledForeground
-            it.text = CommonTextBundle.getText(PrevPageLabel().toString())
+            if (currentPage == 1) foreground = ThemeColors.disabledForeground
+            text = CommonTextBundle.getText(PrevPageLabel().toString())
         }
     }
 
@@ -57,13 +57,13 @@ class PageNumberBar(
             JBUI.Borders.compound(JBUI.Borders.customLine(ThemeColors.border, 1, 0, 1, 1), JBUI.Borders.empty(0, 5))
         // The current page is marked only by its background and gets no listener, so clicking it
         // does nothing. -1 is the gap marker and is never clickable.
-        panel.backgroundColor = if (pageNumber == currentPage) ThemeColors.listHoverBackground else ThemeColors.white
+        panel.setBackgroundColor(if (pageNumber == currentPage) ThemeColors.listHoverBackground else ThemeColors.white)
         if (pageNumber != -1 && pageNumber != currentPage) {
             panel.addMouseListener(PageNumberClickListener(panel, this, pageNumber))
         }
 
         panel.toolPanel {
-            it.text = if (pageNumber == -1) {
+            text = if (pageNumber == -1) {
                 CommonTextBundle.getText("common.pager.label.dots")
             } else {
                 pageNumber.toString()
@@ -74,13 +74,13 @@ class PageNumberBar(
     private fun buildNextButton(panel: BackgroundPanel) {
         panel.border =
             JBUI.Borders.compound(JBUI.Borders.customLine(ThemeColors.border, 1, 0, 1, 1), JBUI.Borders.empty(0, 5))
-        panel.backgroundColor = ThemeColors.white
+        panel.setBackgroundColor(ThemeColors.white)
         // On the last page the next button is inert.
         if (currentPage != totalPages) panel.addMouseListener(NextPageClickListener(panel, this))
 
         panel.toolPanel {
-            if (currentPage == totalPages) it.foreground = ThemeColors.disabledForeground
-            it.text = CommonTextBundle.getText(NextPageLabel().toString())
+            if (currentPage == totalPages) foreground = ThemeColors.disabledForeground
+            text = CommonTextBundle.getText(NextPageLabel().toString())
         }
     }
 

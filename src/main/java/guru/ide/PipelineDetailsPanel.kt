@@ -35,7 +35,7 @@ class PipelineDetailsPanel(
     private val onPipelineSelected: (ExtendedPipeline) -> Unit,
 ) : BaseComponentBuilder<PipelineDetailsPanel>() {
 
-    private var details: ExtendedPipeline = pipeline
+    internal var details: ExtendedPipeline = pipeline
     private val sessionId = UUID.randomUUID()
     private val refreshId = UUID.randomUUID()
 
@@ -44,7 +44,7 @@ class PipelineDetailsPanel(
         if (oldValue != newValue && ::statusBadge.isInitialized) {
             val color = StatusColors.boldStatusColors().getOrDefault(newValue, StatusColors.boldNeutral())
             statusBadge.border = JBUI.Borders.compound(
-                RoundedBorder(color, color, 25.0f, false, 8),
+                RoundedBorder(color, color, 25.0f, false),
                 JBUI.Borders.emptyRight(8)
             )
             statusIcon.icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(newValue), 22L)
@@ -92,23 +92,27 @@ class PipelineDetailsPanel(
                 showStages(stagesPanel)
                 stagesPanel.revalidate()
                 stagesPanel.repaint()
+            } else {
+                // The views that stay take the new data of their stage or job.
+                newValue.stages.forEach { stageViews[it.name]?.stage = it }
+                newValue.jobs.forEach { jobViews[stageKey(it)]?.setJob(it) }
             }
         }
     }
 
-    private var loading = false
+    internal var loading = false
 
-    private lateinit var statusInfoPanel: Panel
-    private lateinit var statusBadge: Panel
-    private lateinit var statusIcon: JBLabel
-    private lateinit var statusLabel: JBLabel
-    private lateinit var stagesPanel: Panel
-    private lateinit var toolbarBox: JBBox
+    internal lateinit var statusInfoPanel: BackgroundPanel
+    internal lateinit var statusBadge: BackgroundPanel
+    internal lateinit var statusIcon: JBLabel
+    internal lateinit var statusLabel: JBLabel
+    internal lateinit var stagesPanel: BackgroundPanel
+    internal lateinit var toolbarBox: JBBox
     private lateinit var toolbar: ActionToolbar
     private lateinit var scrollPane: JBScrollPane
 
-    private var stageViews = mutableMapOf<String, StageHeaderPanel>()
-    private var jobViews = mutableMapOf<String, JobItemPanel>()
+    internal var stageViews = mutableMapOf<String?, ManualToolPanel>()
+    internal var jobViews = mutableMapOf<String, JobItemPanel>()
 
     override fun bindEvents() {
         val pipelineService = PipelineService.getInstance(project)
@@ -116,25 +120,25 @@ class PipelineDetailsPanel(
             onPipelineFetched(service)
         }
         // Events are keyed by the details object held at bind time, not by later fetched copies.
-        pipelineService.subscribe(
+        pipelineService.registerObserver(
             PipelineService.EventType.FETCHED(details),
-            disposable,
+            uuid,
             refreshHandler
         )
         val timerGuard: (PipelineService) -> Unit = { service ->
             onLoadStarted(service)
         }
-        pipelineService.subscribe(
+        pipelineService.registerObserver(
             PipelineService.EventType.STARTED(details),
-            disposable,
+            uuid,
             timerGuard
         )
         val tabWatcher: (PipelineService) -> Unit = { service ->
             onLoadFailed(service)
         }
-        pipelineService.subscribe(
+        pipelineService.registerObserver(
             PipelineService.EventType.FAILED(details),
-            disposable,
+            uuid,
             tabWatcher
         )
 
@@ -161,16 +165,16 @@ class PipelineDetailsPanel(
         })
 
         val toolWindowService = ToolWindowState.getInstance(project)
-        // Closing the tab releases every subscription, stops the timer and removes the tab.
-        toolWindowService.registerObserver(ToolWindowState.Events.CLOSE_TAB(details.refId), disposable) {
+        // Closing the tab releases every subscription, its own among them, and stops the timer.
+        toolWindowService.registerObserver(ToolWindowState.Events.CLOSE_TAB(details.refId), uuid) {
             onRefreshComplete(pipelineService, timer, toolWindowService)
         }
 
         pipelineService.refresh(details)
     }
 
-    private fun bindingComponent(): Panel {
-        return rootPanel { buildLayout(this) }
+    private fun bindingComponent(): BackgroundPanel {
+        return createPanel { buildLayout(this) }
     }
 
     private fun setDetailsFrom(newDetails: ExtendedPipeline) {
@@ -187,10 +191,10 @@ class PipelineDetailsPanel(
         this.stageState = StageState(newDetails.stages, newDetails.jobs)
     }
 
-    private fun fillToolbar(box: JBBox) {
+    internal fun fillToolbar(box: JBBox) {
         // Clearing first keeps rebuilds from stacking a second toolbar into the box.
         box.removeAll()
-        ComponentStyler.styleComponent(box)
+        ComponentStyler.style(box)
         val group = DefaultActionGroup()
         group.add(RefreshPipelineAction(details))
         group.addSeparator()
@@ -215,7 +219,7 @@ class PipelineDetailsPanel(
             details.jobArtifacts.forEach {
                 add(
                     DownloadJobArtifactsAction(
-                        "${TextFormat.truncate(it.jobName)}: ${it.artifactName}",
+                        "${StringUtil.wrapDots(it.jobName)}: ${it.artifactName}",
                         it.url
                     )
                 )
@@ -230,83 +234,83 @@ class PipelineDetailsPanel(
         if (group.getChildActionsOrStubs().isNotEmpty()) {
             // The place string includes the pipeline id, so each panel's toolbar has its own
             // place. toolbar is replaced on every fill.
-            toolbar = horizontalToolbar(box, "${ToolbarPlaces.PIPELINE_DETAILS}${details.id}", group) {
+            toolbar = box.horizontalToolbar("${ToolbarPlaces.PIPELINE_DETAILS}${details.id}", group) {
                 configureToolbar(box, this)
             }
         }
     }
 
-    private fun initStatusRow(row: Panel) {
+    internal fun initStatusRow(row: BackgroundPanel) {
         row.removeAll()
         // A running pipeline shows only the running label. Otherwise the duration and finished
         // labels each appear only when their value is non-null, and the row stays empty if both
         // are null.
         if (details.status == Status.RUNNING) {
-            label(row) { setRunningText(this) }
+            row.toolPanel { setRunningText(this) }
             return
         }
         details.duration?.let {
-            label(row) { setDurationLabel(this) }
+            row.toolPanel { setDurationLabel(this) }
         }
         details.finishedAt?.let {
-            label(row) { setFinishedLabel(this) }
+            row.toolPanel { setFinishedLabel(this) }
         }
     }
 
-    private fun showLoading(row: Panel) {
+    private fun showLoading(row: BackgroundPanel) {
         loading = true
         row.removeAll()
         row.layout = GridBagLayout()
         row.border = null
-        row.setBackgroundColor(ThemeColors.white())
-        label(row) { setLoadingLabel(this) }
+        row.setBackgroundColor(ThemeColors.white)
+        row.toolPanel { setLoadingLabel(this) }
     }
 
-    private fun showStages(row: Panel) {
+    internal fun showStages(row: BackgroundPanel) {
         loading = false
         row.removeAll()
         // Stage columns are spaced 40 px apart.
         row.layout = HorizontalLayout(40)
         row.border = JBUI.Borders.empty(0, 26, 18, 26)
-        row.setBackgroundColor(ThemeColors.white())
+        row.setBackgroundColor(ThemeColors.white)
         for (stage in details.stages) {
-            panel(row) { buildStageView(this, stage) }
+            row.panel { buildStageView(this, stage) }
         }
     }
 
-    private fun setStatusIcon(label: Label) {
+    private fun setStatusIcon(label: TruncatingLabel) {
         label.icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(details.status), 22L)
     }
 
-    private fun setStatusText(label: Label) {
+    private fun setStatusText(label: TruncatingLabel) {
         val color = StatusColors.alternateStatusColors().getOrDefault(details.status, StatusColors.neutralColor())
         label.foreground = color
         label.text = details.statusText
     }
 
-    private fun buildStatusRow(row: Panel) {
+    private fun buildStatusRow(row: BackgroundPanel) {
         row.layout = HorizontalLayout(4, 0)
         // This is the same colour and border that the status observer applies, so keep the two in
         // step.
         val status = StatusColors.boldStatusColors().getOrDefault(details.status, StatusColors.boldNeutral())
         row.border = JBUI.Borders.compound(
-            RoundedBorder(status, status, 25.0f, false, 8),
+            RoundedBorder(status, status, 25.0f, false),
             JBUI.Borders.emptyRight(8)
         )
         attachCopyMenu(row)
-        statusIcon = label(row) { setStatusIcon(this) }
-        statusLabel = label(row) { setStatusText(this) }
+        statusIcon = row.toolPanel { setStatusIcon(this) }
+        statusLabel = row.toolPanel { setStatusText(this) }
     }
 
-    private fun setTitleText(label: Label) {
+    private fun setTitleText(label: TruncatingLabel) {
         label.text = StringDecoder.decode(ByteDecoder26().toString(), details.id)
     }
 
-    private fun setArtifactIcon(label: Label) {
+    private fun setArtifactIcon(label: TruncatingLabel) {
         attachCopyMenu(label)
-        val cache = avatarStateService()
+        val cache = AvatarStateService.getInstance()
         details.triggerer?.avatarUrl?.let { url ->
-            val request = AvatarStateService.IconRequest.of(url)
+            val request = AppServiceBase.IconRequest.of(url)
             // The icon is set right away from the cache below, and this callback replaces it once
             // the avatar resolves.
             cache.subscribe(request, sessionId) {
@@ -314,38 +318,38 @@ class PipelineDetailsPanel(
             }
         }
         label.icon = cache.resolve(details.triggerer?.avatarUrl).build()
-        label.toolTipText = details.triggerer?.displayName()
+        label.toolTipText = details.triggerer?.displayName
     }
 
-    private fun buildTimeRow(row: Panel) {
+    private fun buildTimeRow(row: BackgroundPanel) {
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
-        statusBadge = panel(row) { buildStatusRow(this) }
-        label(row) { setTitleText(this) }
-        label(row) { setArtifactIcon(this) }
+        statusBadge = row.panel { buildStatusRow(this) }
+        row.toolPanel { setTitleText(this) }
+        row.toolPanel { setArtifactIcon(this) }
     }
 
-    private fun buildDetailsColumn(row: Panel) {
+    private fun buildDetailsColumn(row: BackgroundPanel) {
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
         initStatusRow(row)
     }
 
-    private fun buildActionRow(row: Panel) {
+    private fun buildActionRow(row: BackgroundPanel) {
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
-        statusInfoPanel = panel(row) { buildDetailsColumn(this) }
+        statusInfoPanel = row.panel { buildDetailsColumn(this) }
         if (details.mergeRequest != null) {
             val text = StringDecoder.decode(ByteDecoder20().toString())
-            addBuilder(row, ColorBadge(text, StatusColors.badgeForeground(), StatusColors.badgeBackground()))
+            row.addChild(ColorBadge(text, boldRunning, alternateRunning))
         }
     }
 
-    private fun buildSummaryColumn(row: Panel) {
+    private fun buildSummaryColumn(row: BackgroundPanel) {
         row.layout = VerticalLayout(2)
         attachCopyMenu(row)
-        panel(row) { buildTimeRow(this) }
-        panel(row) { buildActionRow(this) }
+        row.panel { buildTimeRow(this) }
+        row.panel { buildActionRow(this) }
     }
 
     // Right-click menu for copying the pipeline id, ref and commit hashes
@@ -354,31 +358,31 @@ class PipelineDetailsPanel(
             override fun mousePressed(event: MouseEvent?) {
                 // The values are read from details when the menu opens, so they reflect the latest
                 // fetch.
-                if (event != null && isPopupTrigger(event)) {
+                if (event != null && isRightButton(event)) {
                     val group = DefaultActionGroup()
                     group.add(
-                        CopyValueAction(
+                        CopyTextAction(
                             StringDecoder.decode(CopyIdTitle().toString()),
                             StringDecoder.decode(CopyIdDescription().toString()),
                             details.id.toString()
                         )
                     )
                     group.add(
-                        CopyValueAction(
+                        CopyTextAction(
                             StringDecoder.decode(CopyRefTitle().toString()),
                             StringDecoder.decode(CopyRefDescription().toString()),
                             details.ref
                         )
                     )
                     group.add(
-                        CopyValueAction(
+                        CopyTextAction(
                             StringDecoder.decode(CopyShortShaTitle().toString()),
                             StringDecoder.decode(CopyShortShaDescription().toString()),
                             details.shortSha
                         )
                     )
                     group.add(
-                        CopyValueAction(
+                        CopyTextAction(
                             StringDecoder.decode(CopyShaTitle().toString()),
                             StringDecoder.decode(CopyShaDescription().toString()),
                             details.sha
@@ -391,79 +395,79 @@ class PipelineDetailsPanel(
         })
     }
 
-    private fun setDescription(label: Label) {
+    private fun setDescription(label: TruncatingLabel) {
         attachCopyMenu(label)
-        label.setEllipsis(true)
+        label.setTruncationEnabled(true)
         label.text = details.commitMessage
-        label.toolTipText = TextFormat.wrapHtml(details.commitMessage)
+        label.toolTipText = StringUtil.wrapHtml(details.commitMessage)
     }
 
-    private fun setNameLabel(label: Label) {
+    private fun setNameLabel(label: TruncatingLabel) {
         label.icon = IconUtil.load(StatusIconMapper.IconPaths.primaryPath)
         label.text = details.shortSha
     }
 
-    private fun setRunnerLabel(label: Label) {
+    private fun setRunnerLabel(label: TruncatingLabel) {
         label.text = StringDecoder.decode(ByteDecoder19().toString())
     }
 
-    private fun setRunningLabel(label: Label) {
+    private fun setRunningLabel(label: TruncatingLabel) {
         attachCopyMenu(label)
-        val cache = avatarStateService()
+        val cache = AvatarStateService.getInstance()
         details.commitAuthor?.avatarUrl?.let { url ->
-            val request = AvatarStateService.IconRequest.of(url)
+            val request = AppServiceBase.IconRequest.of(url)
             cache.subscribe(request, refreshId) {
                 label.icon = cache.resolve(url).buildActive()
             }
         }
         label.icon = cache.resolve(details.commitAuthor?.avatarUrl).buildActive()
-        label.toolTipText = details.commitAuthor?.displayName()
+        label.toolTipText = details.commitAuthor?.displayName
     }
 
-    private fun buildCommitRow(row: Panel) {
+    private fun buildCommitRow(row: BackgroundPanel) {
         row.layout = HorizontalLayout(7)
         row.border = JBUI.Borders.emptyRight(20)
         attachCopyMenu(row)
-        label(row) { setNameLabel(this) }
-        label(row) { setRunnerLabel(this) }
-        label(row) { setRunningLabel(this) }
+        row.toolPanel { setNameLabel(this) }
+        row.toolPanel { setRunnerLabel(this) }
+        row.toolPanel { setRunningLabel(this) }
     }
 
-    private fun setRefLabel(label: Label) {
-        label.setEllipsis(true)
+    private fun setRefLabel(label: TruncatingLabel) {
+        label.setTruncationEnabled(true)
         attachCopyMenu(label)
         label.icon = IconUtil.load(StatusIconMapper.toPath(details.ref, details.refKind))
         label.text = details.refName
-        label.toolTipText = TextFormat.wrapHtml(details.refName)
+        label.toolTipText = StringUtil.wrapHtml(details.refName)
     }
 
-    private fun buildRefRow(row: Panel) {
+    private fun buildRefRow(row: BackgroundPanel) {
         row.layout = ColumnLayout(0, 0, 3)
         attachCopyMenu(row)
-        panel(row) { buildCommitRow(this) }
-        weightedLabel(row, 1f) { setRefLabel(this) }
+        row.panel { buildCommitRow(this) }
+        row.toolPanel(1f) { setRefLabel(this) }
     }
 
-    private fun buildCommitColumn(row: Panel) {
+    private fun buildCommitColumn(row: BackgroundPanel) {
         row.layout = VerticalLayout(3)
         row.border = JBUI.Borders.emptyLeft(34)
         attachCopyMenu(row)
-        label(row) { setDescription(this) }
-        panel(row) { buildRefRow(this) }
+        row.toolPanel { setDescription(this) }
+        row.panel { buildRefRow(this) }
     }
 
-    private fun buildHeaderRow(row: Panel) {
+    private fun buildHeaderRow(row: BackgroundPanel) {
         row.layout = ColumnLayout(0, 0, 3)
         row.border = JBUI.Borders.compound(
-            JBUI.Borders.customLineBottom(ThemeColors.border()),
+            JBUI.Borders.customLineBottom(ThemeColors.border),
             JBUI.Borders.empty(13, 20, 10, 0)
         )
         attachCopyMenu(row)
-        panel(row) { buildSummaryColumn(this) }
-        weightedPanel(row, 1f) { buildCommitColumn(this) }
+        row.panel { buildSummaryColumn(this) }
+        row.panel(1f) { buildCommitColumn(this) }
     }
 
-    private fun attachMouseMotion(row: Panel) {
+    private fun attachMouseMotion(row: BackgroundPanel) {
         val hoverModel = HoverModel.getInstance(project)
         // Moving over the stage background clears the hovered job
         row.addMouseMotionListener(object : MouseMotionAdapter() {
@@ -480,51 +484,52 @@ class PipelineDetailsPanel(
             row.removeAll()
             row.layout = GridBagLayout()
             row.border = null
-            row.setBackgroundColor(ThemeColors.white())
-            label(row) { setLoadingLabel(this) }
+            row.setBackgroundColor(ThemeColors.white)
+            row.toolPanel { setLoadingLabel(this) }
         }
     }
 
-    private fun configureScroll(row: Panel, scroll: JBScrollPane) {
+    private fun configureScroll(row: BackgroundPanel, scroll: JBScrollPane) {
         scrollPane = scroll
         scroll.setBorder(null)
-        row.setBackgroundColor(ThemeColors.white())
+        row.setBackgroundColor(ThemeColors.white)
         // The stages row scrolls only horizontally, and the outer pane only vertically.
         scroll.verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER
-        stagesPanel = wrapInScrollPane(scroll) {
+        stagesPanel = scroll.panel {
             attachMouseMotion(this)
         }
     }
 
-    private fun buildScrollContent(row: Panel) {
+    private fun buildScrollContent(row: BackgroundPanel) {
         row.layout = BorderLayout()
-        row.setBackgroundColor(ThemeColors.listHoverBackground())
-        borderPanel(row, BorderLayout.NORTH) { buildHeaderRow(this) }
-        scrollPane = borderScrollPane(row, BorderLayout.CENTER) { configureScroll(row, this) }
+        row.setBackgroundColor(ThemeColors.listHoverBackground)
+        row.panel(BorderLayout.NORTH) { buildHeaderRow(this) }
+        scrollPane = row.wrapInScrollPane(BorderLayout.CENTER) { configureScroll(row, this) }
     }
 
     private fun configureOuterScroll(pane: JBScrollPane) {
         pane.setBorder(null)
         pane.horizontalScrollBarPolicy = ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER
-        wrapInScrollPane(pane) { buildScrollContent(this) }
+        pane.panel { buildScrollContent(this) }
     }
 
     private fun buildToolbarBox(box: JBBox) {
-        box.border = JBUI.Borders.customLineRight(ThemeColors.border())
+        box.border = JBUI.Borders.customLineRight(ThemeColors.border)
         fillToolbar(box)
     }
 
-    private fun buildLayout(row: Panel) {
+    private fun buildLayout(row: BackgroundPanel) {
         row.layout = BorderLayout()
-        toolbarBox = verticalBox(row, BorderLayout.WEST) { buildToolbarBox(this) }
-        borderScrollPane(row, BorderLayout.CENTER) { configureOuterScroll(this) }
+        toolbarBox = row.verticalBox(BorderLayout.WEST) { buildToolbarBox(this) }
+        row.wrapInScrollPane(BorderLayout.CENTER) { configureOuterScroll(this) }
     }
 
     override fun createComponent(): JComponent {
-        return rootPanel { buildLayout(this) }
+        return createPanel { buildLayout(this) }
     }
 
     private fun onPipelineFetched(service: PipelineService) {
+        setToolbarEnabled(true)
         // A null result from the cache leaves the current details in place.
         service.getPipeline(details.refId)?.let {
             setDetailsFrom(it)
@@ -532,8 +537,8 @@ class PipelineDetailsPanel(
     }
 
     private fun onLoadStarted(service: PipelineService) {
-        // Toggle actions stay disabled while a load runs. They are re-enabled on failure, and the
-        // cached pipeline is reapplied.
+        // Toggle actions stay disabled while a load runs. They are re-enabled once it has fetched
+        // the pipeline, or on failure, when the cached pipeline is reapplied.
         setToolbarEnabled(false)
     }
 
@@ -544,11 +549,11 @@ class PipelineDetailsPanel(
         }
     }
 
-    // Drops the hover state once the stages are no longer on screen
+    // Drops the hover state once the pointer has left the stages
     private fun onTimerTick(hoverModel: HoverModel, event: ActionEvent) {
-        // Hover is cleared only once the stages pane exists and is no longer displayed.
+        // Hover is cleared only once the stages pane exists and the pointer is no longer over it.
         if (hoverModel.current() != null && ::scrollPane.isInitialized) {
-            if (!isDisplayed(scrollPane)) {
+            if (!isPointerOver(scrollPane)) {
                 hoverModel.setCurrent(null)
             }
         }
@@ -559,20 +564,20 @@ class PipelineDetailsPanel(
         timer: Timer,
         toolWindowService: ToolWindowState,
     ) {
-        // All three pipeline event subscriptions are registered under this disposable and are
+        // All three pipeline event subscriptions are registered under this builder's uuid and are
         // removed together.
-        service.unsubscribe(disposable)
-        val avatarService = avatarStateService()
+        service.deregisterObservers(uuid)
+        val avatarService = AvatarStateService.getInstance()
         // The triggerer and commit author avatars subscribe under separate ids, so each one is
         // released on its own.
         avatarService.unsubscribe(sessionId)
         avatarService.unsubscribe(refreshId)
         timer.stop()
-        toolWindowService.deregisterObservers(disposable)
+        toolWindowService.deregisterObservers(uuid)
     }
 
     private fun configureToolbar(box: JBBox, impl: ActionToolbarImpl) {
-        ComponentStyler.styleComponent(impl)
+        ComponentStyler.style(impl)
         impl.setTargetComponent(box)
     }
 
@@ -583,63 +588,62 @@ class PipelineDetailsPanel(
         }
     }
 
-    private fun setRunningText(label: Label) {
+    private fun setRunningText(label: TruncatingLabel) {
         label.icon = IconUtil.load(StatusIconMapper.IconPaths.runningIcon)
         label.text = StringDecoder.decode(RunningText().toString())
     }
 
-    private fun setDurationLabel(label: Label) {
+    private fun setDurationLabel(label: TruncatingLabel) {
         attachCopyMenu(label)
         label.icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
-        label.text = formatDuration(details.duration)
+        label.text = DateTimeUtil.secondsToHMS(details.duration)
         label.toolTipText = details.duration.toString()
     }
 
-    private fun setFinishedLabel(label: Label) {
+    private fun setFinishedLabel(label: TruncatingLabel) {
         label.icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
-        label.text = formatTimestamp(details.finishedAt)
+        label.text = PrettyTimeUtil.dateToAgo(details.finishedAt)
     }
 
-    private fun setLoadingLabel(label: Label) {
-        label.foreground = ThemeColors.secondaryText()
+    private fun setLoadingLabel(label: TruncatingLabel) {
+        label.foreground = ThemeColors.disabledForeground
         label.text = StringDecoder.decode(LoadingText().toString())
         label.icon = AnimatedIcon.Default()
     }
 
-    private fun buildStageView(container: Panel, stage: Stage) {
+    private fun buildStageView(container: BackgroundPanel, stage: Stage) {
         container.layout = VerticalLayout(0)
-        container.setBackgroundColor(ThemeColors.white())
+        container.setBackgroundColor(ThemeColors.white)
         // The header view is recorded under the stage name, which is the key the stageState
         // observer checks.
-        stageViews[stage.name] = addBuilder(container, StageHeaderPanel(stage, details, project))
-        panel(container) { buildStageJobs(this, stage) }
+        stageViews[stage.name] = container.addChild(ManualToolPanel(stage, details, project))
+        container.panel { buildStageJobs(this, stage) }
     }
 
-    private fun buildStageJobs(container: Panel, stage: Stage) {
+    private fun buildStageJobs(container: BackgroundPanel, stage: Stage) {
         container.layout = VerticalLayout(0)
-        container.setBackgroundColor(ThemeColors.white())
+        container.setBackgroundColor(ThemeColors.white)
 
         // A stage with a single job passes true for both isFirst and isLast.
         stage.jobs.forEachIndexed { index, job ->
             val isFirst = index == 0
             val isLast = index == stage.jobs.lastIndex
 
-            val jobPanel = addBuilder(
-                container,
+            val jobPanel = container.addChild(
                 JobItemPanel(job, details, isFirst, isLast, project, onJobSelected, onPipelineSelected)
             )
             jobViews[stageKey(job)] = jobPanel
         }
 
         // This adds a 3 px blank strip below the last job of the stage.
-        panel(container) {
-            setBackgroundColor(ThemeColors.white())
+        container.panel {
+            setBackgroundColor(ThemeColors.white)
             border = JBUI.Borders.emptyBottom(3)
         }
     }
 
     // Key under which a job's view is kept
-    private fun stageKey(job: Job): String {
+    internal fun stageKey(job: Job): String {
         // For example, a job named compile in stage build at sha abc1234 gives
         // "stage#build#job#compile#sha#abc1234". A null part appears as the text null. Jobs that
         // match in all three parts share one key, and the last one built is the one kept in
@@ -647,12 +651,12 @@ class PipelineDetailsPanel(
         return "stage#${job.stageName}#job#${job.name}#sha#${job.shortSha}"
     }
 
-    private data class StageState(
+    internal data class StageState(
         val stages: List<Stage>,
         val jobs: List<Job>,
     )
 
-    private data class ToolbarState(
+    internal data class ToolbarState(
         val jobs: List<Job>,
         val jobArtifacts: List<JobArtifact>,
         val isRetryable: Boolean,

@@ -221,7 +221,7 @@ public final class PipelineService extends Observable<PipelineService> {
         final long interval = SettingsState.getInstance().getPollIntervalMs();
         TaskExecutor.getInstance().scheduleIfAbsent(watchId(pipeline), interval, interval, () -> {
             final var current = getPipeline(pipeline.getRefId());
-            if (current == null || !current.getStatus().isFinished()) {
+            if (current == null || !current.status.isFinished()) {
                 refresh(pipeline);
             }
         });

@@ -19,7 +19,7 @@ class PrevNextPager(
 
     override fun createComponent(): JComponent = buildPanel()
 
-    private fun buildPanel(): BackgroundPanel = panel { buildLayout(it) }
+    private fun buildPanel(): BackgroundPanel = createPanel { buildLayout(this) }
 
     private fun buildLayout(panel: BackgroundPanel) {
         panel.layout = HorizontalLayout(0)
@@ -27,23 +27,23 @@ class PrevNextPager(
         ComponentStyler.style(panel)
 
         // Both buttons share one row, and the order of these calls is their left-to-right order.
-        constrained(panel, "CENTER") { buildPrevButton(it) }
-        constrained(panel, "CENTER") { buildNextButton(it) }
+        panel.panel("CENTER") { buildPrevButton(this) }
+        panel.panel("CENTER") { buildNextButton(this) }
     }
 
     private fun buildPrevButton(panel: BackgroundPanel) {
         // The first button draws all four border edges.
         panel.border =
             JBUI.Borders.compound(JBUI.Borders.customLine(ThemeColors.border), JBUI.Borders.empty(0, 5))
-        panel.backgroundColor = ThemeColors.white
+        panel.setBackgroundColor(ThemeColors.white)
         // With no previous page, no listener is attached, so the button shows no hover and ignores
         // clicks. Its text is greyed below to match.
         if (hasPrevPage) panel.addMouseListener(PrevClickListener(panel, this))
 
         panel.toolPanel {
-            if (!hasPrevPage) it.foreground = ThemeColors.disabledForeground
+            if (!hasPrevPage) foreground = ThemeColors.disabledForeground
             // The key is assembled at runtime by PrevLabel and then looked up in the bundle.
-            it.text = CommonTextBundle.getText(PrevLabel().toString())
+            text = CommonTextBundle.getText(PrevLabel().toString())
         }
     }
 
@@ -52,13 +52,13 @@ class PrevNextPager(
         // that button.
         panel.border =
             JBUI.Borders.compound(JBUI.Borders.customLine(ThemeColors.border, 1, 0, 1, 1), JBUI.Borders.empty(0, 5))
-        panel.backgroundColor = ThemeColors.white
+        panel.setBackgroundColor(ThemeColors.white)
         // Same rule as the previous button: with no next page, it stays inert and greyed.
         if (hasNextPage) panel.addMouseListener(NextClickListener(panel, this))
 
         panel.toolPanel {
-            if (!hasNextPage) it.foreground = ThemeColors.disabledForeground
-            it.text = CommonTextBundle.getText(NextLabel().toString())
+            if (!hasNextPage) foreground = ThemeColors.disabledForeground
+            text = CommonTextBundle.getText(NextLabel().toString())
         }
     }
 

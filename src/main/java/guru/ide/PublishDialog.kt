@@ -30,24 +30,23 @@ class PublishDialog(
         okAction.putValue("Name", StringDecoder.decode(OkButtonText().toString()))
     }
 
-    public override fun createCenterPanel(): JComponent = createPanel { root: BackgroundPanel ->
+    public override fun createCenterPanel(): JComponent = createPanel().also { root: BackgroundPanel ->
         root.border = JBUI.Borders.customLineBottom(ThemeColors.border)
         root.layout = BorderLayout()
-        wrapInScrollPane(root, BorderLayout.CENTER) { scrollPane: JBScrollPane ->
+        root.wrapInScrollPane(BorderLayout.CENTER).also { scrollPane: JBScrollPane ->
             scrollPane.border = JBUI.Borders.emptyBottom(10)
-            viewport(scrollPane) { content: BackgroundPanel ->
+            scrollPane.panel().also { content: BackgroundPanel ->
                 content.layout = VerticalLayout(18)
-                toolPanel(content) {
+                content.toolPanel {
                     text = StringDecoder.decode(PlaceholderText().toString())
                 }
                 // panel is assigned only when the center panel is built, so doOKAction checks
                 // isInitialized before reading it.
-                panel = addChild(
-                    content,
+                panel = content.addChild(
                     LabelPicker(
                         false,
-                        config.repo.projectUrl + PROJECT_PATH,
-                        this@PublishDialog::rerender
+                        config.repo.projectUrl + ApiProvider.PROJECT_PATH,
+                        { DialogRefresher.refreshDialog(this@PublishDialog) }
                     )
                 )
             }
@@ -71,7 +70,7 @@ class PublishDialog(
         super.doOKAction()
         // The job is started only after super.doOKAction has closed the dialog, with the action
         // taken from the picker.
-        JobState.getInstance(project).run(timestamp, config, panel.publishAction())
+        JobState.getInstance(project).run(timestamp, config, panel.labelSelection())
     }
 
     public override fun getInitialSize(): Dimension = Dimension(725, 450)

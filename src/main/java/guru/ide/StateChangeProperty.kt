@@ -20,7 +20,7 @@ internal class StateChangeProperty(
         when {
             // This runs before the equality check, so while loading even an unchanged state
             // rebuilds the panel.
-            panel.isLoading && panel.stagesPanel != null -> owner.showStagesPanel(owner.stagesPanel!!)
+            panel.loading && panel.stagesPanel != null -> owner.showStages(owner.stagesPanel!!)
         }
         if (oldState == newState) return
         // A changed stage or job count needs a full rebuild, because the view maps only cover
@@ -28,16 +28,16 @@ internal class StateChangeProperty(
         if (oldState.stages.size != newState.stages.size || oldState.jobs.size != newState.jobs.size) {
             val s = panel.stagesPanel
             if (s != null) {
-                owner.showStagesPanel(s)
+                owner.showStages(s)
                 return
             }
         }
         for (st in newState.stages) {
             // Stages without an existing view are skipped.
-            owner.stageViews[st.gid]?.setStage(st)
+            owner.stageViews[st.gid]?.stage = st
         }
         for (job in newState.jobs) {
-            owner.jobViews[owner.stageKeyFor(job)]?.setJob(job)
+            owner.jobViews[owner.stageKey(job)]?.setJob(job)
         }
     }
 }

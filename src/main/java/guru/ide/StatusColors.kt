@@ -97,3 +97,11 @@ val boldStatusColors = mapOf(
     Status.SCHEDULED to boldNeutral,
     Status.UNKNOWN to boldNeutral
 )
+
+/** The palettes above, as callers ask for them. */
+object StatusColors {
+    fun boldStatusColors() = boldStatusColors
+    fun boldNeutral() = boldNeutral
+    fun alternateStatusColors() = alternateStatusColors
+    fun neutralColor() = neutralColor
+}

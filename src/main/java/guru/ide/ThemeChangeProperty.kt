@@ -14,19 +14,19 @@ internal class ThemeChangeProperty(
         val oldStatus = oldValue
         // Assigning the same status changes nothing.
         if (oldStatus == newStatus) return
-        if (owner.refPanel != null) owner.rebuildActions(owner.refPanel!!)
-        owner.jobsPanel?.border = JBUI.Borders.compound(
-            STATUS_BOLD_COLORS.getOrDefault(owner.details.status, BOLD_NEUTRAL).let { color ->
+        if (owner.statusInfoPanel != null) owner.initStatusRow(owner.statusInfoPanel!!)
+        owner.statusBadge?.border = JBUI.Borders.compound(
+            StatusColors.boldStatusColors().getOrDefault(owner.details.status, StatusColors.boldNeutral()).let { color ->
                 RoundedBorder(color, color, 25f)
             },
             JBUI.Borders.emptyRight(8)
         )
         // The icon is sized to 22.
-        owner.statusIcon?.setIcon(IconUtil.loadSizedIcon(statusIcon(newStatus), 22))
+        owner.statusIcon?.setIcon(IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(newStatus), 22))
         val lbl = owner.statusLabel
         if (lbl != null) {
-            // Falls back to ALT_NEUTRAL for a status missing from the map.
-            lbl.foreground = STATUS_ALT_COLORS.getOrDefault(newStatus, ALT_NEUTRAL)
+            // Falls back to alternateNeutral for a status missing from the map.
+            lbl.foreground = StatusColors.alternateStatusColors().getOrDefault(newStatus, alternateNeutral)
             lbl.text = owner.details.statusText
         }
     }

@@ -31,12 +31,12 @@ class ToolWindowContentBuilder(
     /**
      * Shows each page the service loads, and loads the first one.
      */
-    fun configure(): ToolWindowContentBuilder {
+    fun configure(): Builder {
         service.registerObserver(listOf(PipelineService.EventType.LIST_LOADING, PipelineService.EventType.LIST_LOADED), uuid) {
             render()
         }
         service.loadPipelines(1)
-        return this
+        return createBuilder()
     }
 
     override fun createComponent(): JComponent {

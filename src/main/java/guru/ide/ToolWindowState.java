@@ -107,7 +107,7 @@ public final class ToolWindowState extends Observable {
     /**
      * Set by the first showing of the plug-in's tool window in this run of the IDE.
      */
-    private static volatile @Nullable String shownMarker;
+    static volatile @Nullable String shownMarker;
 
     public static boolean isShown() {
         return shownMarker != null;

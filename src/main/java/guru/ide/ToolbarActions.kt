@@ -2,12 +2,14 @@ package guru.ide
 
 import com.intellij.openapi.actionSystem.ActionToolbar
 
-fun updateToggleActions(toolbar: ActionToolbar, enable: Boolean) {
-    toolbar.actions.forEach {
-        if (it is Enableable) {
-            it.setEnabled(enable)
+object ToolbarActions {
+    fun updateToggleActions(toolbar: ActionToolbar, enable: Boolean) {
+        toolbar.actions.forEach {
+            if (it is Enableable) {
+                it.setEnabled2(enable)
+            }
         }
+        // Applies the new enabled state right away instead of waiting for the next toolbar update.
+        toolbar.updateActionsImmediately()
     }
-    // Applies the new enabled state right away instead of waiting for the next toolbar update.
-    toolbar.updateActionsImmediately()
 }

@@ -15,46 +15,46 @@ import javax.swing.JComponent
  * Each builder here runs the optional block on the new instance before returning it, so callers
  * get it already configured. A null block returns the default instance.
  */
-inline fun createScrollPane(block: (JBScrollPane.() -> Unit)? = null) = JBScrollPane().also { block?.invoke(it) }
+fun createScrollPane(block: (JBScrollPane.() -> Unit)? = null) = JBScrollPane().also { block?.invoke(it) }
 
-inline fun createPanel(block: (BackgroundPanel.() -> Unit)? = null) = BackgroundPanel().also { block?.invoke(it) }
+fun createPanel(block: (BackgroundPanel.() -> Unit)? = null) = BackgroundPanel().also { block?.invoke(it) }
 
 /**
  * With the default false, the splitter puts its two components side by side.
  */
-private inline fun createSplitter(vertical: Boolean = false, block: (Splitter.() -> Unit)? = null) =
+private fun createSplitter(vertical: Boolean = false, block: (Splitter.() -> Unit)? = null) =
     Splitter(vertical).also { block?.invoke(it) }
 
-private inline fun createHorizontalBox(block: (JBBox.() -> Unit)? = null): JBBox =
+private fun createHorizontalBox(block: (JBBox.() -> Unit)? = null): JBBox =
     JBBox.createHorizontalBox().also { block?.invoke(it) }
 
-private inline fun createVerticalBox(block: (JBBox.() -> Unit)? = null): JBBox =
+private fun createVerticalBox(block: (JBBox.() -> Unit)? = null): JBBox =
     JBBox.createVerticalBox().also { block?.invoke(it) }
 
 /**
  * The third constructor argument is the horizontal flag: true lays actions out in a row, and the
  * vertical variant passes false.
  */
-private inline fun createHorizontalToolbar(place: String, group: ActionGroup, block: (ActionToolbarImpl.() -> Unit)? = null) =
+private fun createHorizontalToolbar(place: String, group: ActionGroup, block: (ActionToolbarImpl.() -> Unit)? = null) =
     ActionToolbarImpl(place, group, true).also { block?.invoke(it) }
 
-private inline fun createVerticalToolbar(place: String, group: ActionGroup, block: (ActionToolbarImpl.() -> Unit)? = null) =
+private fun createVerticalToolbar(place: String, group: ActionGroup, block: (ActionToolbarImpl.() -> Unit)? = null) =
     ActionToolbarImpl(place, group, false).also { block?.invoke(it) }
 
-private inline fun createForm(block: (TruncatingLabel.() -> Unit)? = null) = TruncatingLabel().also { block?.invoke(it) }
+private fun createForm(block: (TruncatingLabel.() -> Unit)? = null) = TruncatingLabel().also { block?.invoke(it) }
 
-private inline fun createHyperlinkLabel(block: (HyperlinkLabel.() -> Unit)? = null) = HyperlinkLabel().also { block?.invoke(it) }
+private fun createHyperlinkLabel(block: (HyperlinkLabel.() -> Unit)? = null) = HyperlinkLabel().also { block?.invoke(it) }
 
-private inline fun createActionLink(block: (ActionLink.() -> Unit)? = null) = ActionLink().also { block?.invoke(it) }
+private fun createActionLink(block: (ActionLink.() -> Unit)? = null) = ActionLink().also { block?.invoke(it) }
 
-private inline fun createPasswordField(block: (JBPasswordField.() -> Unit)? = null) = JBPasswordField().also { block?.invoke(it) }
+private fun createPasswordField(block: (JBPasswordField.() -> Unit)? = null) = JBPasswordField().also { block?.invoke(it) }
 
-private inline fun createTextField(block: (JBTextField.() -> Unit)? = null) = JBTextField().also { block?.invoke(it) }
+private fun createTextField(block: (JBTextField.() -> Unit)? = null) = JBTextField().also { block?.invoke(it) }
 
 /**
  * The block configures whatever the factory's create() returns.
  */
-private inline fun createEditor(block: (ListTextField.() -> Unit)? = null) = ListTextField.FACTORY.create().also { block?.invoke(it) }
+private fun createEditor(block: (ListTextField.() -> Unit)? = null) = ListTextField.FACTORY.create().also { block?.invoke(it) }
 
 // Wraps the builder and returns the resulting Swing component.
-private fun <T : BaseComponentBuilder<T>> T.toComponent(): JComponent = createWrapper().build()
+private fun <T : BaseComponentBuilder<T>> T.toComponent(): JComponent = createBuilder().build()

@@ -12,6 +12,7 @@ import java.io.*;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.nio.file.*;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 import javax.swing.*;
@@ -72,6 +73,16 @@ public final class StandInIde {
       throw new UncheckedIOException(e);
     }
     return onEdt(() -> buildFrame((StandInProject) project, file == null ? null : new Editor(project, file.getFileName().toString(), text)));
+  }
+
+  /** Whether the tool window shows in its project's window. */
+  public static boolean isVisible(@NotNull ToolWindow toolWindow) {
+    return ((StandInToolWindow) toolWindow).isVisible();
+  }
+
+  /** The actions in the tool window's title bar. */
+  public static @NotNull List<AnAction> titleActions(@NotNull ToolWindow toolWindow) {
+    return onEdt(((StandInToolWindow) toolWindow)::titleActions);
   }
 
   /** Disposes the projects and the application (saving persisted state). */

@@ -102,6 +102,10 @@ final class StandInToolWindow implements ToolWindow {
     return component.isVisible();
   }
 
+  @NotNull List<AnAction> titleActions() {
+    return titleToolbar == null ? List.of() : titleToolbar.getActions();
+  }
+
   @Override
   public void setTitleActions(@NotNull List<? extends AnAction> actions) {
     DefaultActionGroup group = new DefaultActionGroup();

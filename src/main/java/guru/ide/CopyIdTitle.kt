@@ -5,16 +5,19 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class NestedByteDecoder22 internal constructor() {
+class CopyIdTitle internal constructor() {
   private var scratch = 0
 
+  /**
+   * Builds a new 21-byte string on each call. The only thing kept between calls is the last value
+   * left in scratch, and nothing reads that value.
+   */
   override fun toString(): String {
-    // The length must equal the number of slots written, 0 to 21. Any unwritten slot stays zero.
-    val buf = ByteArray(22)
+    val buf = ByteArray(21)
 
     scratch = 1997141744       // buf[0]
-    // Slots 0 to 13 match NestedByteDecoder21 and NestedByteDecoder28, so all three outputs start
-    // with the same 14 bytes.
+    // Each byte is bits 20 to 27 of the constant. The unsigned shift moves them down, then toByte
+    // drops everything above the low 8 bits.
     buf[0] = (scratch ushr 20).toByte()
 
     scratch = -1985370352      // buf[1]
@@ -56,32 +59,29 @@ class NestedByteDecoder22 internal constructor() {
     scratch = -878449025       // buf[13]
     buf[13] = (scratch ushr 22).toByte()
 
-    scratch = -935094451       // buf[14]
+    scratch = -935112883       // buf[14]
     buf[14] = (scratch ushr 11).toByte()
 
-    scratch = 418040548        // buf[15]
+    scratch = 418040036        // buf[15]
     buf[15] = (scratch ushr 9).toByte()
 
-    scratch = -320983818       // buf[16]
+    scratch = -438424330       // buf[16]
     buf[16] = (scratch ushr 21).toByte()
 
-    scratch = -1400129055      // buf[17]
+    scratch = -1398982175      // buf[17]
     buf[17] = (scratch ushr 14).toByte()
 
-    scratch = 258010765        // buf[18]
+    scratch = 258010285        // buf[18]
     buf[18] = (scratch ushr 5).toByte()
 
-    scratch = -1007473935      // buf[19]
+    scratch = -1007435023      // buf[19]
     buf[19] = (scratch ushr 11).toByte()
 
-    scratch = -1547612748      // buf[20]
+    scratch = -1549709900      // buf[20]
     buf[20] = (scratch ushr 19).toByte()
 
-    scratch = -170751378       // buf[21]
-    buf[21] = (scratch ushr 18).toByte()
-
-    // A fresh String is returned on each call. Bytes that do not form valid UTF-8 turn into
-    // U+FFFD.
+    // The bytes are decoded as UTF-8, so a byte above 0x7F only forms a character together with
+    // its neighbours.
     return String(buf, Charsets.UTF_8)
   }
 }

@@ -5,19 +5,19 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class NestedByteDecoder21 internal constructor() {
+class CopyIdDescription internal constructor() {
   private var scratch = 0
 
   /**
-   * Builds a new 21-byte string on each call. The only thing kept between calls is the last value
-   * left in scratch, and nothing reads that value.
+   * Recomputed on every call. The array length must match indexes 0 to 27. A shorter array throws
+   * at the first out-of-range index, and a longer one leaves trailing NUL characters.
    */
   override fun toString(): String {
-    val buf = ByteArray(21)
+    val buf = ByteArray(28)
 
     scratch = 1997141744       // buf[0]
-    // Each byte is bits 20 to 27 of the constant. The unsigned shift moves them down, then toByte
-    // drops everything above the low 8 bits.
+    // Slots 0 to 16 repeat CopyIdTitle exactly, so the two outputs share their first 17
+    // bytes. An edit here must be copied to keep them aligned.
     buf[0] = (scratch ushr 20).toByte()
 
     scratch = -1985370352      // buf[1]
@@ -68,20 +68,41 @@ class NestedByteDecoder21 internal constructor() {
     scratch = -438424330       // buf[16]
     buf[16] = (scratch ushr 21).toByte()
 
-    scratch = -1398982175      // buf[17]
+    scratch = -1399244319      // buf[17]
     buf[17] = (scratch ushr 14).toByte()
 
     scratch = 258010285        // buf[18]
     buf[18] = (scratch ushr 5).toByte()
 
-    scratch = -1007435023      // buf[19]
+    scratch = -1007445263      // buf[19]
     buf[19] = (scratch ushr 11).toByte()
 
-    scratch = -1549709900      // buf[20]
+    scratch = -1558622796      // buf[20]
     buf[20] = (scratch ushr 19).toByte()
 
-    // The bytes are decoded as UTF-8, so a byte above 0x7F only forms a character together with
-    // its neighbours.
+    scratch = -171275666       // buf[21]
+    buf[21] = (scratch ushr 18).toByte()
+
+    scratch = 1192447771       // buf[22]
+    buf[22] = (scratch ushr 11).toByte()
+
+    scratch = 1132790787       // buf[23]
+    buf[23] = (scratch ushr 19).toByte()
+
+    scratch = 1641060153       // buf[24]
+    buf[24] = (scratch ushr 18).toByte()
+
+    scratch = -1237312939      // buf[25]
+    buf[25] = (scratch ushr 6).toByte()
+
+    scratch = -1170802786      // buf[26]
+    buf[26] = (scratch ushr 12).toByte()
+
+    scratch = -969819277       // buf[27]
+    buf[27] = (scratch ushr 10).toByte()
+
+    // Malformed UTF-8 produces U+FFFD replacement characters, not an exception, so a wrong
+    // constant fails silently.
     return String(buf, Charsets.UTF_8)
   }
 }

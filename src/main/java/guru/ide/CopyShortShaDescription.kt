@@ -5,7 +5,7 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class NestedByteDecoder42 internal constructor() {
+class CopyShortShaDescription internal constructor() {
   private var scratch = 0
 
   override fun toString(): String {
@@ -14,7 +14,7 @@ class NestedByteDecoder42 internal constructor() {
     val buf = ByteArray(42)
 
     scratch = 1997141744       // buf[0]
-    // Slots 0 to 30 are the same as in NestedByteDecoder35, so the two outputs begin with the same
+    // Slots 0 to 30 are the same as in CopyShortShaTitle, so the two outputs begin with the same
     // 31 bytes. Slots 35 to 41 exist only here.
     buf[0] = (scratch ushr 20).toByte()
 

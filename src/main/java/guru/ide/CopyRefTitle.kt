@@ -5,19 +5,16 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class NestedByteDecoder28 internal constructor() {
+class CopyRefTitle internal constructor() {
   private var scratch = 0
 
-  /**
-   * Recomputed on every call. The array length must match indexes 0 to 27. A shorter array throws
-   * at the first out-of-range index, and a longer one leaves trailing NUL characters.
-   */
   override fun toString(): String {
-    val buf = ByteArray(28)
+    // The length must equal the number of slots written, 0 to 21. Any unwritten slot stays zero.
+    val buf = ByteArray(22)
 
     scratch = 1997141744       // buf[0]
-    // Slots 0 to 16 repeat NestedByteDecoder21 exactly, so the two outputs share their first 17
-    // bytes. An edit here must be copied to keep them aligned.
+    // Slots 0 to 13 match CopyIdTitle and CopyIdDescription, so all three outputs start
+    // with the same 14 bytes.
     buf[0] = (scratch ushr 20).toByte()
 
     scratch = -1985370352      // buf[1]
@@ -59,50 +56,32 @@ class NestedByteDecoder28 internal constructor() {
     scratch = -878449025       // buf[13]
     buf[13] = (scratch ushr 22).toByte()
 
-    scratch = -935112883       // buf[14]
+    scratch = -935094451       // buf[14]
     buf[14] = (scratch ushr 11).toByte()
 
-    scratch = 418040036        // buf[15]
+    scratch = 418040548        // buf[15]
     buf[15] = (scratch ushr 9).toByte()
 
-    scratch = -438424330       // buf[16]
+    scratch = -320983818       // buf[16]
     buf[16] = (scratch ushr 21).toByte()
 
-    scratch = -1399244319      // buf[17]
+    scratch = -1400129055      // buf[17]
     buf[17] = (scratch ushr 14).toByte()
 
-    scratch = 258010285        // buf[18]
+    scratch = 258010765        // buf[18]
     buf[18] = (scratch ushr 5).toByte()
 
-    scratch = -1007445263      // buf[19]
+    scratch = -1007473935      // buf[19]
     buf[19] = (scratch ushr 11).toByte()
 
-    scratch = -1558622796      // buf[20]
+    scratch = -1547612748      // buf[20]
     buf[20] = (scratch ushr 19).toByte()
 
-    scratch = -171275666       // buf[21]
+    scratch = -170751378       // buf[21]
     buf[21] = (scratch ushr 18).toByte()
 
-    scratch = 1192447771       // buf[22]
-    buf[22] = (scratch ushr 11).toByte()
-
-    scratch = 1132790787       // buf[23]
-    buf[23] = (scratch ushr 19).toByte()
-
-    scratch = 1641060153       // buf[24]
-    buf[24] = (scratch ushr 18).toByte()
-
-    scratch = -1237312939      // buf[25]
-    buf[25] = (scratch ushr 6).toByte()
-
-    scratch = -1170802786      // buf[26]
-    buf[26] = (scratch ushr 12).toByte()
-
-    scratch = -969819277       // buf[27]
-    buf[27] = (scratch ushr 10).toByte()
-
-    // Malformed UTF-8 produces U+FFFD replacement characters, not an exception, so a wrong
-    // constant fails silently.
+    // A fresh String is returned on each call. Bytes that do not form valid UTF-8 turn into
+    // U+FFFD.
     return String(buf, Charsets.UTF_8)
   }
 }

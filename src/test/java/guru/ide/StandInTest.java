@@ -1,0 +1,167 @@
+package guru.ide;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.project.Project;
+import com.intellij.standin.Actions;
+import com.intellij.standin.StandInIde;
+import guru.ide.gitlab.dto.GitlabServer;
+import guru.ide.gitlab.dto.Repo;
+import guru.ide.stubs.gitlab.GitLabStandIn;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Both hosts for a test: the GitLab stand-in loaded from its seed, and the IDE stand-in with the
+ * plug-in from its plugin.xml on a fresh project, with its own config directory.
+ */
+abstract class StandInTest {
+    @TempDir
+    Path temp;
+    GitLabStandIn gitlab;
+    Project project;
+    private static ByteArrayOutputStream out;
+    private PrintStream stdout;
+
+    @BeforeEach
+    void startStandIns() throws Exception {
+        System.setProperty("standin.config.dir", temp.resolve("config").toString());
+        stdout = System.out;
+        out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        gitlab = GitLabStandIn.start(0, Path.of("stubs/gitlab/seed.json"));
+        StandInIde.createApplication();
+        project = StandInIde.openProject(Files.createDirectories(temp.resolve("project")));
+    }
+
+    @AfterEach
+    void stopStandIns() {
+        StandInIde.dispose();
+        gitlab.stop();
+        System.setOut(stdout);
+    }
+
+    GitlabServer server() {
+        return GitlabServer.of(gitlab.url());
+    }
+
+    /** Signs in with the seed's token and makes the project's repository the one at path. */
+    Repo chooseRepo(String path) {
+        TokenState.getInstance().setToken(server(), gitlab.token());
+        Repo repo = new Repo(gitlab.url(), path);
+        GitlabProjectService.getInstance(project).addRepos(List.of(repo));
+        GitlabProjectService.getInstance(project).setRepo(repo);
+        return repo;
+    }
+
+    /** Updates and performs the action as a click in the project's window would. */
+    void perform(AnAction action) {
+        onEdt(() -> Actions.perform(action, AnActionEvent.createFromDataContext("test", null,
+                id -> CommonDataKeys.PROJECT.getName().equals(id) ? project : null)));
+    }
+
+    /** What the stand-ins printed: BROWSE and NOTIFICATION lines among them. */
+    String printed() {
+        return out.toString();
+    }
+
+    /** Performs the action later on the event dispatch thread, for actions that open a modal dialog. */
+    void performLater(AnAction action) {
+        SwingUtilities.invokeLater(() -> Actions.perform(action, AnActionEvent.createFromDataContext("test", null,
+                id -> CommonDataKeys.PROJECT.getName().equals(id) ? project : null)));
+    }
+
+    /** A showing dialog with the title (any title if null) that is none of the known ones, once it shows. */
+    static JDialog dialog(String title, Window... known) {
+        JDialog[] found = new JDialog[1];
+        until(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog d && d.isShowing() && (title == null || title.equals(d.getTitle()))
+                        && !Arrays.asList(known).contains(d)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The components of the type under root, in the order they are laid out. */
+    static <T extends Component> List<T> all(Container root, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                result.add(type.cast(c));
+            }
+            if (c instanceof Container container) {
+                result.addAll(all(container, type));
+            }
+        }
+        return result;
+    }
+
+    static JButton button(Container root, String text) {
+        return all(root, JButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+    }
+
+    static void click(JButton button) {
+        SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /** Clicks the dialog's button and waits for the dialog to close. */
+    static void close(JDialog dialog, String button) {
+        click(button(dialog, button));
+        until(() -> !dialog.isShowing());
+    }
+
+    static String clipboard() throws Exception {
+        return (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+    }
+
+    static void onEdt(Runnable runnable) {
+        try {
+            SwingUtilities.invokeAndWait(runnable);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits up to 20 s for the condition, letting the event queue run. */
+    static void until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            onEdt(() -> { });
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out; printed:\n" + out);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
