@@ -163,6 +163,7 @@ class PipelineDetailsPanel(
             override fun ancestorMoved(event: AncestorEvent?) {
             }
         })
+        component.addAncestorListener(TimerAncestorListener(pipelineService, this, timer))
 
         val toolWindowService = ToolWindowState.getInstance(project)
         // Closing the tab releases every subscription, its own among them, and stops the timer.

@@ -63,6 +63,7 @@ public final class PipelineService extends Observable<PipelineService> {
         }
     }
 
+    private static final @NotNull Map<@NotNull String, @NotNull Integer> watchers = new ConcurrentHashMap<>();
     private final @NotNull Project project;
     private final @NotNull Map<@NotNull String, @NotNull ExtendedPipeline> pipelines = new ConcurrentHashMap<>();
     private @Nullable String selectedRef;
@@ -215,10 +216,12 @@ public final class PipelineService extends Observable<PipelineService> {
     }
 
     /**
-     * Refreshes the pipeline at the settings' poll interval while it is watched.
+     * Refreshes the pipeline at the settings' poll interval while it runs and something (a tab)
+     * watches it.
      */
     public void watch(final @NotNull ExtendedPipeline pipeline) {
         final long interval = SettingsState.getInstance().getPollIntervalMs();
+        watchers.merge(watchId(pipeline), 1, Integer::sum);
         TaskExecutor.getInstance().scheduleIfAbsent(watchId(pipeline), interval, interval, () -> {
             final var current = getPipeline(pipeline.getRefId());
             if (current == null || !current.status.isFinished()) {
@@ -227,8 +230,14 @@ public final class PipelineService extends Observable<PipelineService> {
         });
     }
 
+    /**
+     * The refreshes stop when the last watcher of the pipeline is gone.
+     */
     public static void unwatch(final @NotNull ExtendedPipeline pipeline) {
-        TaskExecutor.getInstance().cancel(watchId(pipeline));
+        if (watchers.merge(watchId(pipeline), -1, Integer::sum) <= 0) {
+            watchers.remove(watchId(pipeline));
+            TaskExecutor.getInstance().cancel(watchId(pipeline));
+        }
     }
 
     private static @NotNull String watchId(final @NotNull ExtendedPipeline pipeline) {

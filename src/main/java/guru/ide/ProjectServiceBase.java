@@ -1,6 +1,5 @@
 package guru.ide;
 
-import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationGroupManager;
 import com.intellij.notification.NotificationType;
 import com.intellij.openapi.actionSystem.AnAction;
@@ -36,7 +35,7 @@ public abstract class ProjectServiceBase {
      */
     public void showNotification(final @NotNull String title, final @NotNull String content,
                                  final @Nullable Icon icon, final @Nullable AnAction @NotNull ... actions) {
-        notify(title, content, NotificationType.INFORMATION, actions).setIcon(icon);
+        notify(title, content, NotificationType.INFORMATION, icon, actions);
     }
 
     /**
@@ -45,7 +44,7 @@ public abstract class ProjectServiceBase {
     public void reportError(final @NotNull String title, final @NotNull String message,
                             final @Nullable Exception exception, final @Nullable AnAction @Nullable ... actions) {
         final String content = exception == null ? message : message + "\n" + describe(exception);
-        notify(title, content, NotificationType.ERROR, actions);
+        notify(title, content, NotificationType.ERROR, null, actions);
         refreshNotifications();
     }
 
@@ -56,11 +55,15 @@ public abstract class ProjectServiceBase {
         return exception -> reportError(title, message, exception);
     }
 
-    private @NotNull Notification notify(final @NotNull String title, final @NotNull String content,
-                                         final @NotNull NotificationType type, final @Nullable AnAction @Nullable [] actions) {
+    private void notify(final @NotNull String title, final @NotNull String content, final @NotNull NotificationType type,
+                        final @Nullable Icon icon, final @Nullable AnAction @Nullable [] actions) {
+        if (project.isDisposed()) {
+            return;
+        }
         final var notification = NotificationGroupManager.getInstance()
                 .getNotificationGroup(getNotificationGroup())
-                .createNotification(title, content, type);
+                .createNotification(title, content, type)
+                .setIcon(icon);
         if (actions != null) {
             for (final AnAction action : actions) {
                 if (action != null) {
@@ -72,7 +75,6 @@ public abstract class ProjectServiceBase {
             }
         }
         notification.notify(project);
-        return notification;
     }
 
     private static @NotNull String describe(final @NotNull Throwable exception) {

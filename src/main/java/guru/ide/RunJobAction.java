@@ -126,7 +126,7 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
     }.toString()), AllIcons.Actions.Execute);
     this.jobId = jobId;
     this.pipeline = pipeline;
-    this.canRun = true;
+    this.canRun = canRun;
   }
 
   @Override

@@ -6,6 +6,7 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.standin.Actions;
 import com.intellij.standin.StandInIde;
 import guru.ide.gitlab.dto.GitlabServer;
@@ -16,6 +17,7 @@ import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,6 +75,44 @@ abstract class StandInTest {
         GitlabProjectService.getInstance(project).addRepos(List.of(repo));
         GitlabProjectService.getInstance(project).setRepo(repo);
         return repo;
+    }
+
+    /** The seed's pipeline with its jobs, as the details tab gets it. */
+    ExtendedPipeline pipeline(Repo repo, long id) {
+        var listed = PipelineRepository.getInstance().fetchAll(repo, null).stream().filter(p -> p.id == id).findFirst().orElseThrow();
+        return PipelineRepository.getInstance().fetch(listed, false);
+    }
+
+    /** The tool window, created through its factory, with the tab of the pipeline opened by the router. */
+    ToolWindow openDetails(ExtendedPipeline pipeline) {
+        ToolWindow toolWindow = StandInIde.createToolWindow(project);
+        onEdt(() -> ToolWindowRouter.routeToPipelineDetails(toolWindow, pipeline, project));
+        return toolWindow;
+    }
+
+    /** The component of the tab with the help id, once the tab is there. */
+    static Container tab(ToolWindow toolWindow, String helpId) {
+        Container[] tab = new Container[1];
+        until(() -> {
+            for (var content : toolWindow.getContentManager().getContents()) {
+                if (helpId.equals(content.getHelpId())) {
+                    tab[0] = content.getComponent();
+                }
+            }
+            return tab[0] != null;
+        });
+        return tab[0];
+    }
+
+    /** Clicks the row that shows the text, as the mouse does: the nearest ancestor that listens. */
+    static void clickRow(Container root, String text) {
+        until(() -> all(root, JLabel.class).stream().anyMatch(l -> text.equals(l.getText())));
+        Component row = all(root, JLabel.class).stream().filter(l -> text.equals(l.getText())).findFirst().orElseThrow();
+        while (row.getMouseListeners().length == 0) {
+            row = row.getParent();
+        }
+        Component target = row;
+        onEdt(() -> target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
     }
 
     /** Updates and performs the action as a click in the project's window would. */
