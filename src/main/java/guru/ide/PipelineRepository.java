@@ -115,9 +115,11 @@ public final class PipelineRepository {
                 .getTags(repo.projectPath, null, null, search)).stream().map(Tag::getName).toList();
     }
 
-    public void createPipeline(final @NotNull Repo repo, final @NotNull String ref, final @NotNull List<@NotNull JobVariable> variables) {
+    public @NotNull ExtendedPipeline createPipeline(final @NotNull Repo repo, final @NotNull String ref,
+                                                   final @NotNull List<@NotNull JobVariable> variables) {
         final List<Variable> vars = variables.stream().map(v -> new Variable(v.getKey(), v.getValue())).toList();
-        call(() -> ApiProvider.restApi(repo.toServer()).getPipelineApi().createPipeline(repo.projectPath, ref, vars));
+        final var created = call(() -> ApiProvider.restApi(repo.toServer()).getPipelineApi().createPipeline(repo.projectPath, ref, vars));
+        return fetch(repo, String.valueOf(created.getIid()), true);
     }
 
     public void retryPipeline(final @NotNull ExtendedPipeline pipeline) {

@@ -292,14 +292,22 @@ public final class PipelineService extends Observable<PipelineService> {
     }
 
     /**
-     * Runs a new pipeline on ref with the variables, then lists it.
+     * Runs a new pipeline on ref with the variables, then lists it and, if the settings ask for it,
+     * tells of it with a link to its details.
      */
     public void createRef(final @NotNull String ref, final @NotNull Repo repo, final @NotNull List<@NotNull JobVariable> variables) {
+        final ExtendedPipeline[] created = new ExtendedPipeline[1];
         TaskExecutor.execute(new BackgroundTask(project, ref, BackgroundTask.createTask(
-                () -> loadPipelines(1),
+                () -> {
+                    loadPipelines(1);
+                    if (SettingsState.getInstance().isNotifyUserPipelines()) {
+                        CicdNotificationService.getInstance(project).showNotification(ref, created[0].url == null
+                                ? repo.getProjectUrl() : created[0].url, null, new ViewPipelineAction(created[0]));
+                    }
+                },
                 CicdNotificationService.getInstance(project).createErrorHandler(ref, repo.getProjectUrl()),
                 null,
-                () -> PipelineRepository.getInstance().createPipeline(repo, ref, variables))));
+                () -> created[0] = PipelineRepository.getInstance().createPipeline(repo, ref, variables))));
     }
 
     @Override

@@ -83,6 +83,7 @@ class DetailsTest extends StandInTest {
         long created = gitlab.pipelineIds("acme/web-shop").get(0);
         assertEquals(Map.of("DEPLOY", "yes"), gitlab.pipelineVariables(created));
         assertTrue(gitlab.jobIds(created).size() > 0);
+        until(() -> printed().contains("NOTIFICATION INFORMATION"));
     }
 
     @Test
