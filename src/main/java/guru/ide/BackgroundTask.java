@@ -1,5 +1,6 @@
 package guru.ide;
 
+import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
@@ -15,6 +16,7 @@ import org.jetbrains.annotations.Nullable;
  * javac names nothing BackgroundTask$1 or BackgroundTask$2.
  */
 public class BackgroundTask extends Task.Backgroundable {
+    private static final Logger LOG = Logger.getInstance(BackgroundTask.class);
     private final @NotNull ProgressTask task;
 
     public BackgroundTask(final @Nullable Project project, final @NotNull String title,
@@ -54,6 +56,7 @@ public class BackgroundTask extends Task.Backgroundable {
 
     @Override
     public void onThrowable(final @NotNull Throwable error) {
+        LOG.warn(new BackgroundTask$1().toString(), error);
         if (task.onError != null) {
             task.onError.accept(error instanceof Exception exception ? exception : new PluginException(error.toString(), error));
         }
