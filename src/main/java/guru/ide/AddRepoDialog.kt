@@ -72,14 +72,10 @@ class AddRepoDialog(private val project: Project) : DialogWrapper(project) {
     private fun searchProjects() {
         val url = servers.selectedItem as? String ?: return
         val text = search.text.trim()
-        TaskExecutor.execute(BackgroundTask(project, url, BackgroundTask.createTask(null,
-            CicdNotificationService.getInstance(project).createErrorHandler(url, text), null) {
-            val result = PipelineRepository.getInstance().getProjects(GitlabServer.of(url), text)
-            TaskExecutor.executeUi {
-                found.clear()
-                result.forEach(found::addElement)
-            }
-        }))
+        BackgroundTask.load(project, url, text, { PipelineRepository.getInstance().getProjects(GitlabServer.of(url), text) }) {
+            found.clear()
+            it.forEach(found::addElement)
+        }
     }
 
     override fun doOKAction() {

@@ -5,7 +5,9 @@ import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.Task;
 import com.intellij.openapi.project.Project;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -67,6 +69,18 @@ public class BackgroundTask extends Task.Backgroundable {
         if (task.onFinally != null) {
             task.onFinally.run();
         }
+    }
+
+    /**
+     * Loads something under a progress indicator titled title, then shows it on the event dispatch
+     * thread; a failure is reported as an error with the title and message.
+     */
+    public static <T> void load(final @NotNull Project project, final @NotNull String title, final @NotNull String message,
+                                final @NotNull Supplier<T> load, final @NotNull Consumer<T> show) {
+        final AtomicReference<T> loaded = new AtomicReference<>();
+        TaskExecutor.execute(new BackgroundTask(project, title, createTask(() -> show.accept(loaded.get()),
+                CicdNotificationService.getInstance(project).createErrorHandler(title, message), null,
+                () -> loaded.set(load.get()))));
     }
 
     /**

@@ -161,11 +161,8 @@ class JobItemPanel(
         val iid = job.downstreamPipelineIid ?: return
         val repo = job.downstreamPipelineProjectPath?.let { Repo(pipeline.repo.serverUrl, it) } ?: pipeline.repo
         val title = job.name ?: iid
-        TaskExecutor.execute(BackgroundTask(project, title, BackgroundTask.createTask(null,
-            CicdNotificationService.getInstance(project).createErrorHandler(title, repo.projectUrl), null) {
-            val downstream = PipelineRepository.getInstance().fetch(repo, iid, false)
-            TaskExecutor.executeUi { onPipelineSelected(downstream) }
-        }))
+        BackgroundTask.load(project, title, repo.projectUrl, { PipelineRepository.getInstance().fetch(repo, iid, false) },
+            onPipelineSelected)
     }
 
     private companion object {

@@ -200,13 +200,23 @@ public final class PipelineService extends Observable<PipelineService> {
     public void refresh(final @NotNull ExtendedPipeline pipeline) {
         notifyObservers(EventType.STARTED(pipeline));
         TaskExecutor.getInstance().execute(() -> {
-            try {
-                fetch(pipeline);
-            } catch (final RuntimeException e) {
-                notifyObservers(EventType.FAILED(pipeline));
-            }
+            fetchOrFail(pipeline, null);
             notifyObservers(EventType.manualEvent(pipeline));
         });
+    }
+
+    /**
+     * A failed fetch fires FAILED and goes to onError, if given, on the event dispatch thread.
+     */
+    private void fetchOrFail(final @NotNull ExtendedPipeline pipeline, final @Nullable Consumer<Exception> onError) {
+        try {
+            fetch(pipeline);
+        } catch (final RuntimeException e) {
+            notifyObservers(EventType.FAILED(pipeline));
+            if (onError != null) {
+                TaskExecutor.executeUi(() -> onError.accept(e));
+            }
+        }
     }
 
     private void fetch(final @NotNull ExtendedPipeline pipeline) {
@@ -249,14 +259,7 @@ public final class PipelineService extends Observable<PipelineService> {
      */
     public @NotNull Consumer<BackgroundTask.@NotNull ProgressTask> refreshPipeline(final @NotNull ExtendedPipeline pipeline,
                                                                                  final @NotNull Consumer<Exception> onError) {
-        return task -> TaskExecutor.getInstance().execute(() -> {
-            try {
-                fetch(pipeline);
-            } catch (final RuntimeException e) {
-                notifyObservers(EventType.FAILED(pipeline));
-                TaskExecutor.executeUi(() -> onError.accept(e));
-            }
-        });
+        return task -> TaskExecutor.getInstance().execute(() -> fetchOrFail(pipeline, onError));
     }
 
     /**

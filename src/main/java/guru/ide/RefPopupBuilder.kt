@@ -28,12 +28,9 @@ class RefPopupBuilder(
 
     private fun load(popup: SearchablePopup, search: String?) {
         val refs = ApiProvider.refRepository()
-        TaskExecutor.execute(BackgroundTask(project, repo.projectPath, BackgroundTask.createTask(null,
-            CicdNotificationService.getInstance(project).createErrorHandler(repo.projectPath, search.orEmpty()), null) {
-            val branches = refs.listBranches(repo, search)
-            val tags = refs.listTags(repo, search)
-            TaskExecutor.executeUi { popup.replaceActions(group(branches, tags)) }
-        }))
+        BackgroundTask.load(project, repo.projectPath, search.orEmpty(), { refs.listBranches(repo, search) to refs.listTags(repo, search) }) {
+            popup.replaceActions(group(it.first, it.second))
+        }
     }
 
     private fun group(branches: List<String>, tags: List<String>) = DefaultActionGroup().apply {

@@ -112,10 +112,8 @@ class ToolWindowContentBuilder(
 
     private fun open(pipeline: BasePipeline) {
         val iid = pipeline.iid ?: return
-        TaskExecutor.execute(BackgroundTask(project, "#${pipeline.id}", BackgroundTask.createTask(null,
-            CicdNotificationService.getInstance(project).createErrorHandler("#${pipeline.id}", pipeline.repo.projectUrl), null) {
-            val details = PipelineRepository.getInstance().fetch(pipeline.repo, iid, false)
-            TaskExecutor.executeUi { ToolWindowRouter.routeToPipelineDetails(toolWindow, details, project) }
-        }))
+        BackgroundTask.load(project, "#${pipeline.id}", pipeline.repo.projectUrl, { PipelineRepository.getInstance().fetch(pipeline.repo, iid, false) }) {
+            ToolWindowRouter.routeToPipelineDetails(toolWindow, it, project)
+        }
     }
 }

@@ -27,11 +27,9 @@ class TriggererChooserPopup(
     }
 
     private fun load(popup: SearchablePopup, search: String) {
-        TaskExecutor.execute(BackgroundTask(project, repo.projectPath, BackgroundTask.createTask(null,
-            CicdNotificationService.getInstance(project).createErrorHandler(repo.projectPath, search), null) {
-            val users = PipelineRepository.getInstance().getUsers(repo, search)
-            TaskExecutor.executeUi { popup.replaceActions(group(users)) }
-        }))
+        BackgroundTask.load(project, repo.projectPath, search, { PipelineRepository.getInstance().getUsers(repo, search) }) {
+            popup.replaceActions(group(it))
+        }
     }
 
     private fun group(users: List<Username>) = DefaultActionGroup().apply {
