@@ -37,7 +37,6 @@ class JobDetailsPanel(
         val jobState = JobState.getInstance(project)
         val pipelineService = PipelineService.getInstance(project)
         val toolWindowState = ToolWindowState.getInstance(project)
-        jobState.setCurrentJob(job.helpId, job.jobId)
         jobState.registerObserver(JobState.Events.REFRESH_JOB_LOG(job), uuid) { printLog() }
         pipelineService.registerObserver(PipelineService.EventType.FETCHED(pipeline), uuid) { onPipelineFetched(it) }
         toolWindowState.registerObserver(ToolWindowState.Events.CLOSE_TAB(job.helpId), uuid) {
@@ -48,12 +47,19 @@ class JobDetailsPanel(
             pipelineService.deregisterObservers(uuid)
             toolWindowState.deregisterObservers(uuid)
         }
-        if (job.status.isFinished) {
-            jobState.loadLog(job, pipeline.repo)
+        follow(job)
+    }
+
+    /** Shows the log of the job that now stands under the tab's helpId. */
+    private fun follow(shown: Job) {
+        val jobState = JobState.getInstance(project)
+        jobState.setCurrentJob(shown.helpId, shown.jobId)
+        if (shown.status.isFinished) {
+            jobState.loadLog(shown, pipeline.repo)
         } else {
             polling = true
-            jobState.startLogPolling(job, pipeline.repo)
-            pipelineService.watch(pipeline)
+            jobState.startLogPolling(shown, pipeline.repo)
+            PipelineService.getInstance(project).watch(pipeline)
         }
     }
 
@@ -67,15 +73,23 @@ class JobDetailsPanel(
     }
 
     private fun onPipelineFetched(service: PipelineService) {
-        val fetched = service.getPipeline(pipeline.refId)?.jobs?.find { it.jobId == job.jobId } ?: return
+        // A retried job is a new job under the same helpId: the tab follows the latest one.
+        val fetched = service.getPipeline(pipeline.refId)?.jobs?.find { it.helpId == job.helpId } ?: return
+        val rerun = fetched.jobId != current.jobId
         if (fetched != current) {
             current = fetched
             fillHeader(header)
         }
-        // Once the job has ended, its whole log is loaded one last time.
-        if (polling && fetched.status.isFinished) {
+        if (rerun) {
             stopPolling()
-            JobState.getInstance(project).loadLog(job, pipeline.repo)
+            JobState.getInstance(project).removeLog(job.helpId)
+            console.clear()
+            printed = 0
+            follow(fetched)
+        } else if (polling && fetched.status.isFinished) {
+            // Once the job has ended, its whole log is loaded one last time.
+            stopPolling()
+            JobState.getInstance(project).loadLog(fetched, pipeline.repo)
         }
     }
 

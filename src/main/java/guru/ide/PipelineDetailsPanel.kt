@@ -384,8 +384,8 @@ class PipelineDetailsPanel(
                     )
                     group.add(
                         CopyTextAction(
-                            StringDecoder.decode(CopyShaTitle().toString()),
-                            StringDecoder.decode(CopyShaDescription().toString()),
+                            StringDecoder.decode("pipeline.copy.commit.sha.text"),
+                            StringDecoder.decode("pipeline.copy.commit.sha.description"),
                             details.sha
                         )
                     )

@@ -87,6 +87,13 @@ public final class PipelineService extends Observable<PipelineService> {
                     triggerer = null;
                     loadPipelines(1);
                 });
+        // Another token: the current page is fetched again through a new pager, with the same filters.
+        GitlabProjectService.getInstance(project).registerObserver(GitlabProjectService.EventType.ACCOUNT_CHANGED,
+                UUID.randomUUID(), service -> {
+                    final int current = pager == null ? 1 : pager.getCurrentPage();
+                    pager = null;
+                    loadPipelines(current);
+                });
     }
 
     public @Nullable String getSelectedRef() {

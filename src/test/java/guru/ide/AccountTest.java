@@ -66,21 +66,20 @@ class AccountTest extends StandInTest {
     }
 
     @Test
-    void aWrongTokenFailsTheNextRequestAndTheRightOneLetsItThrough() {
+    void aChangedTokenReloadsTheListWithoutChoosingTheRepositoryAgain() {
+        PipelineService service = PipelineService.getInstance(project);
         chooseRepo("acme/web-shop");
+        until(() -> !service.isLoading() && !service.getPipelines().isEmpty());
         performLater(new ChangeAccountAction(server(), false));
         JDialog token = dialog("127.0.0.1");
         onEdt(() -> all(token, JPasswordField.class).get(0).setText("wrong"));
         close(token, "OK");
-        PipelineService service = PipelineService.getInstance(project);
-        service.loadPipelines(1);
         until(() -> !service.isLoading() && service.getError() != null);
         assertTrue(printed().contains("NOTIFICATION ERROR"));
         performLater(new ChangeAccountAction(server(), false));
         JDialog again = dialog("127.0.0.1", token);
         onEdt(() -> all(again, JPasswordField.class).get(0).setText(gitlab.token()));
         close(again, "OK");
-        service.loadPipelines(1);
         until(() -> !service.isLoading() && service.getError() == null);
         assertFalse(service.getPipelines().isEmpty());
         assertEquals(gitlab.token(), TokenState.getInstance().getToken(server()));

@@ -120,6 +120,23 @@ class JobsTest extends StandInTest {
     }
 
     @Test
+    void aRetriedJobsTabFollowsTheNewRun() {
+        SettingsState.getInstance().setPollIntervalInSec(1);
+        ExtendedPipeline pipeline = pipeline(chooseRepo("acme/web-shop"), 42);
+        JTextPane log = openLog(pipeline, 208);
+        until(() -> !log.getText().isEmpty());
+        perform(new RetryJobAction(208, pipeline, true));
+        until(() -> !gitlab.jobId(42, "unit-tests").equals(208L));
+        long rerun = gitlab.jobId(42, "unit-tests");
+        gitlab.setJobStatus(rerun, "running");
+        gitlab.appendLog(rerun, "the new run\n");
+        until(() -> log.getText().equals("the new run\n"));
+        gitlab.appendLog(rerun, "and its end\n");
+        gitlab.setJobStatus(rerun, "success");
+        until(() -> log.getText().equals("the new run\nand its end\n"));
+    }
+
+    @Test
     void aJobsArtifactsAreOfferedAtTheServersDownloadUrl() throws Exception {
         Repo repo = chooseRepo("acme/web-shop");
         Job job = job(pipeline(repo, 41), 201);

@@ -34,6 +34,10 @@ public class ConsoleViewImpl extends JPanel {
     });
   }
 
+  public void clear() {
+    Actions.edt(() -> pane.setText(""));
+  }
+
   public @NotNull AnAction @NotNull [] createConsoleActions() {
     return new AnAction[] {new PreviousOccurenceToolbarAction(), new NextOccurenceToolbarAction()};
   }

@@ -1,6 +1,6 @@
 package guru.ide
 
-internal class CopyShaTitle {
+internal class ByteBuiltText16 {
     private var v = 0
     override fun toString(): String {
         // Assembles the text byte by byte from shifted constants.

@@ -1,6 +1,6 @@
 package guru.ide
 
-internal class CopyShaDescription {
+internal class ByteBuiltText23 {
     private var v = 0
     override fun toString(): String {
         // Assembles the text byte by byte from shifted constants.
