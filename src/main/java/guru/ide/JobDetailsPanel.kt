@@ -1,11 +1,9 @@
 package guru.ide
 
-import com.intellij.openapi.actionSystem.DefaultActionGroup
 import com.intellij.openapi.project.Project
 import com.intellij.ui.components.panels.HorizontalLayout
 import com.intellij.util.ui.JBUI
 import java.awt.BorderLayout
-import java.util.Date
 import javax.swing.JComponent
 
 /**
@@ -119,43 +117,17 @@ class JobDetailsPanel(
                 foreground = ThemeColors.disabledForeground
                 text = current.stageName
             }
-            current.startedAt?.let { started ->
-                toolPanel {
-                    icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
-                    text = DateTimeUtil.secondsToHMS(DateTimeUtil.elapsedMillis(started, current.finishedAt ?: Date())?.let { (it / 1000).toInt() })
-                }
-            }
-            current.finishedAt?.let { finished ->
-                toolPanel {
-                    icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
-                    text = PrettyTimeUtil.dateToAgo(finished)
-                }
-            }
+            JobItemPanel.addTimes(this, current)
         }
         panel.panel(BorderLayout.EAST) {
             layout = BorderLayout()
             ComponentStyler.style(this)
-            horizontalToolbar("${ToolbarPlaces.PIPELINE_DETAILS}${current.helpId}", actions()) {
+            horizontalToolbar("${ToolbarPlaces.PIPELINE_DETAILS}${current.helpId}", JobItemPanel.allActions(current, pipeline)) {
                 ComponentStyler.style(this)
                 targetComponent = panel
             }
         }
         panel.revalidate()
         panel.repaint()
-    }
-
-    private fun actions() = DefaultActionGroup().apply {
-        current.jobId?.let { id ->
-            add(RunJobAction(id, pipeline, current.isRunnable))
-            add(RunJobWithVarsAction(id, pipeline, current.isRunnable))
-            add(RetryJobAction(id, pipeline, current.isRetryable))
-            add(CancelJobAction(id, pipeline, current.isCancelable))
-        }
-        add(RefreshJobAction(pipeline, current))
-        if (current.artifacts.isNotEmpty()) {
-            add(DownloadJobArtifactsActionGroup().apply {
-                current.artifacts.forEach { add(DownloadJobArtifactsAction(it.artifactName, it.url)) }
-            })
-        }
     }
 }

@@ -9,6 +9,7 @@ import com.intellij.ui.components.panels.VerticalLayout
 import com.intellij.util.ui.JBUI
 import guru.ide.gitlab.dto.Repo
 import java.awt.BorderLayout
+import java.awt.Color
 import java.awt.Cursor
 import java.awt.event.MouseAdapter
 import java.awt.event.MouseEvent
@@ -42,7 +43,7 @@ class JobItemPanel(
 
             override fun mousePressed(e: MouseEvent) {
                 if (isRightButton(e)) JBPopupMenu.showByEvent(e, ActionManager.getInstance()
-                    .createActionPopupMenu(ToolbarPlaces.PIPELINE_DETAILS, allActions()).component)
+                    .createActionPopupMenu(ToolbarPlaces.PIPELINE_DETAILS, allActions(job, pipeline)).component)
             }
 
             override fun mouseClicked(e: MouseEvent) {
@@ -80,7 +81,11 @@ class JobItemPanel(
                 icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(job.status), 16L)
                 text = job.name
             }
-            panel { addTimes(this) }
+            panel {
+                layout = HorizontalLayout(8)
+                ComponentStyler.style(this)
+                addTimes(this, job, ThemeColors.disabledForeground)
+            }
         }
         val group = rowActions()
         if (group.getChildActionsOrStubs().isNotEmpty()) {
@@ -95,25 +100,6 @@ class JobItemPanel(
         }
         row.revalidate()
         row.repaint()
-    }
-
-    private fun addTimes(panel: BackgroundPanel) {
-        panel.layout = HorizontalLayout(8)
-        ComponentStyler.style(panel)
-        job.startedAt?.let { started ->
-            panel.toolPanel {
-                foreground = ThemeColors.disabledForeground
-                icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
-                text = DateTimeUtil.secondsToHMS(DateTimeUtil.elapsedMillis(started, job.finishedAt ?: Date())?.let { (it / 1000).toInt() })
-            }
-        }
-        job.finishedAt?.let { finished ->
-            panel.toolPanel {
-                foreground = ThemeColors.disabledForeground
-                icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
-                text = PrettyTimeUtil.dateToAgo(finished)
-            }
-        }
     }
 
     // The rows of a stage form one rounded box: the first row rounds the top corners, the last the
@@ -137,21 +123,6 @@ class JobItemPanel(
         if (job.isCancelable) add(CancelJobAction(id, pipeline, true))
     }
 
-    private fun allActions() = DefaultActionGroup().apply {
-        job.jobId?.let { id ->
-            add(RunJobAction(id, pipeline, job.isRunnable))
-            add(RunJobWithVarsAction(id, pipeline, job.isRunnable))
-            add(RetryJobAction(id, pipeline, job.isRetryable))
-            add(CancelJobAction(id, pipeline, job.isCancelable))
-        }
-        add(RefreshJobAction(pipeline, job))
-        if (job.artifacts.isNotEmpty()) {
-            add(DownloadJobArtifactsActionGroup().apply {
-                job.artifacts.forEach { add(DownloadJobArtifactsAction(it.artifactName, it.url)) }
-            })
-        }
-    }
-
     private fun open() {
         if (job.isBridge) openDownstream() else if (job.hasDetails) onJobSelected(job)
     }
@@ -165,7 +136,41 @@ class JobItemPanel(
             onPipelineSelected)
     }
 
-    private companion object {
-        const val ARC = 10f
+    companion object {
+        private const val ARC = 10f
+
+        /** All of the job's actions: the row's right-click menu and the job's details tab offer them. */
+        fun allActions(job: Job, pipeline: ExtendedPipeline) = DefaultActionGroup().apply {
+            job.jobId?.let { id ->
+                add(RunJobAction(id, pipeline, job.isRunnable))
+                add(RunJobWithVarsAction(id, pipeline, job.isRunnable))
+                add(RetryJobAction(id, pipeline, job.isRetryable))
+                add(CancelJobAction(id, pipeline, job.isCancelable))
+            }
+            add(RefreshJobAction(pipeline, job))
+            if (job.artifacts.isNotEmpty()) {
+                add(DownloadJobArtifactsActionGroup().apply {
+                    job.artifacts.forEach { add(DownloadJobArtifactsAction(it.artifactName, it.url)) }
+                })
+            }
+        }
+
+        /** How long the job ran (so far, while it runs) and when it ended, in color if one is given. */
+        fun addTimes(panel: JComponent, job: Job, color: Color? = null) {
+            job.startedAt?.let { started ->
+                panel.toolPanel {
+                    color?.let { foreground = it }
+                    icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
+                    text = DateTimeUtil.secondsToHMS(DateTimeUtil.elapsedMillis(started, job.finishedAt ?: Date())?.let { (it / 1000).toInt() })
+                }
+            }
+            job.finishedAt?.let { finished ->
+                panel.toolPanel {
+                    color?.let { foreground = it }
+                    icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
+                    text = PrettyTimeUtil.dateToAgo(finished)
+                }
+            }
+        }
     }
 }

@@ -90,7 +90,7 @@ public final class PipelineService extends Observable<PipelineService> {
         // Another token: the current page is fetched again through a new pager, with the same filters.
         GitlabProjectService.getInstance(project).registerObserver(GitlabProjectService.EventType.ACCOUNT_CHANGED,
                 UUID.randomUUID(), service -> {
-                    final int current = pager == null ? 1 : pager.getCurrentPage();
+                    final int current = currentPage();
                     pager = null;
                     loadPipelines(current);
                 });
@@ -187,6 +187,10 @@ public final class PipelineService extends Observable<PipelineService> {
 
     public @Nullable PipelinePager getPager() {
         return pager;
+    }
+
+    private int currentPage() {
+        return pager == null ? 1 : pager.getCurrentPage();
     }
 
     /**
@@ -292,7 +296,7 @@ public final class PipelineService extends Observable<PipelineService> {
     private void act(final @NotNull ExtendedPipeline pipeline, final @NotNull Runnable onFinally, final @NotNull Runnable action) {
         notifyObservers(EventType.STARTED(pipeline));
         TaskExecutor.execute(new BackgroundTask(project, String.valueOf(pipeline.id), BackgroundTask.createTask(
-                () -> loadPipelines(pager == null ? 1 : pager.getCurrentPage()),
+                () -> loadPipelines(currentPage()),
                 CicdNotificationService.getInstance(project).createErrorHandler(String.valueOf(pipeline.id), pipeline.repo.getProjectUrl()),
                 () -> {
                     onFinally.run();
