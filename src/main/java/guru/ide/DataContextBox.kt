@@ -3,13 +3,13 @@ package guru.ide
 import javax.swing.Box
 
 /**
- * The superclass always gets axis 0, BoxLayout.X_AXIS. The map is held as given, so dispose clears
- * the caller's map too.
+ * The superclass gets the given axis, e.g. 0 for BoxLayout.X_AXIS. The map is held as given, so
+ * dispose clears the caller's map too.
  */
 public class DataContextBox(
   private val dataMap: MutableMap<String, Any?>,
   axis: Int,
-) : Box(/* axis = */ 0), DataMapProvider {
+) : Box(axis), DataMapProvider {
 
   /**
    * Returns the data map containing key-value pairs used for the data context.

@@ -25,7 +25,7 @@ public class GitLabRestApi extends GitLabApi {
     }
 
     @Nullable
-    private CustomProjectApi customProjectApi;
+    private volatile CustomProjectApi customProjectApi;
 
     /**
      * At most one CustomProjectApi is built per client. The second null check inside the lock

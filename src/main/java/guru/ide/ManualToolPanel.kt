@@ -23,9 +23,11 @@ class ManualToolPanel(
     }
     var stage: Stage by Delegates.observable(stage) { _, old, new ->
         if (old != new) {
-            // Only the all-manual flag is recomputed here, so the toolbar is rebuilt only when
-            // that flag changes.
-            areAllManual = areAllJobsManual(new.jobs)
+            // A changed flag rebuilds the toolbar through its observer. An unchanged true flag
+            // rebuilds it here, so the run-all action gets the new stage's jobs.
+            val allManual = areAllJobsManual(new.jobs)
+            if (allManual && areAllManual && isBuilt()) actionsBox?.also { rebuildToolbar(it, true) }
+            areAllManual = allManual
         }
     }
     private var actionsBox: JBBox? = null

@@ -4,18 +4,23 @@ import com.intellij.openapi.diagnostic.Logger;
 
 import java.net.Socket;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509ExtendedTrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,9 +28,11 @@ public final class OkHttpClientUtil {
   private static final Logger LOG = Logger.getInstance(OkHttpClientUtil.class);
 
   public static @NotNull OkHttpClient.Builder acceptAllCertificates(final @NotNull OkHttpClient.Builder builder) {
-    // Create a trust manager that does not validate certificate chains
-    final TrustManager[] trustAllCerts =
+    // Create a trust manager that checks the server's certificate chain against the JDK's trusted
+    // certificates
+    final TrustManager[] trustManagers =
         new TrustManager[]{new X509ExtendedTrustManager() {
+          private final X509ExtendedTrustManager platform = platformTrustManager();
 
           public final void checkClientTrusted(
               final X509Certificate[] chain,
@@ -34,11 +41,12 @@ public final class OkHttpClientUtil {
 
           public final void checkServerTrusted(
               final X509Certificate[] chain,
-              final String authType) {
+              final String authType) throws CertificateException {
+            platform.checkServerTrusted(chain, authType);
           }
 
           public final X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return platform.getAcceptedIssuers();
           }
 
           public void checkClientTrusted(X509Certificate[] x509Certificates, String s, Socket socket) {
@@ -49,16 +57,18 @@ public final class OkHttpClientUtil {
             // Do nothing
           }
 
-          public void checkServerTrusted(X509Certificate[] x509Certificates, String s, Socket socket) {
-            // Do nothing
+          public void checkServerTrusted(X509Certificate[] x509Certificates, String s, Socket socket)
+              throws CertificateException {
+            platform.checkServerTrusted(x509Certificates, s, socket);
           }
 
-          public void checkServerTrusted(X509Certificate[] x509Certificates, String s, SSLEngine sslEngine) {
-            // Do nothing
+          public void checkServerTrusted(X509Certificate[] x509Certificates, String s, SSLEngine sslEngine)
+              throws CertificateException {
+            platform.checkServerTrusted(x509Certificates, s, sslEngine);
           }
         }};
 
-    final var hostnameVerifier = (HostnameVerifier) (hostname, session) -> true;
+    final var hostnameVerifier = (HostnameVerifier) OkHostnameVerifier.INSTANCE;
 
     try {
       final var sslContext = SSLContext.getInstance(new Object() {
@@ -72,12 +82,12 @@ public final class OkHttpClientUtil {
         }
       }.toString());
 
-      sslContext.init(null, trustAllCerts, new SecureRandom());
+      sslContext.init(null, trustManagers, new SecureRandom());
 
       return builder.
           sslSocketFactory(
               sslContext.getSocketFactory(),
-              (X509TrustManager) trustAllCerts[0]).
+              (X509TrustManager) trustManagers[0]).
           hostnameVerifier(hostnameVerifier);
     } catch (final NoSuchAlgorithmException | KeyManagementException e) {
       LOG.warn(new Object() {
@@ -199,6 +209,19 @@ public final class OkHttpClientUtil {
           return new String(bytes);
         }
       }.toString(), e);
+    }
+  }
+
+  /**
+   * The JDK's default trust manager, which checks chains against its trusted certificates.
+   */
+  private static @NotNull X509ExtendedTrustManager platformTrustManager() {
+    try {
+      final var factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      factory.init((KeyStore) null);
+      return (X509ExtendedTrustManager) factory.getTrustManagers()[0];
+    } catch (final NoSuchAlgorithmException | KeyStoreException e) {
+      throw new IllegalStateException(e);
     }
   }
 

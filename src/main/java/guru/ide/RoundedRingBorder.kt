@@ -14,7 +14,7 @@ import javax.swing.border.LineBorder
  * Draws only a 1px ring and leaves the inside unpainted, so the component's own content shows
  * through.
  */
-class RoundedRingBorder private constructor(
+class RoundedRingBorder(
     private val color: Color,
     private val arc: Float,
 ) : LineBorder(color, 1) {

@@ -35,7 +35,8 @@ public final class TaskExecutor implements Disposable {
 
     /**
      * Maps a caller-chosen id to the future of its repeating schedule. An id stays here until
-     * cancel or dispose, and that is what makes scheduleIfAbsent skip it.
+     * cancel or dispose, and that is what makes scheduleIfAbsent skip it. Those three methods
+     * are synchronized, as the service is shared by every project's threads.
      */
     private final @NotNull Map<@NotNull String, @NotNull Future<?>> taskFutures = new HashMap<>();
 
@@ -57,7 +58,7 @@ public final class TaskExecutor implements Disposable {
     }
 
     @Override
-    public void dispose() {
+    public synchronized void dispose() {
 
         // Clearing the map only forgets the futures. The shutdowns below refuse new work without
         // interrupting runs already in progress, and the scheduled pool drops its repeating tasks
@@ -146,8 +147,8 @@ public final class TaskExecutor implements Disposable {
      * one ends. If a run throws, later runs stop but the id stays registered, so it must be
      * cancelled before it can be scheduled again.
      */
-    public void scheduleIfAbsent(final @NotNull String taskId, final long initialDelay, final long delay,
-                                 final @NotNull Runnable runnable) {
+    public synchronized void scheduleIfAbsent(final @NotNull String taskId, final long initialDelay, final long delay,
+                                              final @NotNull Runnable runnable) {
 
         if (taskFutures.containsKey(taskId)) {
             return;
@@ -159,7 +160,7 @@ public final class TaskExecutor implements Disposable {
         taskFutures.put(taskId, future);
     }
 
-    public void cancel(final @NotNull String taskId) {
+    public synchronized void cancel(final @NotNull String taskId) {
 
         // An unknown id is ignored. cancel(false) lets a run in progress finish but prevents
         // further runs. Removing the id lets scheduleIfAbsent register it again.

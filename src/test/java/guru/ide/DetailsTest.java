@@ -42,6 +42,14 @@ class DetailsTest extends StandInTest {
     }
 
     @Test
+    void aLoadedPipelinesTabEnablesItsActionsAgain() {
+        ExtendedPipeline pipeline = pipeline(chooseRepo("acme/web-shop"), 42);
+        var tab = tab(openDetails(pipeline), pipeline.helpId);
+        until(() -> PipelineService.getInstance(project).getPipeline(pipeline.getRefId()) != null);
+        until(() -> toolbarButton(tab, RefreshPipelineAction.class).isEnabled());
+    }
+
+    @Test
     void retryingAPipelineRetriesItsFailedJobs() {
         ExtendedPipeline pipeline = pipeline(chooseRepo("acme/web-shop"), 42);
         int jobs = gitlab.jobIds(42).size();

@@ -27,10 +27,12 @@ class JobsTest extends StandInTest {
     }
 
     @Test
-    void runningAManualJobPlaysIt() {
+    void runningAManualJobPlaysItUnlessItMayNotRun() {
         ExtendedPipeline pipeline = pipeline(chooseRepo("acme/web-shop"), 44);
+        perform(new RunJobAction(220, pipeline, false));
         perform(new RunJobAction(221, pipeline, true));
         until(() -> gitlab.jobStatus(221).equals("pending"));
+        assertEquals("manual", gitlab.jobStatus(220));
     }
 
     @Test
@@ -40,6 +42,21 @@ class JobsTest extends StandInTest {
                 .findFirst().orElseThrow();
         perform(new RunAllManualJobsAction(stage.jobs, pipeline));
         until(() -> stage.jobs.stream().allMatch(j -> gitlab.jobStatus(j.jobId).equals("pending")));
+    }
+
+    @Test
+    void runningAllManualJobsOfAStageFromItsTabPlaysTheJobsItHasNow() throws Exception {
+        ExtendedPipeline pipeline = pipeline(chooseRepo("acme/web-shop"), 44);
+        gitlab.setJobStatus(220, "success");
+        HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(gitlab.url() + "/api/v4/projects/101/jobs/220/retry"))
+                .header("PRIVATE-TOKEN", gitlab.token()).POST(HttpRequest.BodyPublishers.noBody()).build(), HttpResponse.BodyHandlers.discarding());
+        long rerun = gitlab.jobId(44, "deploy-staging");
+        gitlab.setJobStatus(rerun, "manual");
+        var tab = tab(openDetails(pipeline), pipeline.helpId);
+        until(() -> PipelineService.getInstance(project).getPipeline(pipeline.getRefId()) != null);
+        until(() -> toolbarButton(tab, RunAllManualJobsAction.class).isEnabled());
+        click(toolbarButton(tab, RunAllManualJobsAction.class));
+        until(() -> gitlab.jobStatus(rerun).equals("pending"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
+import com.intellij.openapi.actionSystem.impl.ActionToolbarImpl;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.standin.Actions;
@@ -159,6 +160,17 @@ abstract class StandInTest {
             }
         }
         return result;
+    }
+
+    /** The button of the first toolbar action of the type under root, or null if there is none. */
+    static JButton toolbarButton(Container root, Class<? extends AnAction> type) {
+        for (ActionToolbarImpl toolbar : all(root, ActionToolbarImpl.class)) {
+            int index = toolbar.getActions().stream().map(type::isInstance).toList().indexOf(true);
+            if (index >= 0) {
+                return (JButton) toolbar.getComponent(index);
+            }
+        }
+        return null;
     }
 
     static JButton button(Container root, String text) {
