@@ -383,7 +383,9 @@ public class ChooseRefComboAction extends ComboBoxAction implements DumbAware, E
               actionGroup,
               getDataContext(),
               JBPopupFactory.ActionSelectionAid.SPEEDSEARCH,
-              true
+              true,
+              onDispose,
+              -1
           );
         }
 

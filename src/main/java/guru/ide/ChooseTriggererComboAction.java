@@ -195,7 +195,9 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
                             new DefaultActionGroup(),
                             this.getDataContext(),
                             JBPopupFactory.ActionSelectionAid.SPEEDSEARCH,
-                            true
+                            true,
+                            onDispose,
+                            -1
                         );
                     return pop;
                 }

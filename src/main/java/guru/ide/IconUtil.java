@@ -4,8 +4,8 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.util.IconLoader;
 import com.intellij.openapi.util.Pair;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.Icon;
 
@@ -161,7 +161,7 @@ public final class IconUtil {
    * Entries are never removed, so the map grows with each distinct (path, size) pair requested.
    */
   @NotNull
-  private static final Map<@NotNull Pair<String, Long>, @NotNull String> sizedPathCache = new HashMap<>();
+  private static final Map<@NotNull Pair<String, Long>, @NotNull String> sizedPathCache = new ConcurrentHashMap<>();
 
   /**
    * Shared constants holder; not instantiable.

@@ -10,9 +10,10 @@ import kotlin.reflect.KProperty
 // old one.
 
 /**
- * Creates an observable property delegate in the same way as the standard `Delegates.observable` function.
+ * Creates an observable property delegate in the same way as the standard `Delegates.observable` function. It has a
+ * name of its own, as a member of `Delegates` with the same signature would be called in its place.
  */
-private fun <T> Delegates.observable(
+private fun <T> Delegates.observableIfChanged(
     initialValue: T,
     onChange: (property: KProperty<*>, prevVal: T, newVal: T) -> Unit,
 ): ReadWriteProperty<Any?, T> {

@@ -57,12 +57,12 @@ class PasswordField(
   }
 
   /**
-   * Clears the tooltip of this builder and of the password field; the given value is not used.
+   * Sets the tooltip of this builder and of the password field to the given value.
    */
   fun updateToolTip(toolTip: String?) {
-    this.toolTip = null
+    this.toolTip = toolTip
     if (::passwordField.isInitialized) {
-      passwordField.toolTipText = null
+      passwordField.toolTipText = toolTip
     }
   }
 

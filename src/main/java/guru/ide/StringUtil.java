@@ -21,7 +21,7 @@ public final class StringUtil {
   }
 
   /**
-   * Truncates string if the string is not shorter than the max length. In that case a suffix will be appended.
+   * Truncates string if the string is longer than the max length. In that case a suffix will be appended.
    *
    * @param str    Nullable string.
    * @param maxLen Max string length.
@@ -32,10 +32,9 @@ public final class StringUtil {
     if (str == null) {
       return "";
     }
-    // Only strictly shorter strings pass unchanged. With maxLen 90, a 90-character string is still
-    // cut and suffixed, so the output can be longer than the input. A negative maxLen makes
-    // substring throw.
-    if (str.length() < maxLen) {
+    // Strings up to maxLen pass unchanged. With maxLen 90, a 91-character string is cut and
+    // suffixed. A negative maxLen makes substring throw.
+    if (str.length() <= maxLen) {
       return str;
     }
 
@@ -74,18 +73,18 @@ public final class StringUtil {
     // Collapses whitespace runs and newlines to single spaces, so wrap points depend only on
     // words.
     final var normalized = StringUtils.normalizeSpace(str);
-    // Escaping happens before wrapping so the LINE_BREAK markup inserted by the wrap is not itself
-    // escaped.
-    final var escaped = StringEscapeUtils.escapeHtml4(normalized);
-    // Width counts escaped characters, so "&" counts as 5 once it becomes "&amp;". The true flag
-    // splits words longer than the width.
+    // Wrapping happens before escaping, so a split never falls inside an escaped character. The
+    // wrap marks its breaks with newlines (none is left after normalizing), which become the
+    // LINE_BREAK markup after escaping, so that markup is not itself escaped. The true flag splits
+    // words longer than the width.
     final var wrapped = WordUtils.wrap(
-        escaped,
+        normalized,
         WRAP_WIDTH,
-        LINE_BREAK,
+        "\n",
         true
     );
-    return String.format(WRAP_FORMAT, wrapped);
+    final var escaped = StringEscapeUtils.escapeHtml4(wrapped).replace("\n", LINE_BREAK);
+    return String.format(WRAP_FORMAT, escaped);
   }
 
   @NotNull
@@ -133,8 +132,8 @@ public final class StringUtil {
 
   /**
    * Returns the text after the last splitter. For "a.b.c" with "." it returns "c". With no
-   * splitter it returns the whole string, and with a trailing splitter it returns "". Only one
-   * character past the match is skipped.
+   * splitter it returns the whole string, and with a trailing splitter it returns "". The whole
+   * splitter is skipped.
    */
   @NotNull
   public static String getLastElement(
@@ -145,7 +144,7 @@ public final class StringUtil {
       return "";
     }
     final var index = str.lastIndexOf(splitter);
-    return index >= 0 ? str.substring(index + 1) : str;
+    return index >= 0 ? str.substring(index + splitter.length()) : str;
   }
 
   private StringUtil() {

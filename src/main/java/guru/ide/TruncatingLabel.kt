@@ -26,14 +26,14 @@ class TruncatingLabel : JBLabel() {
   }
 
   /**
-   * Enables truncation detection functionality for this label.
+   * Turns truncation detection for this label on or off.
    *
-   * @param enabled A boolean parameter that is currently ignored
+   * @param enabled Whether truncation detection is active
    *
    * @see truncationEnabled
    */
   fun setTruncationEnabled(enabled: Boolean) {
-    truncationEnabled = true
+    truncationEnabled = enabled
   }
 
   /**

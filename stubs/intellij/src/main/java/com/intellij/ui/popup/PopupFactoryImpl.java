@@ -19,7 +19,17 @@ public class PopupFactoryImpl extends JBPopupFactory {
                                                    @NotNull DataContext dataContext,
                                                    @Nullable ActionSelectionAid selectionAidMethod,
                                                    boolean showDisabledActions) {
-    return new ActionGroupPopup(title, actionGroup, dataContext, false, false, showDisabledActions, false, null, 30, null, null);
+    return createActionGroupPopup(title, actionGroup, dataContext, selectionAidMethod, showDisabledActions, null, 30);
+  }
+
+  @Override
+  public @NotNull ListPopup createActionGroupPopup(@Nullable String title, @NotNull ActionGroup actionGroup,
+                                                   @NotNull DataContext dataContext,
+                                                   @Nullable ActionSelectionAid selectionAidMethod,
+                                                   boolean showDisabledActions,
+                                                   @Nullable Runnable disposeCallback, int maxRowCount) {
+    return new ActionGroupPopup(title, actionGroup, dataContext, false, false, showDisabledActions, false,
+        disposeCallback, maxRowCount, null, null);
   }
 
   public static class ActionItem {

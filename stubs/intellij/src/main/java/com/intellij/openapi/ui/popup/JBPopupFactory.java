@@ -15,6 +15,12 @@ public abstract class JBPopupFactory {
                                                             @Nullable ActionSelectionAid selectionAidMethod,
                                                             boolean showDisabledActions);
 
+  public abstract @NotNull ListPopup createActionGroupPopup(@Nullable String title, @NotNull ActionGroup actionGroup,
+                                                            @NotNull DataContext dataContext,
+                                                            @Nullable ActionSelectionAid selectionAidMethod,
+                                                            boolean showDisabledActions,
+                                                            @Nullable Runnable disposeCallback, int maxRowCount);
+
   public enum ActionSelectionAid {
     SPEEDSEARCH
   }
