@@ -188,7 +188,7 @@ public final class CancelJobAction extends AnAction implements DumbAware, Enable
      * Set by the owner through Enableable; update combines it with the other checks.
      */
     @Override
-    public final void setEnabled2(final boolean enabled) {
+    public final void setEnabled(final boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -69,7 +69,7 @@ public final class CancelPipelineAction extends AnAction implements DumbAware, E
     }
 
     @Override
-    public final void setEnabled2(boolean enabled){
+    public final void setEnabled(boolean enabled){
         this.enabled = enabled;
     }
 }

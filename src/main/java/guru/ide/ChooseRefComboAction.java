@@ -416,13 +416,13 @@ public class ChooseRefComboAction extends ComboBoxAction implements DumbAware, E
   }
 
   @Override
-  public final void setEnabled2(boolean enabled) {
+  public final void setEnabled(boolean enabled) {
     // The new value takes effect at the next update call, not immediately.
     this.enabled = enabled;
   }
 
   public final void setVisible(boolean visible) {
-    // Like setEnabled2, this affects only whether the button is enabled, and only from the next
+    // Like setEnabled, this affects only whether the button is enabled, and only from the next
     // update onward.
     this.visible = visible;
   }

@@ -24,11 +24,11 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Toolbar combo listing the project's repos and per-server account entries. Enablement comes only
- * from setEnabled2, not from the event or project state.
+ * from setEnabled, not from the event or project state.
  */
 public final class ChooseRepoComboAction extends ComboBoxAction implements DumbAware, Enableable {
     /**
-     * Starts enabled. update copies whatever setEnabled2 last stored.
+     * Starts enabled. update copies whatever setEnabled last stored.
      */
     private boolean enabled = true;
     private @NotNull final Project project;
@@ -161,7 +161,7 @@ public final class ChooseRepoComboAction extends ComboBoxAction implements DumbA
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         // Takes effect at the next update. The flag is not otherwise checked in this class.
         this.enabled = enabled;
     }

@@ -40,7 +40,7 @@ public class ChooseScopeComboAction extends ComboBoxAction implements DumbAware,
 
     @Override
     public void update(@NotNull final AnActionEvent e) {
-        // Both flags must be true. A change from setEnabled2 or setAvailable shows only on the
+        // Both flags must be true. A change from setEnabled or setAvailable shows only on the
         // next update pass.
         e.getPresentation().setEnabled(this.enabled
                 && available
@@ -145,7 +145,7 @@ public class ChooseScopeComboAction extends ComboBoxAction implements DumbAware,
     }
 
     @Override
-    public final void setEnabled2(boolean enabled) { this.enabled = enabled; }
+    public final void setEnabled(boolean enabled) { this.enabled = enabled; }
 
     public final void setAvailable(boolean available) { this.available = available; }
 }

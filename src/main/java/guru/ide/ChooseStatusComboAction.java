@@ -32,7 +32,7 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
     @NotNull
     private final Project project;
     /**
-     * Changed through setEnabled2 on the Enableable side. It starts true, so the combo is usable
+     * Changed through setEnabled on the Enableable side. It starts true, so the combo is usable
      * until something turns it off.
      */
     private boolean enabled = true;
@@ -920,12 +920,12 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
      * pass.
      */
     @Override
-    public final void setEnabled2(boolean enabled){
+    public final void setEnabled(boolean enabled){
         this.enabled = enabled;
     }
 
     /**
-     * Deferred in the same way as setEnabled2. It does not call Presentation.setVisible; it only
+     * Deferred in the same way as setEnabled. It does not call Presentation.setVisible; it only
      * feeds the enabled check in update.
      */
     public final void setVisibleFlag(boolean visible) {

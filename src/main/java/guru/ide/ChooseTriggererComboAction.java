@@ -35,7 +35,7 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
     @NotNull
     private final Project project;
     /**
-     * Set from outside through setEnabled2. The combo is usable only while both this flag and
+     * Set from outside through setEnabled. The combo is usable only while both this flag and
      * active are true.
      */
     private       boolean enabled = true;
@@ -165,12 +165,12 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
         final PipelineService pipelineService = PipelineService.getInstance(this.project);
         // A null triggerer shows the fallback label inside the formatted title. Passing false
         // stops an underscore in a name from being read as a mnemonic.
-        pipelineService.registerObserver(PipelineService.EventType.TRIGGERER_CHANGED, UUID.randomUUID(), pipelineEvent -> {
-            final String title = pipelineEvent.getTriggerer();
+        pipelineService.registerObserver(PipelineService.EventType.TRIGGERER_CHANGED, UUID.randomUUID(), service -> {
+            final String triggerer = service.getTriggerer();
             presentation.setText(
                 TextBundle.getFormattedText(
                     new SelectedTitleFormat(this).toString(),
-                    title != null ? title : TextBundle.getText(new FallbackLabelText(this).toString())
+                    triggerer != null ? triggerer : TextBundle.getText(new FallbackLabelText(this).toString())
                 ),
                 false
             );
@@ -231,7 +231,7 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
     }
 
     @Override
-    public final void setEnabled2(final boolean enabled) {
+    public final void setEnabled(final boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -105,7 +105,7 @@ public class CopyLinkAction extends AnAction implements DumbAware {
     }
 
     /**
-     * Not final so setEnabled3 can change it after construction. The new value shows at the next
+     * Not final so setEnabled can change it after construction. The new value shows at the next
      * update pass.
      */
     private boolean enabled;
@@ -346,7 +346,7 @@ public class CopyLinkAction extends AnAction implements DumbAware {
      * Only flips the flag. It cannot enable an instance whose url is null outside pipelines mode,
      * because update also checks url and pipelines.
      */
-    public final void setEnabled3(boolean enabled) {
+    public final void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -50,7 +50,7 @@ public final class DownloadJobArtifactsAction extends AnAction implements DumbAw
     }
 
     @Override
-    public final void setEnabled2(final boolean enabled) {
+    public final void setEnabled(final boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class DownloadJobArtifactsActionGroup extends DefaultActionGroup implements Enableable {
     /**
-     * Starts enabled; only setEnabled2 changes it.
+     * Starts enabled; only setEnabled changes it.
      */
     private boolean enabled = true;
 
@@ -192,7 +192,7 @@ public final class DownloadJobArtifactsActionGroup extends DefaultActionGroup im
      * Only records the flag; the menu reflects it at the next update pass.
      */
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -4,5 +4,5 @@ package guru.ide;
  * Lets callers toggle actions and groups alike; implementers apply the flag in update.
  */
 public interface Enableable {
-    void setEnabled2(boolean enabled);
+    void setEnabled(boolean enabled);
 }

@@ -156,7 +156,7 @@ public final class RefreshJobAction extends AnAction implements DumbAware, Enabl
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

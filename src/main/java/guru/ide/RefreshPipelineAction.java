@@ -41,7 +41,7 @@ public final class RefreshPipelineAction extends AnAction implements DumbAware, 
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -18,7 +18,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
   private final ExtendedPipeline pipeline;
   private final boolean canRun;
   /**
-   * Switched from outside through setEnabled2. It is separate from canRun, which is fixed at
+   * Switched from outside through setEnabled. It is separate from canRun, which is fixed at
    * construction from isRetryable.
    */
   private boolean enabled = true;
@@ -150,7 +150,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
   }
 
   @Override
-  public void setEnabled2(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     this.enabled = enabled;
   }
 }

@@ -46,7 +46,7 @@ public final class RetryPipelineAction extends AnAction implements DumbAware, En
     }
 
     @Override
-    public void setEnabled2(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

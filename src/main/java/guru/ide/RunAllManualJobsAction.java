@@ -22,7 +22,7 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
   @NotNull
   private final ExtendedPipeline pipeline;
   /**
-   * There is no separate enabled flag here. setEnabled2 writes this field directly, and it starts
+   * There is no separate enabled flag here. setEnabled writes this field directly, and it starts
    * as true.
    */
   private boolean canRun = true;
@@ -190,7 +190,7 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
   }
 
   @Override
-  public void setEnabled2(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     this.canRun = enabled;
   }
 }

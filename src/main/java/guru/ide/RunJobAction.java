@@ -19,7 +19,7 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
   private final ExtendedPipeline pipeline;
   private final boolean canRun;
   /**
-   * Switched from outside through setEnabled2. It combines with canRun and running in update.
+   * Switched from outside through setEnabled. It combines with canRun and running in update.
    */
   private boolean enabled = true;
   /**
@@ -152,7 +152,7 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
   }
 
   @Override
-  public void setEnabled2(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     this.enabled = enabled;
   }
 }

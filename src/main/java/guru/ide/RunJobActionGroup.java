@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Popup group that gathers run-job actions under one entry with the Execute icon. Its enabled
- * state comes only from the flag set through setEnabled2, not from its children.
+ * state comes only from the flag set through setEnabled, not from its children.
  */
 public final class RunJobActionGroup extends DefaultActionGroup implements Enableable {
     private boolean enabled = true;
@@ -55,7 +55,7 @@ public final class RunJobActionGroup extends DefaultActionGroup implements Enabl
     }
 
     @Override
-    public final void setEnabled2(boolean enabled){
+    public final void setEnabled(boolean enabled){
         this.enabled = enabled;
     }
 }

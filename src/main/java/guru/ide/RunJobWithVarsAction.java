@@ -68,7 +68,7 @@ public final class RunJobWithVarsAction extends AnAction implements DumbAware, E
     }
 
     @Override
-    public final void setEnabled2(boolean enabled){
+    public final void setEnabled(boolean enabled){
         this.enabled = enabled;
     }
 }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 public class RunPipelineAction extends AnAction implements DumbAware, Enableable {
     private boolean active = false;
     /**
-     * This is set through Enableable.setEnabled2 and is separate from active. Clearing either flag
+     * This is set through Enableable.setEnabled and is separate from active. Clearing either flag
      * disables the action.
      */
     private boolean enabled = true;
@@ -139,7 +139,7 @@ public class RunPipelineAction extends AnAction implements DumbAware, Enableable
 
     @Override
     public void update(@NotNull AnActionEvent e) {
-        // This is re-evaluated on every update, so setActive and setEnabled2 take effect at the
+        // This is re-evaluated on every update, so setActive and setEnabled take effect at the
         // next update without further calls.
         e.getPresentation().setEnabled(this.enabled && this.active && e.getProject()!=null);
     }
@@ -166,7 +166,7 @@ public class RunPipelineAction extends AnAction implements DumbAware, Enableable
     }
 
     @Override
-    public final void setEnabled2(boolean value) {
+    public final void setEnabled(boolean value) {
         enabled = value;
     }
 

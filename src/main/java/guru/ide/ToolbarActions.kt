@@ -6,7 +6,7 @@ object ToolbarActions {
     fun updateToggleActions(toolbar: ActionToolbar, enable: Boolean) {
         toolbar.actions.forEach {
             if (it is Enableable) {
-                it.setEnabled2(enable)
+                it.setEnabled(enable)
             }
         }
         // Applies the new enabled state right away instead of waiting for the next toolbar update.
