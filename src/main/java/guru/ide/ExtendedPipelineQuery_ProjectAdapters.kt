@@ -119,7 +119,7 @@ object ExtendedPipelineQuery_ProjectAdapters {
 			// Re-read the same object from the start for the fragment fields
 			reader.rewind()
 			// After the rewind, the fragment adapter sees the whole object, including __typename.
-			val pipelineFgm = PipelineAdapters2.PipelineAdapter.fromJson(reader, adapters)
+			val pipelineFgm = PipelineFgmAdapters.PipelineAdapter.fromJson(reader, adapters)
 			// typename!! throws when the object had no __typename.
 			return ExtendedPipelineQuery.ExtendedPipelineQueryPipeline(
 					__typename = typename!!,
@@ -136,7 +136,7 @@ object ExtendedPipelineQuery_ProjectAdapters {
 			StringAdapter.toJson(writer, adapters, value.__typename)
 			// The fragment writes its fields into the same object right after __typename, with no
 			// key of its own.
-			PipelineAdapters2.PipelineAdapter.toJson(writer, adapters, value.pipelineFgm)
+			PipelineFgmAdapters.PipelineAdapter.toJson(writer, adapters, value.pipelineFgm)
 		}
 
 		override fun fromJson(

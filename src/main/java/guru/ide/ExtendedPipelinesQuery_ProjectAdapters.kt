@@ -73,7 +73,7 @@ object ExtendedPipelinesQuery_ProjectAdapters {
 			// Re-read the same object from the start for the fragment fields
 			reader.rewind()
 			// After the rewind, the fragment adapter sees the whole object, including __typename.
-			val pipelineFgm = PipelineAdapters2.PipelineAdapter.fromJson(reader, adapters)
+			val pipelineFgm = PipelineFgmAdapters.PipelineAdapter.fromJson(reader, adapters)
 			// typename!! throws when the node had no __typename.
 			return ExtendedPipelinesQuery.ExtendedPipelinesQueryNode(
 				__typename = typename!!,
@@ -90,7 +90,7 @@ object ExtendedPipelinesQuery_ProjectAdapters {
 			StringAdapter.toJson(writer, adapters, value.__typename)
 			// The fragment fields go into the same object right after __typename, with no key of
 			// their own.
-			PipelineAdapters2.PipelineAdapter.toJson(writer, adapters, value.pipelineFgm)
+			PipelineFgmAdapters.PipelineAdapter.toJson(writer, adapters, value.pipelineFgm)
 		}
 
 		override fun fromJson(

@@ -27,7 +27,7 @@ data class JobsData(
         val finishedAt: kotlin.Any?,
         val shortSha: String,
         val artifacts: Artifacts?,
-        val pipeline: Pipeline2?,
+        val pipeline: Pipeline?,
         val kind: JobKind,
         val downstreamPipeline: DownstreamPipeline?,
         val webPath: String?,
@@ -58,7 +58,7 @@ data class JobsData(
         val downloadPath: String?,
     )
 
-    data class Pipeline2(
+    data class Pipeline(
         /**
          * ID of the pipeline.
          */
@@ -73,10 +73,10 @@ data class JobsData(
          * Internal ID of the pipeline.
          */
         val iid: String,
-        val project: Project2?,
+        val project: Project?,
     )
 
-    data class Project2(
+    data class Project(
         /**
          * Full path of the project.
          */

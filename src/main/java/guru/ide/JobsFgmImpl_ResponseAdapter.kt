@@ -18,8 +18,8 @@ import guru.ide.JobsData.Artifacts
 import guru.ide.JobsData.DetailedStatus
 import guru.ide.JobsData.DownstreamPipeline
 import guru.ide.JobsData.Node
-import guru.ide.JobsData.Pipeline2
-import guru.ide.JobsData.Project2
+import guru.ide.JobsData.Pipeline
+import guru.ide.JobsData.Project
 import guru.ide.JobsData.Stage
 
 /**
@@ -103,7 +103,7 @@ object JobsFgmImpl_ResponseAdapter {
             var finishedAt: Any? = null
             var shortSha: String? = null
             var artifacts: Artifacts? = null
-            var pipeline: Pipeline2? = null
+            var pipeline: Pipeline? = null
             var kind: JobKind? = null
             var downstreamPipeline: DownstreamPipeline? = null
             var webPath: String? = null
@@ -117,7 +117,7 @@ object JobsFgmImpl_ResponseAdapter {
                     3 -> cancelable = BooleanAdapter.fromJson(reader, adapters)
                     4 -> retryable = BooleanAdapter.fromJson(reader, adapters)
                     5 -> stage = StageAdapter.obj().nullable().fromJson(reader, adapters)
-                    6 -> status = EnumTypeTwoAdapter.nullable().fromJson(reader, adapters)
+                    6 -> status = JobStatus_ResponseAdapter.nullable().fromJson(reader, adapters)
                     7 -> allowFailure = BooleanAdapter.fromJson(reader, adapters)
                     8 -> detailedStatus = DetailedStatusAdapter.obj().nullable().fromJson(reader, adapters)
                     // `createdAt` uses the non-null adapter, while `startedAt` and `finishedAt`
@@ -130,7 +130,7 @@ object JobsFgmImpl_ResponseAdapter {
                     14 -> pipeline = PipelineRefAdapter.obj().nullable().fromJson(reader, adapters)
                     // `kind` is not wrapped in `nullable()`, and the result is asserted non-null
                     // when the `Node` is built.
-                    15 -> kind = EnumTypeOneAdapter.readEnum(reader, adapters)
+                    15 -> kind = JobKind_ResponseAdapter.readEnum(reader, adapters)
                     16 -> downstreamPipeline = DownstreamPipelineAdapter.obj().nullable().fromJson(reader, adapters)
                     17 -> webPath = NullableStringAdapter.fromJson(reader, adapters)
                     else -> break@fromJson
@@ -161,7 +161,7 @@ object JobsFgmImpl_ResponseAdapter {
             writer.name("stage")
             StageAdapter.obj().nullable().toJson(writer, adapters, value.stage)
             writer.name("status")
-            EnumTypeTwoAdapter.nullable().toJson(writer, adapters, value.status)
+            JobStatus_ResponseAdapter.nullable().toJson(writer, adapters, value.status)
             writer.name("allowFailure")
             BooleanAdapter.toJson(writer, adapters, value.allowFailure)
             writer.name("detailedStatus")
@@ -180,7 +180,7 @@ object JobsFgmImpl_ResponseAdapter {
             PipelineRefAdapter.obj().nullable().toJson(writer, adapters, value.pipeline)
             writer.name("kind")
             // Must stay paired with `readEnum` above so the written form of `kind` reads back.
-            EnumTypeOneAdapter.writeEnum(writer, adapters, value.kind)
+            JobKind_ResponseAdapter.writeEnum(writer, adapters, value.kind)
             writer.name("downstreamPipeline")
             DownstreamPipelineAdapter.obj().nullable().toJson(writer, adapters, value.downstreamPipeline)
             writer.name("webPath")
@@ -291,9 +291,9 @@ object JobsFgmImpl_ResponseAdapter {
         }
     }
 
-    object PipelineRefAdapter: Adapter<Pipeline2> {
+    object PipelineRefAdapter: Adapter<Pipeline> {
         private val fieldNames = listOf("id")
-        override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): Pipeline2 {
+        override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): Pipeline {
             var id: String? = null
             fromJson@while (true) {
                 when (reader.selectName(fieldNames)) {
@@ -302,11 +302,11 @@ object JobsFgmImpl_ResponseAdapter {
                 }
             }
             // `id` is required; an object without it fails here rather than producing a
-            // `Pipeline2`.
-            return Pipeline2(id!!)
+            // `Pipeline`.
+            return Pipeline(id!!)
         }
 
-        override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters, value: Pipeline2) {
+        override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters, value: Pipeline) {
             writer.name("id")
             StringAdapter.toJson(writer, adapters, value.id)
         }
@@ -316,7 +316,7 @@ object JobsFgmImpl_ResponseAdapter {
         private val fieldNames = listOf("iid", "project")
         override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): DownstreamPipeline {
             var iid: String? = null
-            var project: Project2? = null
+            var project: Project? = null
             fromJson@while (true) {
                 when (reader.selectName(fieldNames)) {
                     0 -> iid = StringAdapter.fromJson(reader, adapters)
@@ -338,9 +338,9 @@ object JobsFgmImpl_ResponseAdapter {
         }
     }
 
-    object ProjectAdapter: Adapter<Project2> {
+    object ProjectAdapter: Adapter<Project> {
         private val fieldNames = listOf("fullPath")
-        override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): Project2 {
+        override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): Project {
             var fullPath: String? = null
             fromJson@while (true) {
                 when (reader.selectName(fieldNames)) {
@@ -349,10 +349,10 @@ object JobsFgmImpl_ResponseAdapter {
                 }
             }
             // `fullPath` is required; `{}` fails here.
-            return Project2(fullPath!!)
+            return Project(fullPath!!)
         }
 
-        override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters, value: Project2) {
+        override fun toJson(writer: JsonWriter, adapters: CustomScalarAdapters, value: Project) {
             writer.name("fullPath")
             StringAdapter.toJson(writer, adapters, value.fullPath)
         }

@@ -68,7 +68,7 @@ public class JobMapperImpl extends JobMapper {
         if ( node == null ) {
             return null;
         }
-        JobsData.Pipeline2 pipeline = node.getPipeline();
+        JobsData.Pipeline pipeline = node.getPipeline();
         if ( pipeline == null ) {
             return null;
         }
@@ -132,7 +132,7 @@ public class JobMapperImpl extends JobMapper {
         if ( downstreamPipeline == null ) {
             return null;
         }
-        JobsData.Project2 project = downstreamPipeline.getProject();
+        JobsData.Project project = downstreamPipeline.getProject();
         if ( project == null ) {
             return null;
         }

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EnumTypeTwoAdapter : Adapter<JobStatus> {
+object JobStatus_ResponseAdapter : Adapter<JobStatus> {
     override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): JobStatus {
         return readEnum(reader, adapters)
     }

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EnumTypeOneAdapter : Adapter<JobKind> {
+object JobKind_ResponseAdapter : Adapter<JobKind> {
     override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): JobKind {
         return readEnum(reader, adapters)
     }

@@ -16,7 +16,7 @@ import com.apollographql.apollo3.api.obj
  * Suppresses naming warnings for the __typename names below.
  */
 @Suppress("PropertyName")
-object PipelineAdapters2 {
+object PipelineFgmAdapters {
   /**
    * Reads and writes one pipeline object. The surrounding braces come from the obj() wrapper that
    * callers apply, so neither method begins or ends an object itself.
@@ -49,7 +49,7 @@ object PipelineAdapters2 {
           1 -> iid = StringAdapter.fromJson(reader, customScalarAdapters)
           2 -> ref = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           3 -> refPath = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          4 -> status = EnumTypeThreeAdapter.fromJson(reader, customScalarAdapters)
+          4 -> status = PipelineStatusType_ResponseAdapter.fromJson(reader, customScalarAdapters)
           // detailedStatus is not wrapped in nullable(), so a JSON null here fails while reading
           // instead of giving null.
           5 -> detailedStatus = DetailedStatusAdapter.obj().fromJson(reader, customScalarAdapters)
@@ -110,7 +110,7 @@ object PipelineAdapters2 {
       NullableStringAdapter.toJson(writer, customScalarAdapters, value.refPath)
   
       writer.name("status")
-      EnumTypeThreeAdapter.toJson(writer, customScalarAdapters, value.status)
+      PipelineStatusType_ResponseAdapter.toJson(writer, customScalarAdapters, value.status)
   
       writer.name("detailedStatus")
       DetailedStatusAdapter.obj().toJson(writer, customScalarAdapters, value.detailedStatus)

@@ -5,7 +5,7 @@ import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 
-object EnumTypeThreeAdapter : Adapter<PipelineStatusType> {
+object PipelineStatusType_ResponseAdapter : Adapter<PipelineStatusType> {
     override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): PipelineStatusType {
         return readEnum(reader, adapters)
     }
