@@ -14,8 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * A cancellable background task with a title, run by TaskExecutor under a progress indicator. The
- * work itself and its callbacks come in a ProgressTask. Declares no anonymous or local classes, so
- * javac names nothing BackgroundTask$1 or BackgroundTask$2.
+ * work itself and its callbacks come in a ProgressTask.
  */
 public class BackgroundTask extends Task.Backgroundable {
     private static final Logger LOG = Logger.getInstance(BackgroundTask.class);
@@ -58,7 +57,7 @@ public class BackgroundTask extends Task.Backgroundable {
 
     @Override
     public void onThrowable(final @NotNull Throwable error) {
-        LOG.warn(new BackgroundTask$1().toString(), error);
+        LOG.warn(new TaskFailedText().toString(), error);
         if (task.onError != null) {
             task.onError.accept(error instanceof Exception exception ? exception : new PluginException(error.toString(), error));
         }

@@ -304,7 +304,7 @@ class PipelineDetailsPanel(
     }
 
     private fun setTitleText(label: TruncatingLabel) {
-        label.text = StringDecoder.decode(ByteDecoder26().toString(), details.id)
+        label.text = StringDecoder.decode(PipelineTitleText().toString(), details.id)
     }
 
     private fun setArtifactIcon(label: TruncatingLabel) {
@@ -341,7 +341,7 @@ class PipelineDetailsPanel(
         attachCopyMenu(row)
         statusInfoPanel = row.panel { buildDetailsColumn(this) }
         if (details.mergeRequest != null) {
-            val text = StringDecoder.decode(ByteDecoder20().toString())
+            val text = StringDecoder.decode(MergeRequestBadgeText().toString())
             row.addChild(ColorBadge(text, boldRunning, alternateRunning))
         }
     }

@@ -5,7 +5,7 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class ByteDecoder26 internal constructor() {
+class PipelineTitleText internal constructor() {
   private var scratch = 0
 
   /**

@@ -1,7 +1,6 @@
 package guru.ide;
 
-// compiler-generated
-final class BackgroundTask$2 {
+final class TaskFailedText {
     /**
      * seed is overwritten before every use, so its starting value of zero never affects the
      * result.

@@ -5,7 +5,7 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class ByteDecoder20 internal constructor() {
+class MergeRequestBadgeText internal constructor() {
   private var scratch = 0
 
   /**
@@ -15,7 +15,7 @@ class ByteDecoder20 internal constructor() {
   override fun toString(): String {
     val buf = ByteArray(20)
 
-    // Slots 0 to 8 use the same constants and shifts as ByteDecoder26, so both outputs begin with
+    // Slots 0 to 8 use the same constants and shifts as PipelineTitleText, so both outputs begin with
     // the same nine bytes. Editing one class does not change the other.
     scratch = 820094087        // buf[0]
     buf[0] = (scratch ushr 17).toByte()
