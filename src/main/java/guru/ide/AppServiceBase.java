@@ -99,7 +99,7 @@ public abstract class AppServiceBase extends Observable<AppServiceBase> {
 
         private @NotNull Icon icon(final int size) {
             if (image == null) {
-                return Objects.requireNonNull(IconUtil.loadSizedIcon(IconUtil.Constants2.DEFAULT_PATH, size));
+                return Objects.requireNonNull(IconUtil.loadSizedIcon(IconUtil.Constants.DEFAULT_PATH, size));
             }
             return new ImageIcon(image.getScaledInstance(size, size, Image.SCALE_SMOOTH));
         }

@@ -166,8 +166,8 @@ public final class IconUtil {
   /**
    * Shared constants holder; not instantiable.
    */
-  public static final class Constants2 {
-    private Constants2() {
+  public static final class Constants {
+    private Constants() {
       throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
     }
 
