@@ -42,11 +42,11 @@ class ManualToolPanel(
     override fun bindEvents() {
         val pipelineService = PipelineService.getInstance(project)
         pipelineService.registerObserver(
-            PipelineService.EventType.pipelineEvent(pipeline),
+            PipelineService.EventType.STARTED(pipeline),
             uuid, ::disableToolbar
         )
         pipelineService.registerObserver(
-            PipelineService.EventType.manualEvent(pipeline),
+            PipelineService.EventType.ENDED(pipeline),
             uuid, ::enableToolbar
         )
         val toolWindowState = ToolWindowState.getInstance(project)

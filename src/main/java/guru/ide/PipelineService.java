@@ -48,13 +48,8 @@ public final class PipelineService extends Observable<PipelineService> {
             return "pipeline.failed#" + pipeline.getRefId();
         }
 
-        /** Work on the pipeline started: the same moment as STARTED. */
-        public static @NotNull String pipelineEvent(final @NotNull ExtendedPipeline pipeline) {
-            return STARTED(pipeline);
-        }
-
         /** Work on the pipeline ended, whether it was fetched or failed. */
-        public static @NotNull String manualEvent(final @NotNull ExtendedPipeline pipeline) {
+        public static @NotNull String ENDED(final @NotNull ExtendedPipeline pipeline) {
             return "pipeline.ended#" + pipeline.getRefId();
         }
 
@@ -212,7 +207,7 @@ public final class PipelineService extends Observable<PipelineService> {
         notifyObservers(EventType.STARTED(pipeline));
         TaskExecutor.getInstance().execute(() -> {
             fetchOrFail(pipeline, null);
-            notifyObservers(EventType.manualEvent(pipeline));
+            notifyObservers(EventType.ENDED(pipeline));
         });
     }
 
@@ -282,7 +277,7 @@ public final class PipelineService extends Observable<PipelineService> {
         TaskExecutor.execute(new BackgroundTask(project, title, BackgroundTask.createTask(null, e -> {
             notifyObservers(EventType.FAILED(pipeline));
             onError.accept(e);
-        }, () -> notifyObservers(EventType.manualEvent(pipeline)), () -> fetch(pipeline))));
+        }, () -> notifyObservers(EventType.ENDED(pipeline)), () -> fetch(pipeline))));
     }
 
     public void retryPipeline(final @NotNull ExtendedPipeline pipeline, final @NotNull Runnable onFinally) {
