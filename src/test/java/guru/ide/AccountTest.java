@@ -17,7 +17,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
-/** Adding repositories, the account token and the settings (issue 3). */
+/** Adding repositories, the account token and the settings. */
 class AccountTest extends StandInTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.List;
 import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 
-/** The CI file: its type and its validation (issue 7). */
+/** The CI file: its type and its validation. */
 class CiFileTest extends StandInTest {
 
     private static PsiFile file(String name, String text) {

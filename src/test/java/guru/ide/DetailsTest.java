@@ -14,7 +14,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
-/** A pipeline's details tab and the pipeline actions (issue 5). */
+/** A pipeline's details tab and the pipeline actions. */
 class DetailsTest extends StandInTest {
 
     @Test

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
-/** Notifications, the rating prompt, error reports and avatars (issue 7). */
+/** Notifications, the rating prompt, error reports and avatars. */
 class ExtrasTest extends StandInTest {
 
     @Test

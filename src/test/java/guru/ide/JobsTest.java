@@ -19,7 +19,7 @@ import javax.swing.JTextPane;
 import javax.swing.text.StyleConstants;
 import org.junit.jupiter.api.Test;
 
-/** The jobs of a pipeline: run, retry, cancel, refresh, log, artifacts (issue 6). */
+/** The jobs of a pipeline: run, retry, cancel, refresh, log, artifacts. */
 class JobsTest extends StandInTest {
 
     private static Job job(ExtendedPipeline pipeline, long id) {

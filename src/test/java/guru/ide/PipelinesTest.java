@@ -21,7 +21,7 @@ import org.gitlab4j.api.Constants;
 import org.gitlab4j.api.models.PipelineStatus;
 import org.junit.jupiter.api.Test;
 
-/** The pipeline overview: the list, its paging and its filters (issue 4). */
+/** The pipeline overview: the list, its paging and its filters. */
 class PipelinesTest extends StandInTest {
 
     private PipelineService service() {

@@ -11,7 +11,7 @@ import java.util.List;
 import javax.swing.JFrame;
 import org.junit.jupiter.api.Test;
 
-/** The tool window as the start opens it (issues 2 and 7). */
+/** The tool window as the start opens it. */
 class ToolWindowTest extends StandInTest {
 
     @Test
