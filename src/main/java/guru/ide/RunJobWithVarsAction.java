@@ -21,7 +21,7 @@ public final class RunJobWithVarsAction extends AnAction implements DumbAware, E
     private boolean enabled = true;
 
     /**
-     * jobId and pipeline are passed unchanged to PublishDialog.
+     * jobId and pipeline are passed unchanged to RunJobDialog.
      */
     public RunJobWithVarsAction(long jobId, @NotNull ExtendedPipeline pipeline, boolean requiresProject) {
         super(
@@ -64,7 +64,7 @@ public final class RunJobWithVarsAction extends AnAction implements DumbAware, E
             return;
         }
 
-        new PublishDialog(jobId, pipeline, e.getProject()).show();
+        new RunJobDialog(jobId, pipeline, e.getProject()).show();
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.awt.BorderLayout
 import java.awt.Dimension
 import javax.swing.JComponent
 
-class PublishDialog(
+class RunJobDialog(
     private val timestamp: Long,
     private val config: ExtendedPipeline,
     private val project: Project
@@ -46,7 +46,7 @@ class PublishDialog(
                     LabelPicker(
                         false,
                         config.repo.projectUrl + ApiProvider.PROJECT_PATH,
-                        { DialogRefresher.refreshDialog(this@PublishDialog) }
+                        { DialogRefresher.refreshDialog(this@RunJobDialog) }
                     )
                 )
             }
