@@ -158,7 +158,7 @@ public class RunPipelineAction extends AnAction implements DumbAware, Enableable
         if (e.getProject()==null) return;
         Repo repo;
         // When the service returns no repo, no dialog is shown and the action does nothing.
-        if ((repo= GitlabProjectService.getInstance(e.getProject()).getRepo())!=null) new CreateRefDialog(repo, e.getProject()).show();
+        if ((repo= GitlabProjectService.getInstance(e.getProject()).getRepo())!=null) new RunPipelineDialog(repo, e.getProject()).show();
     }
 
     public final void setActive(boolean active) {

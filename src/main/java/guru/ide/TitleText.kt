@@ -9,7 +9,7 @@ internal class TitleText {
     }
 
     /**
-     * The key of the run-pipeline dialog (CreateRefDialog); the outer class is the run-job dialog's (RunJobDialog).
+     * The key of the run-pipeline dialog (RunPipelineDialog); the outer class is the run-job dialog's (RunJobDialog).
      */
     class CreateRef {
 

@@ -20,7 +20,7 @@ import javax.swing.JComponent
  * background, then swaps in the ref selector and label picker.
  */
 @Suppress("UnstableApiUsage")
-class CreateRefDialog(
+class RunPipelineDialog(
     private val repo: Repo,
     private val project: Project
 ) : DialogWrapper(project) {
@@ -66,7 +66,7 @@ class CreateRefDialog(
         )
     }
 
-    private fun createPanel(): BackgroundPanel = createPanel { setupContentLayout(this@CreateRefDialog) }
+    private fun createPanel(): BackgroundPanel = createPanel { setupContentLayout(this@RunPipelineDialog) }
 
     public override fun createCenterPanel(): JComponent = createPanel()
 
@@ -116,25 +116,25 @@ class CreateRefDialog(
      * get() blocks this background thread until each one finishes.
      */
     private fun TaskExecutor.loadRefsAsync() {
-        val branchesFuture = submit { fetchBranchesFor(this@CreateRefDialog) }
-        val tagFuture = submit { fetchTagsFor(this@CreateRefDialog) }
+        val branchesFuture = submit { fetchBranchesFor(this@RunPipelineDialog) }
+        val tagFuture = submit { fetchTagsFor(this@RunPipelineDialog) }
         val branches = branchesFuture.get()
         val tags = tagFuture.get()
         // Rendering is skipped if the content panel was never built.
         if (::contentPanel.isInitialized) {
             executeUiWithModality(ModalityState.stateForComponent(window)) {
-                renderRefs(this@CreateRefDialog, branches, tags)
+                renderRefs(this@RunPipelineDialog, branches, tags)
             }
         }
     }
 
     companion object {
 
-        private fun fetchBranchesFor(dialog: CreateRefDialog): List<String> {
+        private fun fetchBranchesFor(dialog: RunPipelineDialog): List<String> {
             return ApiProvider.refRepository().listBranches(dialog.repo, null)
         }
 
-        private fun fetchTagsFor(dialog: CreateRefDialog): List<String> {
+        private fun fetchTagsFor(dialog: RunPipelineDialog): List<String> {
             return ApiProvider.refRepository().listTags(dialog.repo, null)
         }
 
@@ -142,7 +142,7 @@ class CreateRefDialog(
          * Replaces the loading placeholder. It assigns the lateinit selector fields, and only
          * afterwards enables OK.
          */
-        private fun renderRefs(dialog: CreateRefDialog, branches: List<String>, tags: List<String>) {
+        private fun renderRefs(dialog: RunPipelineDialog, branches: List<String>, tags: List<String>) {
             val panel = dialog.contentPanel
 
             panel.removeAll()
@@ -185,13 +185,13 @@ class CreateRefDialog(
             icon = AnimatedIcon.Default()
         }
 
-        private fun JBScrollPane.setupScrollPane(dialog: CreateRefDialog) {
+        private fun JBScrollPane.setupScrollPane(dialog: RunPipelineDialog) {
             border = JBUI.Borders.emptyBottom(10)
             // This is the only place contentPanel is assigned.
             dialog.contentPanel = panel { resetLoadingPanel() }
         }
 
-        private fun BackgroundPanel.setupContentLayout(dialog: CreateRefDialog) {
+        private fun BackgroundPanel.setupContentLayout(dialog: RunPipelineDialog) {
             border = JBUI.Borders.customLineBottom(ThemeColors.border)
             layout = BorderLayout()
 
