@@ -84,7 +84,7 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
 
             @Override
             public final String toString() {
-                // These 28 constants match StatusTooltipText byte for byte. The text set here is
+                // These 28 constants match StatusTitleText byte for byte. The text set here is
                 // therefore the same one the PROJECT_CHANGED observer restores, so change both
                 // together.
                 byte[] data = new byte[28];
@@ -214,7 +214,7 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
         ((Observable<GitlabProjectService>)GitlabProjectService.getInstance(project)).registerObserver(
                 GitlabProjectService.EventType.PROJECT_CHANGED,
                 UUID.randomUUID(),
-                service -> presentation.setText(StringDecoder.decode(new StatusTooltipText(this).toString()))
+                service -> presentation.setText(StringDecoder.decode(new StatusTitleText(this).toString()))
         );
         ((Observable<PipelineService>)PipelineService.getInstance(project)).registerObserver(
                 PipelineService.EventType.STATUS_CHANGED,

@@ -5,11 +5,11 @@ package guru.ide;
  * identical to the initial text in createComboBoxButton, so a project change puts the label back
  * to where it started. Keep the two in step.
  */
-final class StatusTooltipText extends Object {
+final class StatusTitleText extends Object {
     private ChooseStatusComboAction owner;
     private int state;
 
-    StatusTooltipText(ChooseStatusComboAction owner) {
+    StatusTitleText(ChooseStatusComboAction owner) {
         this.owner = owner;
         this.state = 0;
     }
