@@ -219,12 +219,12 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
         ((Observable<PipelineService>)PipelineService.getInstance(project)).registerObserver(
                 PipelineService.EventType.STATUS_CHANGED,
                 UUID.randomUUID(),
-                service -> presentation.setText(StringDecoder.format(new StatusTooltipWithValueText(this).toString(), toText(service.getStatus())))
+                service -> presentation.setText(StringDecoder.format(new StatusTitleWithValueText(this).toString(), toText(service.getStatus())))
         );
 
         // The button is built from the same presentation object the observers write to, so later
         // text changes reach it. PROJECT_CHANGED resets the text to the initial label.
-        // STATUS_CHANGED fills the StatusTooltipWithValueText template with toText of the
+        // STATUS_CHANGED fills the StatusTitleWithValueText template with toText of the
         // service's current status, and a null status gets its own text there too.
         return super.createComboBoxButton(presentation);
     }

@@ -4,11 +4,11 @@ package guru.ide;
  * Template for the label once a status is known. The STATUS_CHANGED observer hands it to
  * StringDecoder.format together with toText of the current status.
  */
-final class StatusTooltipWithValueText extends Object {
+final class StatusTitleWithValueText extends Object {
     private ChooseStatusComboAction owner;
     private int state;
 
-    StatusTooltipWithValueText(ChooseStatusComboAction owner) {
+    StatusTitleWithValueText(ChooseStatusComboAction owner) {
         this.owner = owner;
         this.state = 0;
     }
