@@ -17,11 +17,11 @@ class RunJobDialog(
     private val project: Project
 ) : DialogWrapper(project) {
 
-    private lateinit var panel: LabelPicker
+    private lateinit var variablesPanel: VariablesPanel
 
     /**
      * DialogWrapper builds its components only inside init(), which calls createCenterPanel and so
-     * assigns panel; the title and OK label are set afterwards.
+     * assigns variablesPanel; the title and OK label are set afterwards.
      */
     init {
         init()
@@ -40,10 +40,10 @@ class RunJobDialog(
                 content.toolPanel {
                     text = StringDecoder.decode(PlaceholderText().toString())
                 }
-                // panel is assigned only when the center panel is built, so doOKAction checks
-                // isInitialized before reading it.
-                panel = content.addChild(
-                    LabelPicker(
+                // variablesPanel is assigned only when the center panel is built, so doOKAction
+                // checks isInitialized before reading it.
+                variablesPanel = content.addChild(
+                    VariablesPanel(
                         false,
                         config.repo.projectUrl + ApiProvider.PROJECT_PATH,
                         { DialogRefresher.refreshDialog(this@RunJobDialog) }
@@ -54,23 +54,23 @@ class RunJobDialog(
     }
 
     override fun doOKAction() {
-        if (!::panel.isInitialized) {
+        if (!::variablesPanel.isInitialized) {
             super.doOKAction()
         }
-        // Any selected label blocks publishing: an error lists the labels joined with ", " and the
-        // dialog stays open.
-        val labels = panel.selectedLabels()
-        if (labels.isNotEmpty()) {
+        // Any key given more than once blocks the run: an error lists those keys joined with ", "
+        // and the dialog stays open.
+        val duplicateKeys = variablesPanel.duplicateKeys()
+        if (duplicateKeys.isNotEmpty()) {
             showErrorLater(
                 StringDecoder.decode(ConfirmTitleText().toString()),
-                StringDecoder.decode(ConfirmMessageText().toString(), labels.joinToString())
+                StringDecoder.decode(ConfirmMessageText().toString(), duplicateKeys.joinToString())
             )
             return
         }
         super.doOKAction()
-        // The job is started only after super.doOKAction has closed the dialog, with the action
-        // taken from the picker.
-        JobState.getInstance(project).run(timestamp, config, panel.labelSelection())
+        // The job is started only after super.doOKAction has closed the dialog, with the variables
+        // taken from the panel.
+        JobState.getInstance(project).run(timestamp, config, variablesPanel.variables())
     }
 
     public override fun getInitialSize(): Dimension = Dimension(725, 450)

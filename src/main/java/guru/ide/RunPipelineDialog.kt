@@ -17,7 +17,7 @@ import javax.swing.JComponent
 
 /**
  * The dialog starts with OK disabled and a loading placeholder, fetches branches and tags in the
- * background, then swaps in the ref selector and label picker.
+ * background, then swaps in the ref selector and variables panel.
  */
 @Suppress("UnstableApiUsage")
 class RunPipelineDialog(
@@ -29,7 +29,7 @@ class RunPipelineDialog(
 
     private lateinit var contentPanel: BackgroundPanel
 
-    private lateinit var labelPicker: LabelPicker
+    private lateinit var variablesPanel: VariablesPanel
 
     init {
         // DialogWrapper.init() builds the window and calls createCenterPanel, so contentPanel is
@@ -38,7 +38,7 @@ class RunPipelineDialog(
 
         title = StringDecoder.decode(TitleText.CreateRef().toString())
         okAction.putValue(Action.NAME, StringDecoder.decode(OkButtonText.CreateRef().toString()))
-        // Stays disabled until renderRefs has assigned refSelector and labelPicker and turns it
+        // Stays disabled until renderRefs has assigned refSelector and variablesPanel and turns it
         // back on.
         okAction.isEnabled = false
 
@@ -73,7 +73,7 @@ class RunPipelineDialog(
     override fun getInitialSize(): Dimension = Dimension(745, 450)
 
     override fun doOKAction() {
-        if (!::refSelector.isInitialized || !::labelPicker.isInitialized) {
+        if (!::refSelector.isInitialized || !::variablesPanel.isInitialized) {
             super.doOKAction()
         }
 
@@ -90,11 +90,11 @@ class RunPipelineDialog(
 
         // Any result here blocks submission, and the entries are listed in the message joined with
         // commas.
-        val missingLabels = labelPicker.selectedLabels()
-        if (missingLabels.isNotEmpty()) {
+        val duplicateKeys = variablesPanel.duplicateKeys()
+        if (duplicateKeys.isNotEmpty()) {
             showErrorMessage(
                 StringDecoder.decode(MissingLabelsTitle().toString()),
-                StringDecoder.decode(MissingLabelsMessage().toString(), missingLabels.joinToString())
+                StringDecoder.decode(MissingLabelsMessage().toString(), duplicateKeys.joinToString())
             )
             return
         }
@@ -102,7 +102,7 @@ class RunPipelineDialog(
         // The dialog closes first, so createRef runs after the window is gone.
         super.doOKAction()
 
-        PipelineService.getInstance(project).createRef(sourceRef, repo, labelPicker.labelSelection())
+        PipelineService.getInstance(project).createRef(sourceRef, repo, variablesPanel.variables())
     }
 
     private fun showErrorMessage(title: String, message: String) {
@@ -158,8 +158,8 @@ class RunPipelineDialog(
                 dialog.refSelector = refSelector
             }
 
-            dialog.labelPicker = panel.addChild(
-                LabelPicker(true, "${dialog.repo.projectUrl}${ApiProvider.PROJECT_PATH}", { DialogRefresher.refreshDialog(dialog) })
+            dialog.variablesPanel = panel.addChild(
+                VariablesPanel(true, "${dialog.repo.projectUrl}${ApiProvider.PROJECT_PATH}", { DialogRefresher.refreshDialog(dialog) })
             )
 
             DialogRefresher.refreshDialog(dialog)

@@ -15,11 +15,11 @@ import javax.swing.SwingConstants
  * project's CI/CD settings (settingsUrl), where the variables used by default are kept. With
  * startWithRow it starts with one empty row. onChange runs after each added or removed row.
  */
-class LabelPicker(
+class VariablesPanel(
     private val startWithRow: Boolean,
     private val settingsUrl: String,
     private val onChange: () -> Unit,
-) : BaseComponentBuilder<LabelPicker>() {
+) : BaseComponentBuilder<VariablesPanel>() {
 
     private val rows = mutableListOf<Pair<JBTextField, JBTextField>>()
     private val rowsPanel = JPanel(VerticalLayout(4)).apply { isOpaque = false }
@@ -34,13 +34,13 @@ class LabelPicker(
     }
 
     /** The variables of the rows whose key is not blank, in their order. */
-    fun labelSelection(): List<JobVariable> =
+    fun variables(): List<JobVariable> =
         rows.map { (key, value) -> key.text.trim() to value.text }.filter { it.first.isNotEmpty() }
             .map { JobVariable(it.first, it.second) }
 
     /** The keys given more than once. */
-    fun selectedLabels(): List<String> =
-        labelSelection().groupingBy { it.key }.eachCount().filterValues { it > 1 }.keys.toList()
+    fun duplicateKeys(): List<String> =
+        variables().groupingBy { it.key }.eachCount().filterValues { it > 1 }.keys.toList()
 
     private fun addRow() {
         val key = JBTextField().apply { toolTipText = StringDecoder.decode("variables.key") }
