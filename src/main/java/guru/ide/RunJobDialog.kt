@@ -12,8 +12,8 @@ import java.awt.Dimension
 import javax.swing.JComponent
 
 class RunJobDialog(
-    private val timestamp: Long,
-    private val config: ExtendedPipeline,
+    private val jobId: Long,
+    private val pipeline: ExtendedPipeline,
     private val project: Project
 ) : DialogWrapper(project) {
 
@@ -45,7 +45,7 @@ class RunJobDialog(
                 variablesPanel = content.addChild(
                     VariablesPanel(
                         false,
-                        config.repo.projectUrl + ApiProvider.PROJECT_PATH,
+                        pipeline.repo.projectUrl + ApiProvider.PROJECT_PATH,
                         { DialogRefresher.refreshDialog(this@RunJobDialog) }
                     )
                 )
@@ -70,7 +70,7 @@ class RunJobDialog(
         super.doOKAction()
         // The job is started only after super.doOKAction has closed the dialog, with the variables
         // taken from the panel.
-        JobState.getInstance(project).run(timestamp, config, variablesPanel.variables())
+        JobState.getInstance(project).run(jobId, pipeline, variablesPanel.variables())
     }
 
     public override fun getInitialSize(): Dimension = Dimension(725, 450)
