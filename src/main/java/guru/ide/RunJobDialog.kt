@@ -9,6 +9,7 @@ import com.intellij.ui.components.panels.VerticalLayout
 import com.intellij.util.ui.JBUI
 import java.awt.BorderLayout
 import java.awt.Dimension
+import javax.swing.Action
 import javax.swing.JComponent
 
 class RunJobDialog(
@@ -26,8 +27,7 @@ class RunJobDialog(
     init {
         init()
         title = StringDecoder.decode(TitleText().toString())
-        // "Name" is the Swing Action.NAME key, so this replaces the OK button's label.
-        okAction.putValue("Name", StringDecoder.decode(OkButtonText().toString()))
+        okAction.putValue(Action.NAME, StringDecoder.decode(OkButtonText().toString()))
     }
 
     public override fun createCenterPanel(): JComponent = createPanel().also { root: BackgroundPanel ->
