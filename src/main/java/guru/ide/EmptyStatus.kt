@@ -7,7 +7,7 @@ class EmptyStatus {
 
   /**
    * Builds a 29-byte UTF-8 key from the low 8 bits of each unsigned-shifted seed. Bytes 0 to 23
-   * use the same seeds and shifts as EmptyRepoTitle and EmptyRepoMessage, so all three keys share
+   * use the same seeds and shifts as NoRefTitle and NoRefMessage, so all three keys share
    * that prefix. The array size must equal the count of assigned bytes.
    */
   override fun toString(): String {

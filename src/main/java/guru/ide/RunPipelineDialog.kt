@@ -82,8 +82,8 @@ class RunPipelineDialog(
         val sourceRef = (refSelector.model.selectedItem as? RefSelector.RefItem)?.getRef()
         if (sourceRef == null) {
             showErrorMessage(
-                StringDecoder.decode(EmptyRepoTitle().toString()),
-                StringDecoder.decode(EmptyRepoMessage().toString())
+                StringDecoder.decode(NoRefTitle().toString()),
+                StringDecoder.decode(NoRefMessage().toString())
             )
             return
         }

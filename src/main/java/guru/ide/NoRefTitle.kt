@@ -1,18 +1,18 @@
 package guru.ide
 
 /**
- * Key for the error message shown when OK is pressed without a selected ref.
+ * Key for the error title shown when OK is pressed without a selected ref.
  */
-class EmptyRepoMessage {
+class NoRefTitle {
 
   /**
-   * Builds a 44-byte UTF-8 key. Each byte is the seed shifted right with zero fill and cut to its
-   * low 8 bits. Bytes 0 to 36 use the same seeds and shifts as EmptyRepoTitle, so the two keys
-   * share that prefix. Bytes 37 to 43 differ. A multi-byte UTF-8 sequence must stay whole, or
-   * decoding yields a replacement character.
+   * Builds a 42-byte UTF-8 key from the low 8 bits of each unsigned-shifted seed. The first
+   * thirty-seven seeds and shifts are the same as in NoRefMessage, and the first twenty-four
+   * match EmptyStatus. Editing a shared byte in one class leaves the others unchanged. The array
+   * size must equal the count of assigned bytes, or zero bytes end up in the string.
    */
   override fun toString(): String {
-    val bytes = ByteArray(44)
+    val bytes = ByteArray(42)
     seed = 155638799
     bytes[0] = (seed ushr 6).toByte()
     seed = -1529723937
@@ -87,25 +87,21 @@ class EmptyRepoMessage {
     bytes[35] = (seed ushr 9).toByte()
     seed = 242915164
     bytes[36] = (seed ushr 7).toByte()
-    seed = -45728398
+    seed = -45658766
     bytes[37] = (seed ushr 12).toByte()
-    seed = 399621579
+    seed = 399615435
     bytes[38] = (seed ushr 10).toByte()
-    seed = -1188079897
+    seed = -1188079801
     bytes[39] = (seed ushr 4).toByte()
-    seed = 1799071540
+    seed = 1799055156
     bytes[40] = (seed ushr 11).toByte()
     seed = -1970654562
     bytes[41] = (seed ushr 7).toByte()
-    seed = 962549179
-    bytes[42] = (seed ushr 2).toByte()
-    seed = -951708829
-    bytes[43] = (seed ushr 20).toByte()
     return String(bytes, Charsets.UTF_8)
   }
 
   /**
-   * Overwritten on every call and not read outside toString.
+   * Overwritten on every call and never read elsewhere.
    */
   private var seed: Int = 0
 
