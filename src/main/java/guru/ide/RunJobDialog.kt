@@ -62,8 +62,8 @@ class RunJobDialog(
         val duplicateKeys = variablesPanel.duplicateKeys()
         if (duplicateKeys.isNotEmpty()) {
             showErrorLater(
-                StringDecoder.decode(ConfirmTitleText().toString()),
-                StringDecoder.decode(ConfirmMessageText().toString(), duplicateKeys.joinToString())
+                StringDecoder.decode(JobDuplicateKeysTitle().toString()),
+                StringDecoder.decode(JobDuplicateKeysMessage().toString(), duplicateKeys.joinToString())
             )
             return
         }

@@ -93,8 +93,8 @@ class RunPipelineDialog(
         val duplicateKeys = variablesPanel.duplicateKeys()
         if (duplicateKeys.isNotEmpty()) {
             showErrorMessage(
-                StringDecoder.decode(MissingLabelsTitle().toString()),
-                StringDecoder.decode(MissingLabelsMessage().toString(), duplicateKeys.joinToString())
+                StringDecoder.decode(PipelineDuplicateKeysTitle().toString()),
+                StringDecoder.decode(PipelineDuplicateKeysMessage().toString(), duplicateKeys.joinToString())
             )
             return
         }

@@ -1,14 +1,14 @@
 package guru.ide
 
 /**
- * Key whose localized text receives the comma-joined labels as an argument.
+ * Key whose localized text receives the comma-joined duplicate keys as an argument.
  */
-class MissingLabelsMessage {
+class PipelineDuplicateKeysMessage {
 
   /**
    * Builds a 27-byte UTF-8 key. Each byte is the low 8 bits of the seed after an unsigned right
-   * shift. Bytes 0 to 19 match MissingLabelsTitle seed for seed. The array length must match the
-   * count of assigned bytes.
+   * shift. Bytes 0 to 19 match PipelineDuplicateKeysTitle seed for seed. The array length must
+   * match the count of assigned bytes.
    */
   override fun toString(): String {
     val bytes = ByteArray(27)

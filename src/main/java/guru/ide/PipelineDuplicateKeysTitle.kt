@@ -1,13 +1,13 @@
 package guru.ide
 
 /**
- * Key for the error title shown when the label check blocks submission.
+ * Key for the error title shown when a variable key is given more than once.
  */
-class MissingLabelsTitle {
+class PipelineDuplicateKeysTitle {
 
   /**
    * Builds a 25-byte UTF-8 key from the low 8 bits of each unsigned-shifted seed. Bytes 0 to 19
-   * use the same seeds and shifts as MissingLabelsMessage, so both keys share that prefix.
+   * use the same seeds and shifts as PipelineDuplicateKeysMessage, so both keys share that prefix.
    */
   override fun toString(): String {
     val bytes = ByteArray(25)
