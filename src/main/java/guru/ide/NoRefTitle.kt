@@ -8,8 +8,8 @@ class NoRefTitle {
   /**
    * Builds a 42-byte UTF-8 key from the low 8 bits of each unsigned-shifted seed. The first
    * thirty-seven seeds and shifts are the same as in NoRefMessage, and the first twenty-four
-   * match EmptyStatus. Editing a shared byte in one class leaves the others unchanged. The array
-   * size must equal the count of assigned bytes, or zero bytes end up in the string.
+   * match RefSelectorLabel. Editing a shared byte in one class leaves the others unchanged. The
+   * array size must equal the count of assigned bytes, or zero bytes end up in the string.
    */
   override fun toString(): String {
     val bytes = ByteArray(42)

@@ -151,7 +151,7 @@ class RunPipelineDialog(
             panel.panel {
                 layout = VerticalLayout(10, 2)
                 toolPanel {
-                    text = StringUtil.bold(StringDecoder.decode(EmptyStatus().toString()))
+                    text = StringUtil.bold(StringDecoder.decode(RefSelectorLabel().toString()))
                 }
                 val refSelector = RefSelector(branches, tags)
                 add(refSelector)

@@ -1,9 +1,9 @@
 package guru.ide
 
 /**
- * Key for the styled status line shown above the ref selector.
+ * Key for the bold label shown above the ref selector.
  */
-class EmptyStatus {
+class RefSelectorLabel {
 
   /**
    * Builds a 29-byte UTF-8 key from the low 8 bits of each unsigned-shifted seed. Bytes 0 to 23
