@@ -7,7 +7,7 @@ internal class OkButtonText {
         return String(ByteArray(codes.size) { codes[it].toByte() })
     }
 
-    class CreateRef {
+    class RunPipeline {
 
       /**
        * Builds an 8-byte UTF-8 key. Each byte is the low 8 bits of the seed after the unsigned shift.

@@ -36,8 +36,8 @@ class RunPipelineDialog(
         // already assigned when the background load later checks it.
         init()
 
-        title = StringDecoder.decode(TitleText.CreateRef().toString())
-        okAction.putValue(Action.NAME, StringDecoder.decode(OkButtonText.CreateRef().toString()))
+        title = StringDecoder.decode(TitleText.RunPipeline().toString())
+        okAction.putValue(Action.NAME, StringDecoder.decode(OkButtonText.RunPipeline().toString()))
         // Stays disabled until renderRefs has assigned refSelector and variablesPanel and turns it
         // back on.
         okAction.isEnabled = false

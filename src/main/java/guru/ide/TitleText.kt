@@ -11,7 +11,7 @@ internal class TitleText {
     /**
      * The key of the run-pipeline dialog (RunPipelineDialog); the outer class is the run-job dialog's (RunJobDialog).
      */
-    class CreateRef {
+    class RunPipeline {
 
       /**
        * Builds a fixed 25-byte UTF-8 string. Each byte is the seed shifted right with zero fill, cut
