@@ -95,7 +95,7 @@ class PasswordField(
     /**
      * True while the text is masked, so the first click reveals it.
      */
-    private var shown = true
+    private var masked = true
 
     /**
      * A zero echo character makes the password field show plain text.
@@ -110,16 +110,16 @@ class PasswordField(
     override fun actionPerformed(e: AnActionEvent) {
       // Clicks that arrive before the field exists change nothing.
       if (::passwordField.isInitialized) {
-        if (shown) {
+        if (masked) {
           passwordField.echoChar = revealEchoChar
           this.icon = AllIcons.Actions.Unshare
           this.text = StringDecoder.decode(UnmaskedLabelText().toString())
-          this.shown = false
+          this.masked = false
         } else {
           passwordField.echoChar = echoChar
           this.icon = AllIcons.Actions.Share
           this.text = StringDecoder.decode(MaskedLabelText().toString())
-          this.shown = true
+          this.masked = true
         }
 
         // Copies the new state onto the clicked event's presentation so the button shows it at
