@@ -139,7 +139,7 @@ class PasswordField(
 
     /**
      * Builds a new 16-byte array on every call and decodes it as UTF-8. The caller passes the
-     * result to TextResolver.
+     * result to StringDecoder.
      */
     override fun toString(): String {
       val bytes = ByteArray(16)
