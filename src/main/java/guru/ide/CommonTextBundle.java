@@ -34,8 +34,7 @@ public class CommonTextBundle extends DynamicBundle {
   protected @NotNull ResourceBundle findBundle(@NotNull final String pathToBundle,
                                                final @NotNull ClassLoader classLoader,
                                                final ResourceBundle.@NotNull Control control) {
-      final ResourceBundle bundle = BundleLoader.loadBundle(pathToBundle, getLocale(), classLoader, control);
-      return bundle;
+      return BundleLoader.loadBundle(pathToBundle, getLocale(), classLoader, control);
   }
 
   public static @NlsSafe @NotNull String getText(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key) {
@@ -43,9 +42,7 @@ public class CommonTextBundle extends DynamicBundle {
 
     // An empty text means this bundle has none for the key; fall back to TextBundle.
     if (text.isEmpty()) {
-        @NlsSafe
-        final String dynamicText = TextBundle.getText(key);
-        return dynamicText;
+        return TextBundle.getText(key);
     }
 
     return text;
@@ -58,7 +55,6 @@ public class CommonTextBundle extends DynamicBundle {
   public static @NlsSafe @NotNull String ftext(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key,
                                           final @Nullable @NlsSafe Object @NotNull ... params) {
       //noinspection DialogTitleCapitalization
-      final @NlsSafe String ftext = String.format(getText(key), params);
-      return ftext;
+      return String.format(getText(key), params);
   }
 }

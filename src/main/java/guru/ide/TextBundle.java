@@ -33,8 +33,7 @@ public class TextBundle extends DynamicBundle {
   protected @NotNull ResourceBundle findBundle(@NotNull final String pathToBundle,
                                                final @NotNull ClassLoader classLoader,
                                                final ResourceBundle.@NotNull Control control) {
-      final ResourceBundle bundle = BundleLoader.loadBundle(pathToBundle, getLocale(), classLoader, control);
-      return bundle;
+      return BundleLoader.loadBundle(pathToBundle, getLocale(), classLoader, control);
   }
 
   /**
@@ -51,7 +50,6 @@ public class TextBundle extends DynamicBundle {
   public static @NotNull String getFormattedText(final @PropertyKey(resourceBundle = BUNDLE_PATH) @NotNull String key,
                                                  final @Nullable @NlsSafe Object @NotNull ... params) {
       //noinspection DialogTitleCapitalization
-      final @NlsSafe String ftext = String.format(getText(key), params);
-      return ftext;
+      return String.format(getText(key), params);
   }
 }
