@@ -35,7 +35,6 @@ final class AllText {
         bytes[9] = (byte)(seed >>> 12);
         this.seed = 719330250;
         bytes[10] = (byte)(seed >>> 3);
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

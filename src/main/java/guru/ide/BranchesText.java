@@ -60,7 +60,6 @@ final class BranchesText {
         this.seed = -1905608304;
         bytes[22] = (byte)(seed >>> 7);
         // Decoded with the platform default charset. Every call builds a new string.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

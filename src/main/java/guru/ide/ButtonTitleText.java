@@ -85,7 +85,6 @@ final class ButtonTitleText {
         byteArray[30] = (byte) (scratch >>> 2);
         // Decoded with the platform default charset, so any byte outside ASCII makes the key
         // depend on that charset.
-        String string = new String(byteArray);
-        return string;
+        return new String(byteArray);
     }
 }

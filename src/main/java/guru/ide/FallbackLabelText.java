@@ -39,7 +39,6 @@ final class FallbackLabelText {
         byteArray[9] = (byte) (scratch >>> 1);
         scratch = 1776622518;
         byteArray[10] = (byte) (scratch >>> 18);
-        String string = new String(byteArray);
-        return string;
+        return new String(byteArray);
     }
 }

@@ -58,7 +58,6 @@ final class PendingText {
         this.seed = -1276307764;
         bytes[21] = (byte)(seed >>> 23);
         // Decoded with the platform default charset.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

@@ -58,7 +58,6 @@ final class RunningText {
         this.seed = -1276307764;
         bytes[21] = (byte)(seed >>> 23);
         // Decoded with the platform default charset. A new string is built on every call.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

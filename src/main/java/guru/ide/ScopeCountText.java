@@ -61,7 +61,6 @@ final class ScopeCountText {
         this.seed = -1919429282;
         bytes[18] = (byte)(seed >>> 21);
         // Decoded with the platform default charset.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

@@ -73,7 +73,6 @@ final class ScopeDescriptionText {
         this.seed = -843510632;
         bytes[24] = (byte)(seed >>> 18);
         // Decoded with the platform default charset.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

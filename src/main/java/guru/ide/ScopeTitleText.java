@@ -78,7 +78,6 @@ final class ScopeTitleText {
         this.seed = -1837930760;
         bytes[26] = (byte)(seed >>> 11);
         // Decoded with the platform default charset, and each call builds a new array and string.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }

@@ -65,7 +65,6 @@ final class SelectedTitleFormat {
         byteArray[21] = (byte) (scratch >>> 15);
         scratch = -1967762336;
         byteArray[22] = (byte) (scratch >>> 15);
-        String string = new String(byteArray);
-        return string;
+        return new String(byteArray);
     }
 }

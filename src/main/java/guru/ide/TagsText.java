@@ -52,7 +52,6 @@ final class TagsText {
         this.seed = -1904749218;
         bytes[18] = (byte)(seed >>> 21);
         // Decoded with the platform default charset.
-        String result = new String(bytes);
-        return result;
+        return new String(bytes);
     }
 }
