@@ -5,7 +5,7 @@ package guru.ide;
  * identical to the initial text in createComboBoxButton, so a project change puts the label back
  * to where it started. Keep the two in step.
  */
-final class StatusTitleText extends Object {
+final class StatusTitleText {
     private ChooseStatusComboAction owner;
     private int state;
 

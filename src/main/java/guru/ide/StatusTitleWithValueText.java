@@ -4,7 +4,7 @@ package guru.ide;
  * Template for the label once a status is known. The STATUS_CHANGED observer hands it to
  * StringDecoder.format together with toText of the current status.
  */
-final class StatusTitleWithValueText extends Object {
+final class StatusTitleWithValueText {
     private ChooseStatusComboAction owner;
     private int state;
 
