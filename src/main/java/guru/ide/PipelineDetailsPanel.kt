@@ -289,7 +289,7 @@ class PipelineDetailsPanel(
         label.text = details.statusText
     }
 
-    private fun buildStatusRow(row: BackgroundPanel) {
+    private fun buildStatusBadge(row: BackgroundPanel) {
         row.layout = HorizontalLayout(4, 0)
         // This is the same colour and border that the status observer applies, so keep the two in
         // step.
@@ -307,7 +307,7 @@ class PipelineDetailsPanel(
         label.text = StringDecoder.decode(PipelineTitleText().toString(), details.id)
     }
 
-    private fun setArtifactIcon(label: TruncatingLabel) {
+    private fun setTriggererAvatar(label: TruncatingLabel) {
         attachCopyMenu(label)
         val cache = AvatarStateService.getInstance()
         details.triggerer?.avatarUrl?.let { url ->
@@ -322,24 +322,24 @@ class PipelineDetailsPanel(
         label.toolTipText = details.triggerer?.displayName
     }
 
-    private fun buildTimeRow(row: BackgroundPanel) {
+    private fun buildTitleRow(row: BackgroundPanel) {
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
-        statusBadge = row.panel { buildStatusRow(this) }
+        statusBadge = row.panel { buildStatusBadge(this) }
         row.toolPanel { setTitleText(this) }
-        row.toolPanel { setArtifactIcon(this) }
+        row.toolPanel { setTriggererAvatar(this) }
     }
 
-    private fun buildDetailsColumn(row: BackgroundPanel) {
+    private fun buildStatusInfoPanel(row: BackgroundPanel) {
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
         initStatusRow(row)
     }
 
-    private fun buildActionRow(row: BackgroundPanel) {
+    private fun buildInfoRow(row: BackgroundPanel) {
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
-        statusInfoPanel = row.panel { buildDetailsColumn(this) }
+        statusInfoPanel = row.panel { buildStatusInfoPanel(this) }
         if (details.mergeRequest != null) {
             val text = StringDecoder.decode(MergeRequestBadgeText().toString())
             row.addChild(ColorBadge(text, boldRunning, alternateRunning))
@@ -349,8 +349,8 @@ class PipelineDetailsPanel(
     private fun buildSummaryColumn(row: BackgroundPanel) {
         row.layout = VerticalLayout(2)
         attachCopyMenu(row)
-        row.panel { buildTimeRow(this) }
-        row.panel { buildActionRow(this) }
+        row.panel { buildTitleRow(this) }
+        row.panel { buildInfoRow(this) }
     }
 
     // Right-click menu for copying the pipeline id, ref and commit hashes
@@ -396,23 +396,23 @@ class PipelineDetailsPanel(
         })
     }
 
-    private fun setDescription(label: TruncatingLabel) {
+    private fun setCommitMessage(label: TruncatingLabel) {
         attachCopyMenu(label)
         label.setTruncationEnabled(true)
         label.text = details.commitMessage
         label.toolTipText = StringUtil.wrapHtml(details.commitMessage)
     }
 
-    private fun setNameLabel(label: TruncatingLabel) {
+    private fun setShortShaLabel(label: TruncatingLabel) {
         label.icon = IconUtil.load(StatusIconMapper.IconPaths.primaryPath)
         label.text = details.shortSha
     }
 
-    private fun setRunnerLabel(label: TruncatingLabel) {
+    private fun setAuthorPrefixLabel(label: TruncatingLabel) {
         label.text = StringDecoder.decode(ByteDecoder19().toString())
     }
 
-    private fun setRunningLabel(label: TruncatingLabel) {
+    private fun setCommitAuthorAvatar(label: TruncatingLabel) {
         attachCopyMenu(label)
         val cache = AvatarStateService.getInstance()
         details.commitAuthor?.avatarUrl?.let { url ->
@@ -429,9 +429,9 @@ class PipelineDetailsPanel(
         row.layout = HorizontalLayout(7)
         row.border = JBUI.Borders.emptyRight(20)
         attachCopyMenu(row)
-        row.toolPanel { setNameLabel(this) }
-        row.toolPanel { setRunnerLabel(this) }
-        row.toolPanel { setRunningLabel(this) }
+        row.toolPanel { setShortShaLabel(this) }
+        row.toolPanel { setAuthorPrefixLabel(this) }
+        row.toolPanel { setCommitAuthorAvatar(this) }
     }
 
     private fun setRefLabel(label: TruncatingLabel) {
@@ -453,7 +453,7 @@ class PipelineDetailsPanel(
         row.layout = VerticalLayout(3)
         row.border = JBUI.Borders.emptyLeft(34)
         attachCopyMenu(row)
-        row.toolPanel { setDescription(this) }
+        row.toolPanel { setCommitMessage(this) }
         row.panel { buildRefRow(this) }
     }
 
@@ -468,7 +468,7 @@ class PipelineDetailsPanel(
         row.panel(1f) { buildCommitColumn(this) }
     }
 
-    private fun attachMouseMotion(row: BackgroundPanel) {
+    private fun buildStagesPanel(row: BackgroundPanel) {
         val hoverModel = HoverModel.getInstance(project)
         // Moving over the stage background clears the hovered job
         row.addMouseMotionListener(object : MouseMotionAdapter() {
@@ -490,14 +490,14 @@ class PipelineDetailsPanel(
         }
     }
 
-    private fun configureScroll(row: BackgroundPanel, scroll: JBScrollPane) {
+    private fun configureStagesScroll(row: BackgroundPanel, scroll: JBScrollPane) {
         scrollPane = scroll
         scroll.setBorder(null)
         row.setBackgroundColor(ThemeColors.white)
         // The stages row scrolls only horizontally, and the outer pane only vertically.
         scroll.verticalScrollBarPolicy = ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER
         stagesPanel = scroll.panel {
-            attachMouseMotion(this)
+            buildStagesPanel(this)
         }
     }
 
@@ -505,7 +505,7 @@ class PipelineDetailsPanel(
         row.layout = BorderLayout()
         row.setBackgroundColor(ThemeColors.listHoverBackground)
         row.panel(BorderLayout.NORTH) { buildHeaderRow(this) }
-        scrollPane = row.wrapInScrollPane(BorderLayout.CENTER) { configureScroll(row, this) }
+        scrollPane = row.wrapInScrollPane(BorderLayout.CENTER) { configureStagesScroll(row, this) }
     }
 
     private fun configureOuterScroll(pane: JBScrollPane) {
