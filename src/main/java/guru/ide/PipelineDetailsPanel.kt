@@ -36,8 +36,8 @@ class PipelineDetailsPanel(
 ) : BaseComponentBuilder<PipelineDetailsPanel>() {
 
     internal var details: ExtendedPipeline = pipeline
-    private val sessionId = UUID.randomUUID()
-    private val refreshId = UUID.randomUUID()
+    private val triggererAvatarId = UUID.randomUUID()
+    private val commitAuthorAvatarId = UUID.randomUUID()
 
     // Refreshes the status badge and the status details row when the status changes
     private var status: Status by Delegates.observable(details.status) { _, oldValue, newValue ->
@@ -80,7 +80,7 @@ class PipelineDetailsPanel(
             // jobs keep the current views. For example, stages [build, test] becoming [build,
             // test, deploy] rebuilds everything.
             val layoutChanged = newValue.stages.any { !stageViews.containsKey(it.name) } ||
-                newValue.jobs.any { !jobViews.containsKey(stageKey(it)) }
+                newValue.jobs.any { !jobViews.containsKey(jobKey(it)) }
             // While loading is true the stages area holds only the placeholder, so any change to
             // the stages or jobs replaces it.
             if (loading || layoutChanged) {
@@ -95,7 +95,7 @@ class PipelineDetailsPanel(
             } else {
                 // The views that stay take the new data of their stage or job.
                 newValue.stages.forEach { stageViews[it.name]?.stage = it }
-                newValue.jobs.forEach { jobViews[stageKey(it)]?.setJob(it) }
+                newValue.jobs.forEach { jobViews[jobKey(it)]?.setJob(it) }
             }
         }
     }
@@ -168,7 +168,7 @@ class PipelineDetailsPanel(
         val toolWindowService = ToolWindowState.getInstance(project)
         // Closing the tab releases every subscription, its own among them, and stops the timer.
         toolWindowService.registerObserver(ToolWindowState.Events.CLOSE_TAB(details.refId), uuid) {
-            onRefreshComplete(pipelineService, timer, toolWindowService)
+            onTabClosed(pipelineService, timer, toolWindowService)
         }
 
         pipelineService.refresh(details)
@@ -314,7 +314,7 @@ class PipelineDetailsPanel(
             val request = AppServiceBase.IconRequest.of(url)
             // The icon is set right away from the cache below, and this callback replaces it once
             // the avatar resolves.
-            cache.subscribe(request, sessionId) {
+            cache.subscribe(request, triggererAvatarId) {
                 label.icon = cache.resolve(url).build()
             }
         }
@@ -417,7 +417,7 @@ class PipelineDetailsPanel(
         val cache = AvatarStateService.getInstance()
         details.commitAuthor?.avatarUrl?.let { url ->
             val request = AppServiceBase.IconRequest.of(url)
-            cache.subscribe(request, refreshId) {
+            cache.subscribe(request, commitAuthorAvatarId) {
                 label.icon = cache.resolve(url).buildActive()
             }
         }
@@ -560,7 +560,7 @@ class PipelineDetailsPanel(
         }
     }
 
-    private fun onRefreshComplete(
+    private fun onTabClosed(
         service: PipelineService,
         timer: Timer,
         toolWindowService: ToolWindowState,
@@ -571,8 +571,8 @@ class PipelineDetailsPanel(
         val avatarService = AvatarStateService.getInstance()
         // The triggerer and commit author avatars subscribe under separate ids, so each one is
         // released on its own.
-        avatarService.unsubscribe(sessionId)
-        avatarService.unsubscribe(refreshId)
+        avatarService.unsubscribe(triggererAvatarId)
+        avatarService.unsubscribe(commitAuthorAvatarId)
         timer.stop()
         toolWindowService.deregisterObservers(uuid)
     }
@@ -633,7 +633,7 @@ class PipelineDetailsPanel(
             val jobPanel = container.addChild(
                 JobItemPanel(job, details, isFirst, isLast, project, onJobSelected, onPipelineSelected)
             )
-            jobViews[stageKey(job)] = jobPanel
+            jobViews[jobKey(job)] = jobPanel
         }
 
         // This adds a 3 px blank strip below the last job of the stage.
@@ -644,7 +644,7 @@ class PipelineDetailsPanel(
     }
 
     // Key under which a job's view is kept
-    internal fun stageKey(job: Job): String {
+    internal fun jobKey(job: Job): String {
         // For example, a job named compile in stage build at sha abc1234 gives
         // "stage#build#job#compile#sha#abc1234". A null part appears as the text null. Jobs that
         // match in all three parts share one key, and the last one built is the one kept in

@@ -37,7 +37,7 @@ internal class StateChangeProperty(
             owner.stageViews[st.gid]?.stage = st
         }
         for (job in newState.jobs) {
-            owner.jobViews[owner.stageKey(job)]?.setJob(job)
+            owner.jobViews[owner.jobKey(job)]?.setJob(job)
         }
     }
 }
