@@ -116,31 +116,25 @@ class PipelineDetailsPanel(
 
     override fun bindEvents() {
         val pipelineService = PipelineService.getInstance(project)
-        val refreshHandler: (PipelineService) -> Unit = { service ->
-            onPipelineFetched(service)
-        }
         // Events are keyed by the details object held at bind time, not by later fetched copies.
         pipelineService.registerObserver(
             PipelineService.EventType.FETCHED(details),
-            uuid,
-            refreshHandler
-        )
-        val timerGuard: (PipelineService) -> Unit = { service ->
-            onLoadStarted(service)
+            uuid
+        ) { service ->
+            onPipelineFetched(service)
         }
         pipelineService.registerObserver(
             PipelineService.EventType.STARTED(details),
-            uuid,
-            timerGuard
-        )
-        val tabWatcher: (PipelineService) -> Unit = { service ->
-            onLoadFailed(service)
+            uuid
+        ) { service ->
+            onLoadStarted(service)
         }
         pipelineService.registerObserver(
             PipelineService.EventType.FAILED(details),
-            uuid,
-            tabWatcher
-        )
+            uuid
+        ) { service ->
+            onLoadFailed(service)
+        }
 
         val hoverModel = HoverModel.getInstance(project)
         // The timer ticks every 100 ms, and only while the component is in a shown hierarchy (see
@@ -630,10 +624,9 @@ class PipelineDetailsPanel(
             val isFirst = index == 0
             val isLast = index == stage.jobs.lastIndex
 
-            val jobPanel = container.addChild(
+            jobViews[jobKey(job)] = container.addChild(
                 JobItemPanel(job, details, isFirst, isLast, project, onJobSelected, onPipelineSelected)
             )
-            jobViews[jobKey(job)] = jobPanel
         }
 
         // This adds a 3 px blank strip below the last job of the stage.
