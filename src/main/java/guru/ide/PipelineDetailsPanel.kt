@@ -287,9 +287,9 @@ class PipelineDetailsPanel(
         row.layout = HorizontalLayout(4, 0)
         // This is the same colour and border that the status observer applies, so keep the two in
         // step.
-        val status = StatusColors.boldStatusColors().getOrDefault(details.status, StatusColors.boldNeutral())
+        val color = StatusColors.boldStatusColors().getOrDefault(details.status, StatusColors.boldNeutral())
         row.border = JBUI.Borders.compound(
-            RoundedBorder(status, status, 25.0f, false),
+            RoundedBorder(color, color, 25.0f, false),
             JBUI.Borders.emptyRight(8)
         )
         attachCopyMenu(row)
