@@ -403,7 +403,7 @@ class PipelineDetailsPanel(
     }
 
     private fun setAuthorPrefixLabel(label: TruncatingLabel) {
-        label.text = StringDecoder.decode(ByteDecoder19().toString())
+        label.text = StringDecoder.decode(CommitAuthorPrefixText().toString())
     }
 
     private fun setCommitAuthorAvatar(label: TruncatingLabel) {

@@ -5,7 +5,7 @@ import kotlin.text.Charsets
 /**
  * Builds its text from shifted integer constants.
  */
-class ByteDecoder19 internal constructor() {
+class CommitAuthorPrefixText internal constructor() {
   private var scratch = 0
 
   /**
