@@ -41,7 +41,7 @@ private fun createHorizontalToolbar(place: String, group: ActionGroup, block: (A
 private fun createVerticalToolbar(place: String, group: ActionGroup, block: (ActionToolbarImpl.() -> Unit)? = null) =
     ActionToolbarImpl(place, group, false).also { block?.invoke(it) }
 
-private fun createForm(block: (TruncatingLabel.() -> Unit)? = null) = TruncatingLabel().also { block?.invoke(it) }
+private fun createLabel(block: (TruncatingLabel.() -> Unit)? = null) = TruncatingLabel().also { block?.invoke(it) }
 
 private fun createHyperlinkLabel(block: (HyperlinkLabel.() -> Unit)? = null) = HyperlinkLabel().also { block?.invoke(it) }
 
@@ -54,7 +54,7 @@ private fun createTextField(block: (JBTextField.() -> Unit)? = null) = JBTextFie
 /**
  * The block configures whatever the factory's create() returns.
  */
-private fun createEditor(block: (ListTextField.() -> Unit)? = null) = ListTextField.FACTORY.create().also { block?.invoke(it) }
+private fun createListTextField(block: (ListTextField.() -> Unit)? = null) = ListTextField.FACTORY.create().also { block?.invoke(it) }
 
 // Wraps the builder and returns the resulting Swing component.
 private fun <T : BaseComponentBuilder<T>> T.toComponent(): JComponent = createBuilder().build()
