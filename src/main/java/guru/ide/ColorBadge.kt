@@ -39,7 +39,7 @@ class ColorBadge(
     ComponentStyler.style(component = this)
 
     // The label takes the badge's foreground color and text.
-    ComponentBuilders.toolPanel(
+    ComponentBuilders.label(
       parent = this,
       buildWith = {
         foreground = this@ColorBadge.foreground

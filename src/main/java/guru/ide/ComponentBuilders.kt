@@ -36,7 +36,7 @@ fun JComponent.verticalToolbar(place: String, group: ActionGroup,
                                init: (ActionToolbarImpl.() -> Unit)? = null) =
         addAndConfigure(ActionToolbarImpl(place, group, false), init)
 
-fun JComponent.toolPanel(init: (TruncatingLabel.() -> Unit)? = null) =
+fun JComponent.label(init: (TruncatingLabel.() -> Unit)? = null) =
         addAndConfigure(TruncatingLabel(), init)
 
 fun JComponent.hyperlinkLabel(init: (HyperlinkLabel.() -> Unit)? = null) =
@@ -91,7 +91,7 @@ private fun <T : JComponent> JComponent.addAndConfigure(child: T, init: (T.() ->
 
 /** The builders above for callers that name the parent: each adds the new component to parent. */
 object ComponentBuilders {
-    fun toolPanel(parent: JComponent, buildWith: TruncatingLabel.() -> Unit) = parent.toolPanel(buildWith)
+    fun label(parent: JComponent, buildWith: TruncatingLabel.() -> Unit) = parent.label(buildWith)
 
     fun passwordField(parent: JComponent, buildWith: JBPasswordField.() -> Unit) = parent.passwordField(buildWith)
 }

@@ -41,7 +41,7 @@ private fun JComponent.verticalToolbar(constraint: Any?, place: String, group: A
                                        init: (ActionToolbarImpl.() -> Unit)? = null) =
         addAndConfigure(constraint, ActionToolbarImpl(place, group, false), init)
 
-fun JComponent.toolPanel(constraint: Any?, init: (TruncatingLabel.() -> Unit)? = null) =
+fun JComponent.label(constraint: Any?, init: (TruncatingLabel.() -> Unit)? = null) =
         addAndConfigure(constraint, TruncatingLabel(), init)
 
 private fun JComponent.hyperlinkLabel(constraint: Any?,init: (HyperlinkLabel.() -> Unit)? = null) =

@@ -107,13 +107,13 @@ class JobDetailsPanel(
         panel.panel(BorderLayout.CENTER) {
             layout = HorizontalLayout(10)
             ComponentStyler.style(this)
-            toolPanel {
+            label {
                 icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(current.status), 22L)
                 foreground = StatusColors.alternateStatusColors().getOrDefault(current.status, StatusColors.neutralColor())
                 text = current.statusText
             }
-            toolPanel { text = StringUtil.bold(current.name) }
-            toolPanel {
+            label { text = StringUtil.bold(current.name) }
+            label {
                 foreground = ThemeColors.disabledForeground
                 text = current.stageName
             }

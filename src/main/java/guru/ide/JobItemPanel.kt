@@ -76,7 +76,7 @@ class JobItemPanel(
         row.panel(BorderLayout.CENTER) {
             layout = VerticalLayout(2)
             ComponentStyler.style(this)
-            toolPanel {
+            label {
                 setTruncationEnabled(true)
                 icon = IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(job.status), 16L)
                 text = job.name
@@ -158,14 +158,14 @@ class JobItemPanel(
         /** How long the job ran (so far, while it runs) and when it ended, in color if one is given. */
         fun addTimes(panel: JComponent, job: Job, color: Color? = null) {
             job.startedAt?.let { started ->
-                panel.toolPanel {
+                panel.label {
                     color?.let { foreground = it }
                     icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
                     text = DateTimeUtil.secondsToHMS(DateTimeUtil.elapsedMillis(started, job.finishedAt ?: Date())?.let { (it / 1000).toInt() })
                 }
             }
             job.finishedAt?.let { finished ->
-                panel.toolPanel {
+                panel.label {
                     color?.let { foreground = it }
                     icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
                     text = PrettyTimeUtil.dateToAgo(finished)

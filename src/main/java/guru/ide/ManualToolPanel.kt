@@ -98,7 +98,7 @@ class ManualToolPanel(
         mainPanel.border = JBUI.Borders.empty(18, 0)
         mainPanel.layout = BorderLayout()
         mainPanel.setBackgroundColor(ThemeColors.white)
-        mainPanel.toolPanel("West") {
+        mainPanel.label("West") {
             text = StringUtil.bold(stage.name)
         }
     }

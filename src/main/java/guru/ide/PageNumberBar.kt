@@ -46,7 +46,7 @@ class PageNumberBar(
         // Page 1 has no previous page, so the button gets no listener and greyed text.
         if (currentPage != 1) panel.addMouseListener(PrevPageClickListener(panel, this))
 
-        panel.toolPanel {
+        panel.label {
             if (currentPage == 1) foreground = ThemeColors.disabledForeground
             text = CommonTextBundle.getText(PrevPageLabel().toString())
         }
@@ -62,7 +62,7 @@ class PageNumberBar(
             panel.addMouseListener(PageNumberClickListener(panel, this, pageNumber))
         }
 
-        panel.toolPanel {
+        panel.label {
             text = if (pageNumber == -1) {
                 CommonTextBundle.getText("common.pager.label.dots")
             } else {
@@ -78,7 +78,7 @@ class PageNumberBar(
         // On the last page the next button is inert.
         if (currentPage != totalPages) panel.addMouseListener(NextPageClickListener(panel, this))
 
-        panel.toolPanel {
+        panel.label {
             if (currentPage == totalPages) foreground = ThemeColors.disabledForeground
             text = CommonTextBundle.getText(NextPageLabel().toString())
         }

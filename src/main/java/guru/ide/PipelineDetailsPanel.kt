@@ -241,14 +241,14 @@ class PipelineDetailsPanel(
         // labels each appear only when their value is non-null, and the row stays empty if both
         // are null.
         if (details.status == Status.RUNNING) {
-            row.toolPanel { setRunningText(this) }
+            row.label { setRunningText(this) }
             return
         }
         details.duration?.let {
-            row.toolPanel { setDurationLabel(this) }
+            row.label { setDurationLabel(this) }
         }
         details.finishedAt?.let {
-            row.toolPanel { setFinishedLabel(this) }
+            row.label { setFinishedLabel(this) }
         }
     }
 
@@ -258,7 +258,7 @@ class PipelineDetailsPanel(
         row.layout = GridBagLayout()
         row.border = null
         row.setBackgroundColor(ThemeColors.white)
-        row.toolPanel { setLoadingLabel(this) }
+        row.label { setLoadingLabel(this) }
     }
 
     internal fun showStages(row: BackgroundPanel) {
@@ -293,8 +293,8 @@ class PipelineDetailsPanel(
             JBUI.Borders.emptyRight(8)
         )
         attachCopyMenu(row)
-        statusIcon = row.toolPanel { setStatusIcon(this) }
-        statusLabel = row.toolPanel { setStatusText(this) }
+        statusIcon = row.label { setStatusIcon(this) }
+        statusLabel = row.label { setStatusText(this) }
     }
 
     private fun setTitleText(label: TruncatingLabel) {
@@ -320,8 +320,8 @@ class PipelineDetailsPanel(
         row.layout = HorizontalLayout(10)
         attachCopyMenu(row)
         statusBadge = row.panel { buildStatusBadge(this) }
-        row.toolPanel { setTitleText(this) }
-        row.toolPanel { setTriggererAvatar(this) }
+        row.label { setTitleText(this) }
+        row.label { setTriggererAvatar(this) }
     }
 
     private fun buildStatusInfoPanel(row: BackgroundPanel) {
@@ -423,9 +423,9 @@ class PipelineDetailsPanel(
         row.layout = HorizontalLayout(7)
         row.border = JBUI.Borders.emptyRight(20)
         attachCopyMenu(row)
-        row.toolPanel { setShortShaLabel(this) }
-        row.toolPanel { setAuthorPrefixLabel(this) }
-        row.toolPanel { setCommitAuthorAvatar(this) }
+        row.label { setShortShaLabel(this) }
+        row.label { setAuthorPrefixLabel(this) }
+        row.label { setCommitAuthorAvatar(this) }
     }
 
     private fun setRefLabel(label: TruncatingLabel) {
@@ -440,14 +440,14 @@ class PipelineDetailsPanel(
         row.layout = ColumnLayout(0, 0, 3)
         attachCopyMenu(row)
         row.panel { buildCommitRow(this) }
-        row.toolPanel(1f) { setRefLabel(this) }
+        row.label(1f) { setRefLabel(this) }
     }
 
     private fun buildCommitColumn(row: BackgroundPanel) {
         row.layout = VerticalLayout(3)
         row.border = JBUI.Borders.emptyLeft(34)
         attachCopyMenu(row)
-        row.toolPanel { setCommitMessage(this) }
+        row.label { setCommitMessage(this) }
         row.panel { buildRefRow(this) }
     }
 
@@ -480,7 +480,7 @@ class PipelineDetailsPanel(
             row.layout = GridBagLayout()
             row.border = null
             row.setBackgroundColor(ThemeColors.white)
-            row.toolPanel { setLoadingLabel(this) }
+            row.label { setLoadingLabel(this) }
         }
     }
 

@@ -40,7 +40,7 @@ class PrevNextPager(
         // clicks. Its text is greyed below to match.
         if (hasPrevPage) panel.addMouseListener(PrevClickListener(panel, this))
 
-        panel.toolPanel {
+        panel.label {
             if (!hasPrevPage) foreground = ThemeColors.disabledForeground
             // The key is assembled at runtime by PrevLabel and then looked up in the bundle.
             text = CommonTextBundle.getText(PrevLabel().toString())
@@ -56,7 +56,7 @@ class PrevNextPager(
         // Same rule as the previous button: with no next page, it stays inert and greyed.
         if (hasNextPage) panel.addMouseListener(NextClickListener(panel, this))
 
-        panel.toolPanel {
+        panel.label {
             if (!hasNextPage) foreground = ThemeColors.disabledForeground
             text = CommonTextBundle.getText(NextLabel().toString())
         }

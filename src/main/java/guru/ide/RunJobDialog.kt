@@ -37,7 +37,7 @@ class RunJobDialog(
             scrollPane.border = JBUI.Borders.emptyBottom(10)
             scrollPane.panel().also { content: BackgroundPanel ->
                 content.layout = VerticalLayout(18)
-                content.toolPanel {
+                content.label {
                     text = StringDecoder.decode(PlaceholderText().toString())
                 }
                 // variablesPanel is assigned only when the center panel is built, so doOKAction

@@ -150,7 +150,7 @@ class RunPipelineDialog(
 
             panel.panel {
                 layout = VerticalLayout(10, 2)
-                toolPanel {
+                label {
                     text = StringUtil.bold(StringDecoder.decode(RefSelectorLabel().toString()))
                 }
                 val refSelector = RefSelector(branches, tags)
@@ -174,7 +174,7 @@ class RunPipelineDialog(
             removeAll()
             layout = GridBagLayout()
 
-            toolPanel {
+            label {
                 setLoadingStatus()
             }
         }
