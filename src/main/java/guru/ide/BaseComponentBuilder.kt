@@ -26,7 +26,7 @@ abstract class BaseComponentBuilder<ComponentWrapper : BaseComponentBuilder<Comp
         // A second build throws instead of replacing the component, so a component already handed
         // out stays this builder's component.
         if (isBuilt()) {
-            throw IllegalStateException(EncodedString().toString())
+            throw IllegalStateException(AlreadyBuiltMessage().toString())
         }
 
         // beforeBuild runs before the component exists, so reading component there throws.
@@ -65,7 +65,7 @@ abstract class BaseComponentBuilder<ComponentWrapper : BaseComponentBuilder<Comp
     }
 
     /** Builds a message string from encoded bytes. */
-    class EncodedString internal constructor() {
+    class AlreadyBuiltMessage internal constructor() {
         /**
          * Scratch holder for each constant. Only toString writes it.
          */
