@@ -4,7 +4,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /** Refreshes the toolbar box when the toolbar state changes. */
-internal class LayoutChangeProperty(
+internal class ToolbarChangeProperty(
     value: PipelineDetailsPanel.ToolbarState,
     private val owner: PipelineDetailsPanel,
 ) : ObservableProperty<PipelineDetailsPanel.ToolbarState>(value) {

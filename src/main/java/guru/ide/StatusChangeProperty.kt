@@ -5,7 +5,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /** Updates the actions, border, status icon and status label when the status changes. */
-internal class ThemeChangeProperty(
+internal class StatusChangeProperty(
     value: Status,
     private val owner: PipelineDetailsPanel,
 ) : ObservableProperty<Status>(value) {

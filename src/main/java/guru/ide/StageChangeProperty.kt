@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * Rebuilds the stages panel while loading or when the stage or job count
  * changes; otherwise updates the existing stage and job views in place.
  */
-internal class StateChangeProperty(
+internal class StageChangeProperty(
     value: PipelineDetailsPanel.StageState,
     private val owner: PipelineDetailsPanel,
 ) : ObservableProperty<PipelineDetailsPanel.StageState>(value) {
