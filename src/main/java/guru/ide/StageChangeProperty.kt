@@ -14,29 +14,26 @@ internal class StageChangeProperty(
     override fun afterChange(
         property: KProperty<*>, oldValue: PipelineDetailsPanel.StageState, newValue: PipelineDetailsPanel.StageState
     ) {
-        val newState = newValue
-        val oldState = oldValue
-        val panel = owner
         when {
             // This runs before the equality check, so while loading even an unchanged state
             // rebuilds the panel.
-            panel.loading && panel.stagesPanel != null -> owner.showStages(owner.stagesPanel!!)
+            owner.loading && owner.stagesPanel != null -> owner.showStages(owner.stagesPanel)
         }
-        if (oldState == newState) return
+        if (oldValue == newValue) return
         // A changed stage or job count needs a full rebuild, because the view maps only cover
         // existing items. With no stages panel yet, it falls through to in-place updates.
-        if (oldState.stages.size != newState.stages.size || oldState.jobs.size != newState.jobs.size) {
-            val s = panel.stagesPanel
+        if (oldValue.stages.size != newValue.stages.size || oldValue.jobs.size != newValue.jobs.size) {
+            val s = owner.stagesPanel
             if (s != null) {
                 owner.showStages(s)
                 return
             }
         }
-        for (st in newState.stages) {
+        for (st in newValue.stages) {
             // Stages without an existing view are skipped.
             owner.stageViews[st.gid]?.stage = st
         }
-        for (job in newState.jobs) {
+        for (job in newValue.jobs) {
             owner.jobViews[owner.jobKey(job)]?.setJob(job)
         }
     }

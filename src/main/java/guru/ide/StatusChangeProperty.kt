@@ -10,11 +10,9 @@ internal class StatusChangeProperty(
     private val owner: PipelineDetailsPanel,
 ) : ObservableProperty<Status>(value) {
     override fun afterChange(property: KProperty<*>, oldValue: Status, newValue: Status) {
-        val newStatus = newValue
-        val oldStatus = oldValue
         // Assigning the same status changes nothing.
-        if (oldStatus == newStatus) return
-        if (owner.statusInfoPanel != null) owner.initStatusRow(owner.statusInfoPanel!!)
+        if (oldValue == newValue) return
+        if (owner.statusInfoPanel != null) owner.initStatusRow(owner.statusInfoPanel)
         owner.statusBadge?.border = JBUI.Borders.compound(
             StatusColors.boldStatusColors().getOrDefault(owner.details.status, StatusColors.boldNeutral()).let { color ->
                 RoundedBorder(color, color, 25f)
@@ -22,11 +20,11 @@ internal class StatusChangeProperty(
             JBUI.Borders.emptyRight(8)
         )
         // The icon is sized to 22.
-        owner.statusIcon?.setIcon(IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(newStatus), 22))
+        owner.statusIcon?.setIcon(IconUtil.loadSizedIcon(StatusIconMapper.statusIcon(newValue), 22))
         val lbl = owner.statusLabel
         if (lbl != null) {
             // Falls back to alternateNeutral for a status missing from the map.
-            lbl.foreground = StatusColors.alternateStatusColors().getOrDefault(newStatus, alternateNeutral)
+            lbl.foreground = StatusColors.alternateStatusColors().getOrDefault(newValue, alternateNeutral)
             lbl.text = owner.details.statusText
         }
     }

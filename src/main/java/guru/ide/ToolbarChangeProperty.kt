@@ -11,11 +11,9 @@ internal class ToolbarChangeProperty(
     override fun afterChange(
         property: KProperty<*>, oldValue: PipelineDetailsPanel.ToolbarState, newValue: PipelineDetailsPanel.ToolbarState
     ) {
-        val newState = newValue
-        val oldState = oldValue
         // An equal state skips the refresh.
-        if (oldState == newState) return
+        if (oldValue == newValue) return
         // Before the toolbar box exists, a changed state only updates the stored value.
-        if (owner.toolbarBox != null) owner.fillToolbar(owner.toolbarBox!!)
+        if (owner.toolbarBox != null) owner.fillToolbar(owner.toolbarBox)
     }
 }
