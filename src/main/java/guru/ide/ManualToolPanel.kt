@@ -82,7 +82,7 @@ class ManualToolPanel(
         toolbar = box.horizontalToolbar(
             "${ActionIds.STAGE_TOOLBAR_PREFIX}${stage.name}",
             group
-        ) { (this as ActionToolbarImpl).setup(box) }.also {
+        ) { setup(box) }.also {
             it.parent.add(it)
         }
     }
