@@ -98,7 +98,7 @@ class ManualToolPanel(
         mainPanel.border = JBUI.Borders.empty(18, 0)
         mainPanel.layout = BorderLayout()
         mainPanel.setBackgroundColor(ThemeColors.white)
-        mainPanel.label("West") {
+        mainPanel.label(BorderLayout.WEST) {
             text = StringUtil.bold(stage.name)
         }
     }
@@ -112,8 +112,8 @@ class ManualToolPanel(
         rightPanel.border = JBUI.Borders.emptyRight(1)
         rightPanel.layout = BorderLayout()
         rightPanel.setBackgroundColor(ThemeColors.white)
-        rightPanel.panel("West", ::initMainPanel)
-        actionsBox = rightPanel.horizontalBox("East", ::initToolbarBox)
+        rightPanel.panel(BorderLayout.WEST, ::initMainPanel)
+        actionsBox = rightPanel.horizontalBox(BorderLayout.EAST, ::initToolbarBox)
     }
 
     // Binders
