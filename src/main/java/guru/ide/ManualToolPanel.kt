@@ -37,7 +37,7 @@ class ManualToolPanel(
         areAllManual = areAllJobsManual(stage.jobs)
     }
 
-    override fun createComponent(): JComponent = createPanel(::initRightPanel)
+    override fun createComponent(): JComponent = createPanel(::initHeaderPanel)
 
     override fun bindEvents() {
         val pipelineService = PipelineService.getInstance(project)
@@ -94,11 +94,11 @@ class ManualToolPanel(
 
     // Init
 
-    private fun initMainPanel(mainPanel: BackgroundPanel) {
-        mainPanel.border = JBUI.Borders.empty(18, 0)
-        mainPanel.layout = BorderLayout()
-        mainPanel.setBackgroundColor(ThemeColors.white)
-        mainPanel.label(BorderLayout.WEST) {
+    private fun initNamePanel(namePanel: BackgroundPanel) {
+        namePanel.border = JBUI.Borders.empty(18, 0)
+        namePanel.layout = BorderLayout()
+        namePanel.setBackgroundColor(ThemeColors.white)
+        namePanel.label(BorderLayout.WEST) {
             text = StringUtil.bold(stage.name)
         }
     }
@@ -108,12 +108,12 @@ class ManualToolPanel(
         rebuildToolbar(toolbarBox, areAllManual)
     }
 
-    private fun initRightPanel(rightPanel: BackgroundPanel) {
-        rightPanel.border = JBUI.Borders.emptyRight(1)
-        rightPanel.layout = BorderLayout()
-        rightPanel.setBackgroundColor(ThemeColors.white)
-        rightPanel.panel(BorderLayout.WEST, ::initMainPanel)
-        actionsBox = rightPanel.horizontalBox(BorderLayout.EAST, ::initToolbarBox)
+    private fun initHeaderPanel(headerPanel: BackgroundPanel) {
+        headerPanel.border = JBUI.Borders.emptyRight(1)
+        headerPanel.layout = BorderLayout()
+        headerPanel.setBackgroundColor(ThemeColors.white)
+        headerPanel.panel(BorderLayout.WEST, ::initNamePanel)
+        actionsBox = headerPanel.horizontalBox(BorderLayout.EAST, ::initToolbarBox)
     }
 
     // Binders
