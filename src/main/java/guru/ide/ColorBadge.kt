@@ -27,9 +27,9 @@ class ColorBadge(
     // it.
     border = JBUI.Borders.compound(
       /* outside = */ RoundedBorder(
-        /* startColor = */ background,
-        /* endColor = */ background,
-        /* r = */ 20.0f,
+        /* border = */ background,
+        /* background = */ background,
+        /* arc = */ 20.0f,
       ),
 
       /* inside = */ JBUI.Borders.empty(/* v = */ 1, /* h = */ 8),
