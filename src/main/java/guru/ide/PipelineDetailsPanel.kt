@@ -278,8 +278,7 @@ class PipelineDetailsPanel(
     }
 
     private fun setStatusText(label: TruncatingLabel) {
-        val color = StatusColors.alternateStatusColors().getOrDefault(details.status, StatusColors.neutralColor())
-        label.foreground = color
+        label.foreground = StatusColors.alternateStatusColors().getOrDefault(details.status, StatusColors.neutralColor())
         label.text = details.statusText
     }
 
