@@ -1,5 +1,7 @@
 package guru.ide
 
+import javax.swing.BoxLayout
+
 public object DataContextFactory {
 
   /**
@@ -10,6 +12,6 @@ public object DataContextFactory {
    */
   private fun createDataContext(map: MutableMap<String, Any?>): DataContextBox {
     // The box keeps this same map, so later edits to it show up in getData.
-    return DataContextBox(dataMap = map, axis = 0)
+    return DataContextBox(dataMap = map, axis = BoxLayout.X_AXIS)
   }
 }
