@@ -54,8 +54,7 @@ class TruncatingLabel : JBLabel() {
     }
 
     return try {
-      val font = getFont()
-      val fontMetrics = font.let { getFontMetrics(it) }
+      val fontMetrics = getFontMetrics(font)
       // Width of the full text in the label's current font.
       val textWidth = fontMetrics.stringWidth(text)
 
