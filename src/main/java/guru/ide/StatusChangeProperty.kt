@@ -4,7 +4,7 @@ import com.intellij.util.ui.JBUI
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-/** Updates the actions, border, status icon and status label when the status changes. */
+/** Updates the status row, the badge border, status icon and status label when the status changes. */
 internal class StatusChangeProperty(
     value: Status,
     private val owner: PipelineDetailsPanel,
