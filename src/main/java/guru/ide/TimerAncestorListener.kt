@@ -5,7 +5,7 @@ import javax.swing.Timer
 import javax.swing.event.AncestorEvent
 
 /**
- * Watches the panel's details and runs the refresh timer while the panel is
+ * Watches the panel's details and runs the hover timer while the panel is
  * shown; unwatches and stops the timer when it is removed.
  */
 internal class TimerAncestorListener(
