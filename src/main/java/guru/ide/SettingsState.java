@@ -109,144 +109,104 @@ public final class SettingsState extends Observable implements PersistentStateCo
     public SettingsState() {
     }
 
-    public final void setPollIntervalInSec(final int pl) {
-        var s = asSelf();
-
-        s.settings.pollIntervalInSec = pl;
+    public final void setPollIntervalInSec(final int pollIntervalInSec) {
+        settings.pollIntervalInSec = pollIntervalInSec;
     }
 
     public final int getPollIntervalInSec() {
-        var s = asSelf();
-
         // A null field means the value was never set, so the default applies and stays out of the
         // stored data.
-        return s.settings.pollIntervalInSec == null ? defaultPollIntervalSec : s.settings.pollIntervalInSec;
+        return settings.pollIntervalInSec == null ? defaultPollIntervalSec : settings.pollIntervalInSec;
     }
 
     public final void setSearchCloudMember(final boolean val) {
-        var s = asSelf();
-
-        s.settings.isSearchCloudMember = val;
+        settings.isSearchCloudMember = val;
     }
 
     public final boolean isSearchCloudMember() {
-        var s = asSelf();
-
-        return s.settings.isSearchCloudMember == null ? defaultSearchCloudMember : s.settings.isSearchCloudMember;
+        return settings.isSearchCloudMember == null ? defaultSearchCloudMember : settings.isSearchCloudMember;
     }
 
     public final void setSearchSelfMember(final boolean val) {
-        var s = asSelf();
-
-        s.settings.isSearchSelfMember = val;
+        settings.isSearchSelfMember = val;
     }
 
     public final boolean isSearchSelfMember() {
-        var s = asSelf();
-
-        return s.settings.isSearchSelfMember == null ? defaultSearchSelfMember : s.settings.isSearchSelfMember;
+        return settings.isSearchSelfMember == null ? defaultSearchSelfMember : settings.isSearchSelfMember;
     }
 
     public final void setLoadAvatar(final boolean val) {
-        var s = asSelf();
-
-        s.settings.isLoadAvatar = val;
+        settings.isLoadAvatar = val;
     }
 
     public final boolean isLoadAvatar() {
-        var s = asSelf();
-
-        return s.settings.isLoadAvatar == null ? defaultLoadAvatar : s.settings.isLoadAvatar;
+        return settings.isLoadAvatar == null ? defaultLoadAvatar : settings.isLoadAvatar;
     }
 
     public final void setNotifyUserPipelines(final boolean notifyUserPipelines) {
-        var s = asSelf();
-
-        s.settings.isNotifyUserPipelines = notifyUserPipelines;
+        settings.isNotifyUserPipelines = notifyUserPipelines;
     }
 
     public final boolean isNotifyUserPipelines() {
-        var s = asSelf();
-
-        return s.settings.isNotifyUserPipelines == null ? defaultNotifyUserPipelines : s.settings.isNotifyUserPipelines;
+        return settings.isNotifyUserPipelines == null ? defaultNotifyUserPipelines : settings.isNotifyUserPipelines;
     }
 
     public final void setTimeouts(final int readTimeoutSec, final int connectTimeoutSec) {
-        var s = asSelf();
-
         // Fires only when either value actually changes. A null stored value never equals the new
         // int, so the first call always fires.
-        if (!Objects.equals(s.settings.readTimeoutInSec, readTimeoutSec)
-                || !Objects.equals(s.settings.connectionTimeoutInSec, connectTimeoutSec)) {
+        if (!Objects.equals(settings.readTimeoutInSec, readTimeoutSec)
+                || !Objects.equals(settings.connectionTimeoutInSec, connectTimeoutSec)) {
 
-            s.settings.readTimeoutInSec = readTimeoutSec;
-            s.settings.connectionTimeoutInSec = connectTimeoutSec;
+            settings.readTimeoutInSec = readTimeoutSec;
+            settings.connectionTimeoutInSec = connectTimeoutSec;
 
             notifyObservers(Events.value);
         }
     }
 
     public final int getReadTimeoutInSec() {
-        var s = asSelf();
-
-        return s.settings.readTimeoutInSec == null ? defaultReadTimeoutSec : s.settings.readTimeoutInSec;
+        return settings.readTimeoutInSec == null ? defaultReadTimeoutSec : settings.readTimeoutInSec;
     }
 
     public final int getConnectionTimeoutInSec() {
-        var s = asSelf();
-
-        return s.settings.connectionTimeoutInSec == null ? defaultConnectTimeoutSec : s.settings.connectionTimeoutInSec;
+        return settings.connectionTimeoutInSec == null ? defaultConnectTimeoutSec : settings.connectionTimeoutInSec;
     }
 
     public final int getReadTimeoutMs() {
-        var s = asSelf();
-
         // Seconds to milliseconds, so the default of 20 s gives 20000 ms. Values above 2147483 s
         // overflow int.
-        return s.getReadTimeoutInSec() * 1000;
+        return getReadTimeoutInSec() * 1000;
     }
 
     public final int getConnectionTimeoutMs() {
-        var s = asSelf();
-
-        return s.getConnectionTimeoutInSec() * 1000;
+        return getConnectionTimeoutInSec() * 1000;
     }
 
     public final int getTotalTimeoutMs() {
-        var s = asSelf();
-
         // With both defaults this sums to 40000 ms.
-        return s.getReadTimeoutMs() + s.getConnectionTimeoutMs();
+        return getReadTimeoutMs() + getConnectionTimeoutMs();
     }
 
     public final int getPollIntervalMs() {
-        var s = asSelf();
-
         // The default of 6 s gives 6000 ms.
-        return s.getPollIntervalInSec() * 1000;
+        return getPollIntervalInSec() * 1000;
     }
 
     @Override
     public final void resetCounter() {
-        var s = asSelf();
-
         // Starts the 30-day interval checked by isRateIntervalPassed.
-        s.settings.rateShowTimeInMs = System.currentTimeMillis();
+        settings.rateShowTimeInMs = System.currentTimeMillis();
     }
 
     public final void recordError() {
-        var s = asSelf();
-
         // Starts the one-hour cooldown checked by isEligible.
-        s.settings.errorOccurredTimeInMs = System.currentTimeMillis();
+        settings.errorOccurredTimeInMs = System.currentTimeMillis();
     }
 
     @Override
     public final void markRated() {
-        var s = asSelf();
-
         // Once set, isRated can never return true again.
-        s.settings.isSkipRate = Boolean.TRUE;
+        settings.isSkipRate = Boolean.TRUE;
     }
 
     // Counts uses in a 5-day window that starts at the first use in it. The first call yields a
@@ -254,143 +214,109 @@ public final class SettingsState extends Observable implements PersistentStateCo
     // 1.
     @Override
     public final void markShown() {
-        var s = asSelf();
-
-        if (s.settings.lastUsageTimeInMs == null) {
-            s.settings.lastUsageTimeInMs = System.currentTimeMillis();
+        if (settings.lastUsageTimeInMs == null) {
+            settings.lastUsageTimeInMs = System.currentTimeMillis();
         }
 
-        if (s.settings.usageCount == null) {
-            s.settings.usageCount = 0L;
+        if (settings.usageCount == null) {
+            settings.usageCount = 0L;
         }
 
-        if (System.currentTimeMillis() - s.settings.lastUsageTimeInMs < usageWindowMs) {
-            s.settings.usageCount++;
+        if (System.currentTimeMillis() - settings.lastUsageTimeInMs < usageWindowMs) {
+            settings.usageCount++;
         } else {
-            s.settings.lastUsageTimeInMs = System.currentTimeMillis();
-            s.settings.usageCount = 1L;
+            settings.lastUsageTimeInMs = System.currentTimeMillis();
+            settings.usageCount = 1L;
         }
     }
 
     @Override
     public final boolean isRated() {
-        var s = asSelf();
-
-        if (s.settings.installTimeInMs == null) {
-            s.settings.installTimeInMs = System.currentTimeMillis();
+        if (settings.installTimeInMs == null) {
+            settings.installTimeInMs = System.currentTimeMillis();
             return false;
         }
 
-        return !Boolean.TRUE.equals(s.settings.isSkipRate)
-               && s.isInstallGraceOver()
-               && s.isRateIntervalPassed()
-               && s.isUsageThresholdReached()
-               && s.isEligible();
+        return !Boolean.TRUE.equals(settings.isSkipRate)
+               && isInstallGraceOver()
+               && isRateIntervalPassed()
+               && isUsageThresholdReached()
+               && isEligible();
     }
 
     private boolean isInstallGraceOver() {
-        var s = asSelf();
-
-        if (s.settings.installTimeInMs == null) {
+        if (settings.installTimeInMs == null) {
             // No install time means the grace period has not started.
             return false;
         } else {
-            var pass = System.currentTimeMillis() - s.settings.installTimeInMs > installGracePeriodMs;
-            return pass;
+            return System.currentTimeMillis() - settings.installTimeInMs > installGracePeriodMs;
         }
     }
 
     private boolean isRateIntervalPassed() {
-        var s = asSelf();
-
-        if (s.settings.rateShowTimeInMs == null) {
+        if (settings.rateShowTimeInMs == null) {
             // Never reset before, so the interval is treated as passed.
             return true;
         } else {
-            var pass = System.currentTimeMillis() - s.settings.rateShowTimeInMs > rateShowIntervalMs;
-            return pass;
+            return System.currentTimeMillis() - settings.rateShowTimeInMs > rateShowIntervalMs;
         }
     }
 
     private boolean isUsageThresholdReached() {
-        var s = asSelf();
-
-        if (s.settings.usageCount == null) {
+        if (settings.usageCount == null) {
             return false;
         } else {
-            return s.settings.usageCount >= minUsageCount;
+            return settings.usageCount >= minUsageCount;
         }
     }
 
     @Override
     public final boolean isEligible() {
-        var s = asSelf();
-
-        if (s.settings.errorOccurredTimeInMs == null) {
+        if (settings.errorOccurredTimeInMs == null) {
             // No recorded error, so no cooldown applies.
             return true;
         } else {
-            var pass = System.currentTimeMillis() - s.settings.errorOccurredTimeInMs > errorCooldownMs;
-            return pass;
+            return System.currentTimeMillis() - settings.errorOccurredTimeInMs > errorCooldownMs;
         }
     }
 
     public final void setFileNameRegexes(@NotNull final List<@NotNull String> fileNameRegexes) {
-        var s = asSelf();
-
         // Stores the given list reference as is, without copying it.
-        s.settings.fileNameRegexes = fileNameRegexes;
+        settings.fileNameRegexes = fileNameRegexes;
     }
 
     @NotNull
     public final List<@NotNull String> getFileNameRegexes() {
-        var s = asSelf();
-
         // Stored data may hold null entries, so they are filtered out. The result of toList() is
         // unmodifiable, and so is the empty default.
-        return (s.settings.fileNameRegexes == null ? defaultFileNameRegexes :
-                s.settings.fileNameRegexes.stream().filter(Objects::nonNull).toList());
+        return (settings.fileNameRegexes == null ? defaultFileNameRegexes :
+                settings.fileNameRegexes.stream().filter(Objects::nonNull).toList());
     }
 
     @NotNull
     public final Stream<@NotNull String> getFileNameRegexesStream() {
-        var s = asSelf();
-
         // Lazy: the stored list is read and filtered only when the stream is consumed.
-        return (s.settings.fileNameRegexes == null ? defaultFileNameRegexes.stream() :
-                s.settings.fileNameRegexes.stream().filter(Objects::nonNull));
+        return (settings.fileNameRegexes == null ? defaultFileNameRegexes.stream() :
+                settings.fileNameRegexes.stream().filter(Objects::nonNull));
     }
 
     @NotNull
     private SettingsData getSettings() {
-        var s = asSelf();
-
-        return s.settings;
+        return settings;
     }
 
     private void setSettings(@NotNull final SettingsData state) {
-        var s = asSelf();
-
-        s.settings = state;
-    }
-
-    @NotNull
-    private SettingsState asSelf() {
-        return this;
+        settings = state;
     }
 
     @NotNull
     public static SettingsState getInstance() {
-        var service = BeanUtil.getService(SettingsState.class);
-
-        return service;
+        return BeanUtil.getService(SettingsState.class);
     }
 
     @Override
     protected final @NotNull Observable getObservable() {
-        var s = asSelf();
-
-        return s;
+        return this;
     }
 
     @EqualsAndHashCode
@@ -429,18 +355,14 @@ public final class SettingsState extends Observable implements PersistentStateCo
 
     @Override
     public final void loadState(@NotNull final SettingsData state) {
-        var s = asSelf();
-
         // Replaces the whole state object. Later setter calls mutate this instance.
-        s.settings = state;
+        settings = state;
     }
 
     @Override
     public final @NotNull SettingsData getState() {
-        var s = asSelf();
-
         // Returns the live instance, not a copy, so what is saved is whatever the setters last
         // wrote.
-        return s.settings;
+        return settings;
     }
 }

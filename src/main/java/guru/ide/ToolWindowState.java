@@ -40,7 +40,7 @@ public final class ToolWindowState extends Observable {
                 // Tabs with no help id, or with an id never passed to addTabHelpId, are ignored.
                 if (helpId != null && tabHelpIds.contains(helpId)) {
                     tabHelpIds.remove(helpId);
-                    self().notifyObservers(Events.CLOSE_TAB(helpId));
+                    notifyObservers(Events.CLOSE_TAB(helpId));
                 }
             }
         });
@@ -100,10 +100,6 @@ public final class ToolWindowState extends Observable {
         tabHelpIds.add(helpId);
     }
 
-    private @NotNull ToolWindowState self() {
-        return this;
-    }
-
     /**
      * Set by the first showing of the plug-in's tool window in this run of the IDE.
      */
@@ -123,6 +119,6 @@ public final class ToolWindowState extends Observable {
 
     @Override
     protected final @NotNull Observable getObservable() {
-        return self();
+        return this;
     }
 }
