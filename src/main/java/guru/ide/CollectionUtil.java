@@ -9,7 +9,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.Supplier;
 import java.util.stream.Collector;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -61,8 +60,7 @@ public final class CollectionUtil {
    */
   @NotNull
   public static <T> Collector<@NotNull T, ?, Set<@NotNull T>> toSortedSet(@NotNull final Comparator<? super T> comparator) {
-    //noinspection RedundantCast
-    return Collectors.toCollection((Supplier<Set<@NotNull T>>) () -> new TreeSet<>(comparator));
+    return Collectors.toCollection(() -> new TreeSet<>(comparator));
   }
 
   /**

@@ -221,7 +221,7 @@ public class ExtendedPipeline {
         return stages.stream()
                 .map(Stage::getJobs)
                 .flatMap(Collection::stream)
-                .sorted(comparing(job -> ofNullable((job.name)).orElse(""), CASE_INSENSITIVE_ORDER))
+                .sorted(comparing(job -> ofNullable(job.name).orElse(""), CASE_INSENSITIVE_ORDER))
                 .toList();
     }
 

@@ -21,7 +21,6 @@ public final class PrettyTimeUtil {
         if (date == null) return "";
         // The locale is read on every call, so a changed bundle locale applies to the next result.
         PrettyTime prettyTime = new PrettyTime(TextBundle.getLocale());
-        String lastUpdated = prettyTime.format(date);
-        return lastUpdated;
+        return prettyTime.format(date);
     }
 }

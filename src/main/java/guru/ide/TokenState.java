@@ -105,7 +105,6 @@ public final class TokenState {
 
     @NotNull
     public static TokenState getInstance() {
-        TokenState instance = BeanUtil.getService(TokenState.class);
-        return instance;
+        return BeanUtil.getService(TokenState.class);
     }
 }
