@@ -85,7 +85,7 @@ public final class JobState extends Observable implements Disposable {
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
-        TaskExecutor.getInstance().execute(new BackgroundTask(
+        TaskExecutor.execute(new BackgroundTask(
                 project,
                 StringDecoder.decode(new Object() {
                     private int bits = 0;
@@ -168,7 +168,7 @@ public final class JobState extends Observable implements Disposable {
             @NotNull ExtendedPipeline pipeline,
             @NotNull List<@NotNull JobVariable> vars
     ) {
-        TaskExecutor.getInstance().execute(new BackgroundTask(
+        TaskExecutor.execute(new BackgroundTask(
                 project,
                 StringDecoder.decode(new Object() {
                     private int bits = 0;
@@ -449,7 +449,7 @@ public final class JobState extends Observable implements Disposable {
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
-        TaskExecutor.getInstance().execute(new BackgroundTask(
+        TaskExecutor.execute(new BackgroundTask(
                 project,
                 StringDecoder.decode("NC4UMB8mKii/WSdR"),
                 BackgroundTask.configure(
@@ -480,7 +480,7 @@ public final class JobState extends Observable implements Disposable {
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
-        TaskExecutor.getInstance().execute(new BackgroundTask(
+        TaskExecutor.execute(new BackgroundTask(
                 project,
                 StringDecoder.decode("NDMFVTsCJwghXjJO"),
                 BackgroundTask.configure(
@@ -837,7 +837,7 @@ public final class JobState extends Observable implements Disposable {
             return;
         }
 
-        TaskExecutor.getInstance().execute(new BackgroundTask(
+        TaskExecutor.execute(new BackgroundTask(
                 project,
                 /*title=*/StringDecoder.decode("LTgCDS8dBCo0HgYG"),
                 BackgroundTask.createTask(
