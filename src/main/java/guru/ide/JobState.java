@@ -145,7 +145,7 @@ public final class JobState extends Observable implements Disposable {
                 }.toString()),
                 BackgroundTask.configure(
                         BackgroundTask.createTask(
-                                /* runnable       = */ null,
+                                /* onSuccess      = */ null,
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ onFinally,
                                 /* progressTask   = */ () -> PipelineRepository.getInstance().runJob(
@@ -153,7 +153,7 @@ public final class JobState extends Observable implements Disposable {
                                         pipeline.repo
                                 )
                         ),
-                        /* configure = */ g -> g.setTitle(StringDecoder.decode("LTEQdDMYIiQ1FigQJTo=")),
+                        /* configure = */ task -> task.setTitle(StringDecoder.decode("LTEQdDMYIiQ1FigQJTo=")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
                 )
         ));
@@ -227,7 +227,7 @@ public final class JobState extends Observable implements Disposable {
                 }.toString()),
                 BackgroundTask.configure(
                         BackgroundTask.createTask(
-                                /* runnable       = */ null,
+                                /* onSuccess      = */ null,
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ null,
                                 /* progressTask   = */ () -> PipelineRepository.getInstance().runJobs(
@@ -236,7 +236,7 @@ public final class JobState extends Observable implements Disposable {
                                         vars
                                 )
                         ),
-                        /* configure = */ g -> g.setTitle(StringDecoder.decode("LTEQdDMYIiQ1FigQJTo=")),
+                        /* configure = */ task -> task.setTitle(StringDecoder.decode("LTEQdDMYIiQ1FigQJTo=")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
                 )
         ));
@@ -370,7 +370,7 @@ public final class JobState extends Observable implements Disposable {
                 StringDecoder.decode("EQsJEDAKITMgVC5h"),
                 BackgroundTask.configure(
                         BackgroundTask.createTask(
-                                /* runnable       = */ null,
+                                /* onSuccess      = */ null,
                                 /* onError        = */ notifyRunAllFailed(),
                                 /* onFinally      = */ onFinally,
                                 /* progressTask   = */ () -> {
@@ -417,7 +417,7 @@ public final class JobState extends Observable implements Disposable {
                                     }
                                 }
                         ),
-                        /*configure =*/ g -> g.setTitle(StringDecoder.decode("NyoVHxUIMisUEBArJRE=")),
+                        /*configure =*/ task -> task.setTitle(StringDecoder.decode("NyoVHxUIMisUEBArJRE=")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
                 )
         ));
@@ -454,12 +454,12 @@ public final class JobState extends Observable implements Disposable {
                 StringDecoder.decode("NC4UMB8mKii/WSdR"),
                 BackgroundTask.configure(
                         BackgroundTask.createTask(
-                                /* runnable       = */ null,
+                                /* onSuccess      = */ null,
                                 /* onError        = */ notifyRetryFailed(),
                                 /* onFinally      = */ onFinally,
                                 /* progressTask   = */ () -> PipelineRepository.getInstance().retryJob(iid, pipeline.repo)
                         ),
-                        /*configure =*/ g -> g.setTitle(StringDecoder.decode("NC4UMB8mKii/WSdRVydR")),
+                        /*configure =*/ task -> task.setTitle(StringDecoder.decode("NC4UMB8mKii/WSdRVydR")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
                 )
         ));
@@ -485,12 +485,12 @@ public final class JobState extends Observable implements Disposable {
                 StringDecoder.decode("NDMFVTsCJwghXjJO"),
                 BackgroundTask.configure(
                         BackgroundTask.createTask(
-                                /* runnable       = */ null,
+                                /* onSuccess      = */ null,
                                 /* onError        = */ notifyCancelFailed(),
                                 /* onFinally      = */ onFinally,
                                 /* progressTask   = */ () -> PipelineRepository.getInstance().cancelJob(iid, pipeline.repo)
                         ),
-                        /*configure =*/ g -> g.setTitle(StringDecoder.decode("NDMFVTsCJwghXjJOVQNB")),
+                        /*configure =*/ task -> task.setTitle(StringDecoder.decode("NDMFVTsCJwghXjJOVQNB")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
                 )
         ));
@@ -841,7 +841,7 @@ public final class JobState extends Observable implements Disposable {
                 project,
                 /*title=*/StringDecoder.decode("LTgCDS8dBCo0HgYG"),
                 BackgroundTask.createTask(
-                        /* runnable     = */ null,
+                        /* onSuccess    = */ null,
                         /* onError      = */ notifyLoadLogFailed(),
                         /* onFinally    = */ () -> notifyObservers(Events.REFRESH_JOB_LOG(job)),
                         /* progressTask = */ () -> logs.put(
