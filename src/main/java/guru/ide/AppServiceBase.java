@@ -28,7 +28,7 @@ public abstract class AppServiceBase extends Observable<AppServiceBase> {
     private final @NotNull Map<@NotNull String, @NotNull BufferedImage> images = new ConcurrentHashMap<>();
     private final @NotNull Set<@NotNull String> requested = ConcurrentHashMap.newKeySet();
 
-    public abstract @NotNull ImageLoader getAvatarAware();
+    public abstract @NotNull ImageLoader getImageLoader();
 
     /**
      * onLoaded runs on the event dispatch thread once the image of the request's URL is loaded.
@@ -46,11 +46,11 @@ public abstract class AppServiceBase extends Observable<AppServiceBase> {
      * The loaded image of url, or the default icon while there is none (or image loading is off).
      */
     public @NotNull IconBuilder resolve(final @Nullable String url) {
-        return new IconBuilder(url == null || !getAvatarAware().isAvailable() ? null : images.get(url));
+        return new IconBuilder(url == null || !getImageLoader().isAvailable() ? null : images.get(url));
     }
 
     private void load(final @NotNull String url) {
-        final var loader = getAvatarAware();
+        final var loader = getImageLoader();
         if (!loader.isAvailable() || !requested.add(url)) {
             return;
         }

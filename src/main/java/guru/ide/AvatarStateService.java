@@ -31,7 +31,7 @@ public final class AvatarStateService extends AppServiceBase {
     };
 
     @Override
-    public @NotNull ImageLoader getAvatarAware() {
+    public @NotNull ImageLoader getImageLoader() {
         return avatarLoader;
     }
 
