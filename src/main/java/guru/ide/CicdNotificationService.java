@@ -33,9 +33,9 @@ public final class CicdNotificationService extends ProjectServiceBase {
      * Records an error in the settings state.
      */
     @Override
-    protected void refreshNotifications() {
-        // Every refresh that the base class triggers records an error in the application-wide
-        // settings state, not in project state.
+    protected void onErrorReported() {
+        // Every error that the base class reports is recorded in the application-wide settings
+        // state, not in project state.
         SettingsState.getInstance().recordError();
     }
 

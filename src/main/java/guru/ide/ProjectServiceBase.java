@@ -27,7 +27,7 @@ public abstract class ProjectServiceBase {
     /**
      * Called each time an error is shown.
      */
-    protected abstract void refreshNotifications();
+    protected abstract void onErrorReported();
 
     /**
      * Shows an information with the given actions; a NotificationHandler among them gets the
@@ -45,7 +45,7 @@ public abstract class ProjectServiceBase {
                             final @Nullable Exception exception, final @Nullable AnAction @Nullable ... actions) {
         final String content = exception == null ? message : message + "\n" + describe(exception);
         notify(title, content, NotificationType.ERROR, null, actions);
-        refreshNotifications();
+        onErrorReported();
     }
 
     /**
