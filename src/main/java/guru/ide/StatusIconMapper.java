@@ -45,14 +45,14 @@ public final class StatusIconMapper {
     /**
      * Returns the appropriate Path for the given status.
      *
-     * @param x The status to map; null maps to the unknown icon.
+     * @param status The status to map; null maps to the unknown icon.
      * @return   String pointing to the status.
      */
     @NotNull
-    public static String statusIcon (@Nullable Status x) {
+    public static String statusIcon (@Nullable Status status) {
         // statusIcons comes from Map.ofEntries, whose lookups throw NullPointerException on a null
         // key. Null therefore has to be answered here, not passed on to getOrDefault.
-        if (x == null) {
+        if (status == null) {
             return IconPaths.unknownIcon;
         }
 
@@ -62,39 +62,39 @@ public final class StatusIconMapper {
         // SUCCESS_WITH_WARNING and FAILED_ALLOWED_TO_FAIL both give warningIcon. A status without
         // an entry gets unknownIcon, the same result as null. The map's iteration order is
         // unspecified, and only lookups are made here.
-        return statusIcons.getOrDefault(x, IconPaths.unknownIcon);
+        return statusIcons.getOrDefault(status, IconPaths.unknownIcon);
     }
 
     /**
      * Picks a path by checking the given values, in order,
      * against the known prefixes.
-     * @param one The first value to compare against the known prefixes
-     * @param two the second value to compare against the known prefixes.
+     * @param ref The first value to compare against the known prefixes
+     * @param refPath the second value to compare against the known prefixes.
      * @return The path for the first matching prefix, or the fallback path
      */
     @NotNull
-    public static String toPath(@Nullable String one, @Nullable String two) {
+    public static String toPath(@Nullable String ref, @Nullable String refPath) {
 
 
-        // Order decides the result. one is tested against both prefixes before two is looked at,
+        // Order decides the result. ref is tested against both prefixes before refPath is looked at,
         // and for each value the primary prefix is tested before the secondary one. A value that
         // starts with both therefore yields primaryPath. A null argument is skipped rather than
         // rejected.
-        if (one != null) {
-            if (one.startsWith(primaryPrefix)) {
+        if (ref != null) {
+            if (ref.startsWith(primaryPrefix)) {
                 return IconPaths.primaryPath;
-            } else if (one.startsWith(secondaryPrefix)) {
+            } else if (ref.startsWith(secondaryPrefix)) {
                 return IconPaths.secondaryPath;
             }
         }
-        // Reached only when one is null or starts with neither prefix. For example, one starting
-        // with the secondary prefix returns secondaryPath even if two starts with the primary
-        // prefix. If one matches nothing and two starts with the secondary prefix, the result is
+        // Reached only when ref is null or starts with neither prefix. For example, ref starting
+        // with the secondary prefix returns secondaryPath even if refPath starts with the primary
+        // prefix. If ref matches nothing and refPath starts with the secondary prefix, the result is
         // also secondaryPath.
-        if (two != null) {
-            if (two.startsWith(primaryPrefix)) {
+        if (refPath != null) {
+            if (refPath.startsWith(primaryPrefix)) {
                 return IconPaths.primaryPath;
-            } else if (two.startsWith(secondaryPrefix)) {
+            } else if (refPath.startsWith(secondaryPrefix)) {
                 return IconPaths.secondaryPath;
             }
         }
