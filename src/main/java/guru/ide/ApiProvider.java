@@ -111,7 +111,7 @@ public final class ApiProvider {
 
     private static @NotNull SettingsState observedSettings() {
         final var settings = SettingsState.getInstance();
-        settings.registerObserver(SettingsState.Events.value, settingsObserver, s -> drop(key -> true));
+        settings.registerObserver(SettingsState.Events.TIMEOUTS_CHANGED, settingsObserver, s -> drop(key -> true));
         return settings;
     }
 

@@ -31,7 +31,7 @@ public final class SettingsState extends Observable implements PersistentStateCo
          * change.
          */
         @NotNull
-        public static final String value = new Object() {
+        public static final String TIMEOUTS_CHANGED = new Object() {
             private int bits = 0;
 
             @Override
@@ -160,7 +160,7 @@ public final class SettingsState extends Observable implements PersistentStateCo
             settings.readTimeoutInSec = readTimeoutSec;
             settings.connectionTimeoutInSec = connectTimeoutSec;
 
-            notifyObservers(Events.value);
+            notifyObservers(Events.TIMEOUTS_CHANGED);
         }
     }
 
