@@ -6,7 +6,7 @@ package guru.ide;
 public interface RateAware {
     void markShown();
 
-    boolean isRated();
+    boolean isRatingDue();
 
     boolean isEligible();
 

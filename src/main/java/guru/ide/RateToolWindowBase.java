@@ -35,7 +35,7 @@ public abstract class RateToolWindowBase implements ToolWindowManagerListener {
         }
         final RateAware rateAware = getRateAware();
         rateAware.markShown();
-        if (rateAware.isRated()) {
+        if (rateAware.isRatingDue()) {
             rateAware.resetCounter();
             getNotificationService().showNotification(StringDecoder.decode("rate.notification.title"),
                     StringDecoder.decode("rate.notification.content"), getIcon(),

@@ -205,7 +205,7 @@ public final class SettingsState extends Observable implements PersistentStateCo
 
     @Override
     public final void markRated() {
-        // Once set, isRated can never return true again.
+        // Once set, isRatingDue can never return true again.
         settings.isSkipRate = Boolean.TRUE;
     }
 
@@ -231,7 +231,7 @@ public final class SettingsState extends Observable implements PersistentStateCo
     }
 
     @Override
-    public final boolean isRated() {
+    public final boolean isRatingDue() {
         if (settings.installTimeInMs == null) {
             settings.installTimeInMs = System.currentTimeMillis();
             return false;

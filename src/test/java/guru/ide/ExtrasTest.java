@@ -41,7 +41,7 @@ class ExtrasTest extends StandInTest {
         perform(new NoRatingAction(SettingsState::getInstance));
         StandInIde.dispose();
         StandInIde.createApplication();
-        assertFalse(SettingsState.getInstance().isRated());
+        assertFalse(SettingsState.getInstance().isRatingDue());
     }
 
     @Test
