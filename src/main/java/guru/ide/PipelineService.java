@@ -304,7 +304,7 @@ public final class PipelineService extends Observable<PipelineService> {
      * Runs a new pipeline on ref with the variables, then lists it and, if the settings ask for it,
      * tells of it with a link to its details.
      */
-    public void createRef(final @NotNull String ref, final @NotNull Repo repo, final @NotNull List<@NotNull JobVariable> variables) {
+    public void createPipeline(final @NotNull String ref, final @NotNull Repo repo, final @NotNull List<@NotNull JobVariable> variables) {
         final ExtendedPipeline[] created = new ExtendedPipeline[1];
         TaskExecutor.execute(new BackgroundTask(project, ref, BackgroundTask.createTask(
                 () -> {

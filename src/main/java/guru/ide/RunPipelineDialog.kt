@@ -99,10 +99,10 @@ class RunPipelineDialog(
             return
         }
 
-        // The dialog closes first, so createRef runs after the window is gone.
+        // The dialog closes first, so createPipeline runs after the window is gone.
         super.doOKAction()
 
-        PipelineService.getInstance(project).createRef(sourceRef, repo, variablesPanel.variables())
+        PipelineService.getInstance(project).createPipeline(sourceRef, repo, variablesPanel.variables())
     }
 
     private fun showErrorMessage(title: String, message: String) {
