@@ -51,7 +51,7 @@ public class GitLabCicdFileType extends LanguageFileType implements OSFileIdeAss
 
     @Override @Nullable
     public Icon getIcon() {
-        return IconUtil.load(StatusIconMapper.IconPaths.pathOne);
+        return IconUtil.load(StatusIconMapper.IconPaths.pluginIcon);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class RateToolWindow extends RateToolWindowBase {
     @Override
     public @Nullable Icon getIcon() {
         // The icon is loaded at size 15 and may be null.
-        return IconUtil.loadSizedIcon(StatusIconMapper.IconPaths.pathOne, 15L);
+        return IconUtil.loadSizedIcon(StatusIconMapper.IconPaths.pluginIcon, 15L);
     }
 
     /**

@@ -125,7 +125,7 @@ public final class StatusIconMapper {
          * them.
          */
         @NotNull
-        public static final String pathOne = new Object()
+        public static final String pluginIcon = new Object()
 
         {
 
@@ -174,7 +174,7 @@ public final class StatusIconMapper {
 
                 toString();
         /**
-         * Built the same way as pathOne, with 20 steps. The first six steps are identical in every
+         * Built the same way as pluginIcon, with 20 steps. The first six steps are identical in every
          * constant of this class, so all of them share their first six bytes, and changing that
          * shared part means editing every field.
          */

@@ -42,7 +42,7 @@ class UrlInputDialog private constructor(
         project,
         title = StringDecoder.decode(TitleText().toString()),
         message = StringDecoder.decode(MessageText().toString()),
-        icon = IconUtil.loadSizedIcon(StatusIconMapper.IconPaths.pathOne, 48L),
+        icon = IconUtil.loadSizedIcon(StatusIconMapper.IconPaths.pluginIcon, 48L),
         validator = NonEmptyInputValidator()
     )
 

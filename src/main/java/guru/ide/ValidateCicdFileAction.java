@@ -167,7 +167,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
                       return new String(bytes);
                   }
               }.toString()),
-              IconUtil.load(StatusIconMapper.IconPaths.pathOne));
+              IconUtil.load(StatusIconMapper.IconPaths.pluginIcon));
     }
 
     /**
