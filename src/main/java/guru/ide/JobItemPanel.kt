@@ -160,7 +160,7 @@ class JobItemPanel(
             job.startedAt?.let { started ->
                 panel.label {
                     color?.let { foreground = it }
-                    icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
+                    icon = IconUtil.load(StatusIconMapper.IconPaths.durationIcon)
                     text = DateTimeUtil.secondsToHMS(DateTimeUtil.elapsedMillis(started, job.finishedAt ?: Date())?.let { (it / 1000).toInt() })
                 }
             }

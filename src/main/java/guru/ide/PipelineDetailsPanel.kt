@@ -589,7 +589,7 @@ class PipelineDetailsPanel(
 
     private fun setDurationLabel(label: TruncatingLabel) {
         attachCopyMenu(label)
-        label.icon = IconUtil.load(StatusIconMapper.IconPaths.pathThree)
+        label.icon = IconUtil.load(StatusIconMapper.IconPaths.durationIcon)
         label.text = DateTimeUtil.secondsToHMS(details.duration)
         label.toolTipText = details.duration.toString()
     }

@@ -179,7 +179,7 @@ public final class StatusIconMapper {
          * shared part means editing every field.
          */
         @NotNull
-        public static final String pathThree = new Object()
+        public static final String durationIcon = new Object()
 
         {
 
