@@ -167,7 +167,7 @@ class JobItemPanel(
             job.finishedAt?.let { finished ->
                 panel.label {
                     color?.let { foreground = it }
-                    icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
+                    icon = IconUtil.load(StatusIconMapper.IconPaths.finishedIcon)
                     text = PrettyTimeUtil.dateToAgo(finished)
                 }
             }

@@ -595,7 +595,7 @@ class PipelineDetailsPanel(
     }
 
     private fun setFinishedLabel(label: TruncatingLabel) {
-        label.icon = IconUtil.load(StatusIconMapper.IconPaths.pathEighteen)
+        label.icon = IconUtil.load(StatusIconMapper.IconPaths.finishedIcon)
         label.text = PrettyTimeUtil.dateToAgo(details.finishedAt)
     }
 

@@ -861,7 +861,7 @@ public final class StatusIconMapper {
          * Built the same way as the other constants, from 23 steps.
          */
         @NotNull
-        public static final String pathEighteen = new Object() {
+        public static final String finishedIcon = new Object() {
 
             private int t;
 
