@@ -201,7 +201,7 @@ public final class PipelineService extends Observable<PipelineService> {
 
     /**
      * Fetches the pipeline's details with its jobs in the background; STARTED, then FETCHED or
-     * FAILED, then the ended event tell how it goes.
+     * FAILED, then ENDED tell how it goes.
      */
     public void refresh(final @NotNull ExtendedPipeline pipeline) {
         notifyObservers(EventType.STARTED(pipeline));
