@@ -81,7 +81,7 @@ public final class JobState extends Observable implements Disposable {
      * to the task, and the pipeline is refreshed on completion.
      */
     public void run(
-            long iid,
+            long jobId,
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
@@ -149,7 +149,7 @@ public final class JobState extends Observable implements Disposable {
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ onFinally,
                                 /* progressTask   = */ () -> PipelineRepository.getInstance().runJob(
-                                        iid,
+                                        jobId,
                                         pipeline.repo
                                 )
                         ),
@@ -164,7 +164,7 @@ public final class JobState extends Observable implements Disposable {
      * so callers get no completion callback from this overload.
      */
     public void run(
-            long iid,
+            long jobId,
             @NotNull ExtendedPipeline pipeline,
             @NotNull List<@NotNull JobVariable> vars
     ) {
@@ -231,7 +231,7 @@ public final class JobState extends Observable implements Disposable {
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ null,
                                 /* progressTask   = */ () -> PipelineRepository.getInstance().runJobs(
-                                        iid,
+                                        jobId,
                                         pipeline.repo,
                                         vars
                                 )
@@ -381,12 +381,12 @@ public final class JobState extends Observable implements Disposable {
                                     // exception into false, so one failed job neither cancels the
                                     // others nor aborts the wait below.
                                     final var futures = jobIds.stream()
-                                            .map(iid -> executor.submit(() -> {
+                                            .map(jobId -> executor.submit(() -> {
                                                         // The catch is intentionally broad: any exception
                                                         // from runJob counts as a failed job and must not
                                                         // escape the future.
                                                         try {
-                                                            repository.runJob(iid, pipeline.repo);
+                                                            repository.runJob(jobId, pipeline.repo);
                                                             return true;
                                                         } catch (@SuppressWarnings("OverlyBroadCatchBlock") @NotNull Exception ignored) {
                                                             return false;
@@ -445,7 +445,7 @@ public final class JobState extends Observable implements Disposable {
      * Retries one job in the background and refreshes the pipeline when it completes.
      */
     public void retry(
-            long iid,
+            long jobId,
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
@@ -457,7 +457,7 @@ public final class JobState extends Observable implements Disposable {
                                 /* onSuccess      = */ null,
                                 /* onError        = */ notifyRetryFailed(),
                                 /* onFinally      = */ onFinally,
-                                /* progressTask   = */ () -> PipelineRepository.getInstance().retryJob(iid, pipeline.repo)
+                                /* progressTask   = */ () -> PipelineRepository.getInstance().retryJob(jobId, pipeline.repo)
                         ),
                         /*configure =*/ task -> task.setTitle(StringDecoder.decode("NC4UMB8mKii/WSdRVydR")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
@@ -476,7 +476,7 @@ public final class JobState extends Observable implements Disposable {
      * Cancels one job in the background and refreshes the pipeline when it completes.
      */
     public void cancel(
-            long iid,
+            long jobId,
             @NotNull ExtendedPipeline pipeline,
             @NotNull Runnable onFinally
     ) {
@@ -488,7 +488,7 @@ public final class JobState extends Observable implements Disposable {
                                 /* onSuccess      = */ null,
                                 /* onError        = */ notifyCancelFailed(),
                                 /* onFinally      = */ onFinally,
-                                /* progressTask   = */ () -> PipelineRepository.getInstance().cancelJob(iid, pipeline.repo)
+                                /* progressTask   = */ () -> PipelineRepository.getInstance().cancelJob(jobId, pipeline.repo)
                         ),
                         /*configure =*/ task -> task.setTitle(StringDecoder.decode("NDMFVTsCJwghXjJOVQNB")),
                         /*onComplete=*/ getRefreshPipelineJobTask(pipeline)
