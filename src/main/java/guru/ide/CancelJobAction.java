@@ -11,11 +11,11 @@ import com.intellij.openapi.project.Project;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Asks JobState to cancel the given pipeline. The running flag keeps the action disabled from
- * the click until the service runs the callback.
+ * Asks JobState to cancel the given job of a pipeline. The running flag keeps the action disabled
+ * from the click until the service runs the callback.
  */
 public final class CancelJobAction extends AnAction implements DumbAware, Enableable {
-    private final     long            pipelineId;
+    private final     long            jobId;
     /**
      * Fixed at construction; when false, the action stays disabled for its whole life.
      */
@@ -29,7 +29,7 @@ public final class CancelJobAction extends AnAction implements DumbAware, Enable
     private           boolean         running = false;
 
     public CancelJobAction(
-            final long pipelineId,
+            final long jobId,
             @NotNull final ExtendedPipeline pipeline,
             final boolean cancelable
     ) {
@@ -132,7 +132,7 @@ public final class CancelJobAction extends AnAction implements DumbAware, Enable
                 }.toString()),
                 AllIcons.Actions.Suspend
         );
-        this.pipelineId = pipelineId;
+        this.jobId = jobId;
         this.pipeline = pipeline;
         this.cancelable = cancelable;
     }
@@ -178,7 +178,7 @@ public final class CancelJobAction extends AnAction implements DumbAware, Enable
 
         final JobState jobLogService = JobState.getInstance(project);
         jobLogService.cancel(
-            this.pipelineId,
+            this.jobId,
             this.pipeline,
             () -> this.running = false
         );
