@@ -176,8 +176,8 @@ public final class CancelJobAction extends AnAction implements DumbAware, Enable
         // the callback passed below clears it.
         this.running = true;
 
-        final JobState jobLogService = JobState.getInstance(project);
-        jobLogService.cancel(
+        final JobState jobState = JobState.getInstance(project);
+        jobState.cancel(
             this.jobId,
             this.pipeline,
             () -> this.running = false

@@ -148,11 +148,11 @@ public final class RefreshJobAction extends AnAction implements DumbAware, Enabl
         }
         // The service is looked up per project, so the refresh and the load go to that project's
         // instance.
-        JobState jobLogService = JobState.getInstance(e.getProject());
+        JobState jobState = JobState.getInstance(e.getProject());
         // The refresh is requested before the log load, and both use the same pipeline, whose repo
         // is passed to the load.
-        jobLogService.refreshPipelineJob(pipeline);
-        jobLogService.loadLog(job, pipeline.repo);
+        jobState.refreshPipelineJob(pipeline);
+        jobState.loadLog(job, pipeline.repo);
     }
 
     @Override

@@ -145,8 +145,8 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
     // this were set after the call, a callback that ran during retry would be overwritten and the
     // action would stay disabled.
     running = true;
-    JobState jobLogService = JobState.getInstance(e.getProject());
-    jobLogService.retry(jobId, pipeline, () -> running = false);
+    JobState jobState = JobState.getInstance(e.getProject());
+    jobState.retry(jobId, pipeline, () -> running = false);
   }
 
   @Override

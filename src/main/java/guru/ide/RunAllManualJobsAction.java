@@ -185,8 +185,8 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
     // Set before runAll so that a callback running inside that call is not overwritten. Otherwise
     // the action would stay disabled for good.
     running = true;
-    JobState jobLogService = JobState.getInstance(e.getProject());
-    jobLogService.runAll(jobIds, pipeline, () -> running = false);
+    JobState jobState = JobState.getInstance(e.getProject());
+    jobState.runAll(jobIds, pipeline, () -> running = false);
   }
 
   @Override

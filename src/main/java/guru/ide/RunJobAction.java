@@ -147,8 +147,8 @@ public final class RunJobAction extends AnAction implements DumbAware, Enableabl
     // Set before run so that a callback running inside that call is not overwritten, which would
     // leave the action disabled.
     running = true;
-    JobState jobLogService = JobState.getInstance(e.getProject());
-    jobLogService.run(jobId, pipeline, () -> running = false);
+    JobState jobState = JobState.getInstance(e.getProject());
+    jobState.run(jobId, pipeline, () -> running = false);
   }
 
   @Override
