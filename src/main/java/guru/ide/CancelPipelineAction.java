@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class CancelPipelineAction extends AnAction implements DumbAware, Enableable {
     @NotNull
     private final ExtendedPipeline pipeline;
-    private final boolean requiresProject;
+    private final boolean cancelable;
 
     private boolean enabled = true;
     /**
@@ -24,7 +24,7 @@ public final class CancelPipelineAction extends AnAction implements DumbAware, E
      */
     private boolean running = false;
 
-    public CancelPipelineAction(@NotNull ExtendedPipeline pipeline, boolean requiresProject) {
+    public CancelPipelineAction(@NotNull ExtendedPipeline pipeline, boolean cancelable) {
         super(
                 StringDecoder.decode(new Object() {
                     @Override
@@ -38,13 +38,13 @@ public final class CancelPipelineAction extends AnAction implements DumbAware, E
         );
 
         this.pipeline = pipeline;
-        this.requiresProject = requiresProject;
+        this.cancelable = cancelable;
     }
 
     @Override
     public final void update(@NotNull AnActionEvent e) {
-        // All four conditions must hold. With requiresProject false the action is never enabled.
-        e.getPresentation().setEnabled(enabled && requiresProject && !running && e.getProject() != null);
+        // All four conditions must hold. With cancelable false the action is never enabled.
+        e.getPresentation().setEnabled(enabled && cancelable && !running && e.getProject() != null);
     }
 
     @NotNull

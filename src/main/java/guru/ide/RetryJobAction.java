@@ -16,10 +16,10 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
   private final long jobId;
   @NotNull
   private final ExtendedPipeline pipeline;
-  private final boolean canRun;
+  private final boolean retryable;
   /**
-   * Switched from outside through setEnabled. It is separate from canRun, which is fixed at
-   * construction from isRetryable.
+   * Switched from outside through setEnabled. It is separate from retryable, which is fixed at
+   * construction.
    */
   private boolean enabled = true;
   /**
@@ -28,7 +28,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
    */
   private boolean running = false;
 
-  public RetryJobAction(long jobId, @NotNull ExtendedPipeline pipeline, boolean isRetryable) {
+  public RetryJobAction(long jobId, @NotNull ExtendedPipeline pipeline, boolean retryable) {
     super(
       StringDecoder.decode(new Object() {
         private int seed = 0;
@@ -121,7 +121,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
       AllIcons.Actions.Restart);
     this.jobId = jobId;
     this.pipeline = pipeline;
-    this.canRun = isRetryable;
+    this.retryable = retryable;
   }
 
   @Override
@@ -129,7 +129,7 @@ public final class RetryJobAction extends AnAction implements DumbAware, Enablea
     // Enabled only if all of these hold: not switched off from outside, the job is retryable, no
     // retry is in flight, and a project is present. The project is needed because actionPerformed
     // gets JobState from it.
-    e.getPresentation().setEnabled(enabled && canRun && !running && e.getProject() != null);
+    e.getPresentation().setEnabled(enabled && retryable && !running && e.getProject() != null);
   }
 
   @Override

@@ -22,10 +22,9 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
   @NotNull
   private final ExtendedPipeline pipeline;
   /**
-   * There is no separate enabled flag here. setEnabled writes this field directly, and it starts
-   * as true.
+   * Written by setEnabled; it starts as true.
    */
-  private boolean canRun = true;
+  private boolean enabled = true;
   /**
    * True from the click until the callback passed to runAll runs. This blocks a second batch
    * start.
@@ -170,7 +169,7 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
   @Override
   public void update(@NotNull AnActionEvent e) {
     // A project is required because actionPerformed gets JobState from it.
-    e.getPresentation().setEnabled(canRun && !running && e.getProject() != null);
+    e.getPresentation().setEnabled(enabled && !running && e.getProject() != null);
   }
 
   @Override
@@ -191,6 +190,6 @@ public final class RunAllManualJobsAction extends AnAction implements DumbAware,
 
   @Override
   public void setEnabled(boolean enabled) {
-    this.canRun = enabled;
+    this.enabled = enabled;
   }
 }

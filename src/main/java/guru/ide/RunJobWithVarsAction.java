@@ -16,14 +16,14 @@ public final class RunJobWithVarsAction extends AnAction implements DumbAware, E
     private final long jobId;
     @NotNull
     private final ExtendedPipeline pipeline;
-    private final boolean requiresProject;
+    private final boolean canRun;
 
     private boolean enabled = true;
 
     /**
      * jobId and pipeline are passed unchanged to RunJobDialog.
      */
-    public RunJobWithVarsAction(long jobId, @NotNull ExtendedPipeline pipeline, boolean requiresProject) {
+    public RunJobWithVarsAction(long jobId, @NotNull ExtendedPipeline pipeline, boolean canRun) {
         super(
                 StringDecoder.decode(new Object() {
             @Override
@@ -38,14 +38,14 @@ public final class RunJobWithVarsAction extends AnAction implements DumbAware, E
 
         this.jobId = jobId;
         this.pipeline = pipeline;
-        this.requiresProject = requiresProject;
+        this.canRun = canRun;
     }
 
     @Override
     public final void update(@NotNull AnActionEvent e) {
-        // All three conditions must hold. If requiresProject is false, the action stays disabled
+        // All three conditions must hold. If canRun is false, the action stays disabled
         // whatever the enabled flag says. It is also disabled when the event carries no project.
-        e.getPresentation().setEnabled(enabled && requiresProject && e.getProject() != null);
+        e.getPresentation().setEnabled(enabled && canRun && e.getProject() != null);
     }
 
     @NotNull
