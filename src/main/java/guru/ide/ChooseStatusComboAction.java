@@ -211,12 +211,12 @@ public class ChooseStatusComboAction extends ComboBoxAction implements DumbAware
                 return new String(data);
             }
         }.toString()));
-        ((Observable<GitlabProjectService>)GitlabProjectService.getInstance(project)).registerObserver(
+        GitlabProjectService.getInstance(project).registerObserver(
                 GitlabProjectService.EventType.PROJECT_CHANGED,
                 UUID.randomUUID(),
                 service -> presentation.setText(StringDecoder.decode(new StatusTitleText(this).toString()))
         );
-        ((Observable<PipelineService>)PipelineService.getInstance(project)).registerObserver(
+        PipelineService.getInstance(project).registerObserver(
                 PipelineService.EventType.STATUS_CHANGED,
                 UUID.randomUUID(),
                 service -> presentation.setText(StringDecoder.format(new StatusTitleWithValueText(this).toString(), toText(service.getStatus())))
