@@ -10,7 +10,6 @@ import com.intellij.openapi.project.DumbAware;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.popup.JBPopup;
 import com.intellij.openapi.ui.popup.JBPopupFactory;
-import com.intellij.openapi.ui.popup.ListPopup;
 
 import guru.ide.gitlab.dto.Repo;
 
@@ -189,7 +188,7 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
                 // With no repo, an empty popup is shown rather than failing, so the button still
                 // responds to a click.
                 if (repo == null) {
-                    final ListPopup pop = JBPopupFactory.getInstance()
+                    return JBPopupFactory.getInstance()
                         .createActionGroupPopup(
                             null,
                             new DefaultActionGroup(),
@@ -199,7 +198,6 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
                             onDispose,
                             -1
                         );
-                    return pop;
                 }
                 // Picking a name hands it to PipelineService. The title changes only through the
                 // TRIGGERER_CHANGED observer above.
