@@ -474,7 +474,6 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
                     }
                 }.toString())
         );
-        TaskExecutor executor = TaskExecutor.getInstance();
         // The fetch runs in the task body rather than on the UI thread, so a slow repository call
         // does not block the editor. If fetch throws, the UI step is never scheduled: the tool
         // window stays as it was and the notification stays live.
