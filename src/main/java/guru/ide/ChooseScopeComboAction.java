@@ -67,7 +67,7 @@ public class ChooseScopeComboAction extends ComboBoxAction implements DumbAware,
         projectService.registerObserver(
                 GitlabProjectService.EventType.PROJECT_CHANGED,
                 UUID.randomUUID(),
-                (event) ->
+                (service) ->
                     presentation.setText(TextBundle.getText(new ScopeTitleText(this).toString())
                     )
         );
@@ -75,13 +75,13 @@ public class ChooseScopeComboAction extends ComboBoxAction implements DumbAware,
         pipelineService.registerObserver(
                 PipelineService.EventType.SCOPE_CHANGED,
                 UUID.randomUUID(),
-                (event) -> {
+                (service) -> {
                     // Formats the count text with the readable scope name. A null scope shows the
                     // "all" label.
                     presentation.setText(
                             TextBundle.getFormattedText(
                                     new ScopeCountText(this).toString(),
-                                    this.toText(event.getScope())
+                                    this.toText(service.getScope())
                             )
                     );
                 }

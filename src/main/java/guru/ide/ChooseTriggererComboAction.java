@@ -156,7 +156,7 @@ public class ChooseTriggererComboAction extends ComboBoxAction implements DumbAw
         gitlabProjectService.registerObserver(
             GitlabProjectService.EventType.REPO_CHANGED,
             UUID.randomUUID(),
-            event -> presentation.setText(
+            service -> presentation.setText(
                 TextBundle.getText(new ButtonTitleText(this).toString())
             )
         );
