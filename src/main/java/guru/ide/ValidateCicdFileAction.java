@@ -212,13 +212,13 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
         // network call.
         final ToolWindow toolWindow = ToolWindowManager.getInstance(e.getProject()).getToolWindow(ActionIds.TOOL_WINDOW_ID);
         // Error reports and the task consumer both go through this object.
-        final CicdNotificationService console = CicdNotificationService.getInstance(e.getProject());
+        final CicdNotificationService notificationService = CicdNotificationService.getInstance(e.getProject());
         // Without the tool window there is nowhere to put the result. The action reports an error
         // with two decoded texts and a null third argument, then returns.
         if (toolWindow == null) {
             // Both texts are decoded at the time of the report, so they cost nothing when the tool
             // window exists.
-            console.reportError(StringDecoder.decode(new Object() {
+            notificationService.reportError(StringDecoder.decode(new Object() {
                                     private int state = 0;
 
                                     @Override
@@ -401,7 +401,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
         if ((repo = GitlabProjectService.getInstance(e.getProject()).getRepo()) == null) {
             // Same reporting call as for the missing tool window, but with a follow-up action in
             // the fourth argument.
-            console.reportError( StringDecoder.decode(new Object() {
+            notificationService.reportError( StringDecoder.decode(new Object() {
                                      private int state = 0;
 
                                      @Override
@@ -564,7 +564,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
         }
         // Raw Consumer type. Whatever it accepts is not checked at compile time, so the values
         // BackgroundTask passes to it have to match what createConsumer expects.
-        Consumer consumer = console.createErrorHandler(StringDecoder.decode(new Object() {
+        Consumer consumer = notificationService.createErrorHandler(StringDecoder.decode(new Object() {
                                                   private int state = 0;
 
                                                   @Override

@@ -178,7 +178,7 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
 
         // The per-project notification service both reports a missing tool window and supplies the
         // handler the background task reports through.
-        var console = CicdNotificationService.getInstance(e.getProject());
+        var notificationService = CicdNotificationService.getInstance(e.getProject());
         // Looked up by id on every invocation instead of being cached, so a window registered
         // after this action was created is still found. The result is null when no window with
         // that id exists for this project.
@@ -186,7 +186,7 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
         if (toolWindow == null) {
             // Without the tool window there is nowhere to route the details. The missing window is
             // reported and no fetch is started.
-            console.reportError(
+            notificationService.reportError(
                     StringDecoder.decode(new Object() {
 
                         private int state = 0;
@@ -346,7 +346,7 @@ public final class ViewPipelineAction extends AnAction implements DumbAware, Not
 
         // A new handler is created on each invocation and passed into the task below. Repeated
         // clicks therefore each get their own.
-        var handler = console.createErrorHandler(
+        var handler = notificationService.createErrorHandler(
                 StringDecoder.decode(new Object() {
 
                     private int state = 0;
