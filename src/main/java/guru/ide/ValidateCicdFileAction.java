@@ -562,9 +562,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
             // adding one.
             return;
         }
-        // Raw Consumer type. Whatever it accepts is not checked at compile time, so the values
-        // BackgroundTask passes to it have to match what createConsumer expects.
-        Consumer consumer = notificationService.createErrorHandler(StringDecoder.decode(new Object() {
+        Consumer<Exception> consumer = notificationService.createErrorHandler(StringDecoder.decode(new Object() {
                                                   private int state = 0;
 
                                                   @Override
