@@ -798,7 +798,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
                                                     // read lock is not held while waiting on the
                                                     // service. repo and content are the values captured
                                                     // at this point.
-                                                    final CiLintResult validate = ApiProvider.getLintService()
+                                                    final CiLintResult lintResult = ApiProvider.getLintService()
                                                                                              .validate(content, repo);
                                                     // Swing components must be created and added on the
                                                     // UI thread. Building the panel and registering the
@@ -809,7 +809,7 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
                                                         // not read the file again.
                                                         ToolWindowUtil.registerTab(
                                                                 toolWindow,
-                                                                new LintResultPanel(fileName, validate).build()
+                                                                new LintResultPanel(fileName, lintResult).build()
                                                                                           .getComponent(),
                                                                 StringDecoder.decode(new Object() {
                                                                     private int state = 0;
