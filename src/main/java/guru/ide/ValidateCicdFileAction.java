@@ -638,8 +638,8 @@ public final class ValidateCicdFileAction extends AnAction implements DumbAware 
 
                                                   @Override
                                                   public final String toString() {
-                                                      // This table is two bytes longer than the one at
-                                                      // 509, so the two decoded texts differ in length as
+                                                      // This table is two bytes longer than the title's
+                                                      // above, so the two decoded texts differ in length as
                                                       // well as in content.
                                                       byte[] bytes = new byte[33];
                                                       state = -1855564575;
