@@ -19,10 +19,9 @@ import org.jetbrains.annotations.NotNull;
 public final class ToolWindowRouter {
 
     /**
-     * This is the character limit for pipeline and job tab titles passed to StringUtil.wrapDots,
-     * not a pixel size.
+     * The character limit for pipeline and job tab titles passed to StringUtil.wrapDots.
      */
-    private static final int ICON_SIZE = 28;
+    private static final int TAB_TITLE_MAX_LENGTH = 28;
 
     /**
      * Routes to the pipeline details panel within the provided tool window.
@@ -128,7 +127,7 @@ public final class ToolWindowRouter {
             }
         }.toString(), Long.valueOf(pipeline.id), pipeline.commitMessage);
         // Long commit messages are cut to at most 28 characters so the tab title stays short.
-        String truncatedPipelineInfo = StringUtil.wrapDots(pipelineInfo, ICON_SIZE);
+        String truncatedPipelineInfo = StringUtil.wrapDots(pipelineInfo, TAB_TITLE_MAX_LENGTH);
         // helpId identifies the content within the tool window, and the supplier is passed on
         // without being called here.
         ToolWindowUtil.route(toolWindow, pipeline.helpId, truncatedPipelineInfo, contentSupplier, AllIcons.Toolwindows.ToolWindowBuild);
@@ -162,7 +161,7 @@ public final class ToolWindowRouter {
      */
     private static void addJobContent(@NotNull ToolWindow toolWindow, @NotNull Job job, @NotNull Supplier<@NotNull JComponent> contentSupplier) {
         // Job names are cut to the same 28-character limit as pipeline titles.
-        String truncatedJobName = StringUtil.wrapDots(job.name, ICON_SIZE);
+        String truncatedJobName = StringUtil.wrapDots(job.name, TAB_TITLE_MAX_LENGTH);
         ToolWindowUtil.route(toolWindow, job.helpId, truncatedJobName, contentSupplier, AllIcons.Actions.InlayGear);
     }
 
