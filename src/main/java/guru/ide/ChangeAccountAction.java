@@ -186,8 +186,8 @@ public final class ChangeAccountAction extends AnAction implements DumbAware {
                     @Override
                     public final String toString() {
                         // Same scheme with 33 bytes. Seeds for bytes 0 to 19 match the other two
-                        // texts. Unlike them, this result is passed to Texts.decode together with
-                        // the server name.
+                        // texts. Unlike them, this result is passed to StringDecoder.decode together
+                        // with the server name.
                         byte[] bytes = new byte[33];
                         seed = -1982029793;
                         bytes[0] = (byte) (seed >>> 14);

@@ -130,8 +130,9 @@ public final class ChooseRepoComboAction extends ComboBoxAction implements DumbA
             }.toString());
         } else {
             final String projectUrlLabel = repo.getProjectUrlLabel(showUrl);
-            // With showUrl, the URL label is passed to Texts.decode with an 8-byte text whose
-            // first five seeds match the no-repo text. Without it, the label is shown as returned.
+            // With showUrl, the URL label is passed to StringDecoder.decode with an 8-byte text
+            // whose first five seeds match the no-repo text. Without it, the label is shown as
+            // returned.
             return showUrl ? StringDecoder.decode(new Object() {
                 private int seed = 0;
 

@@ -17,8 +17,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ToolWindowUtil {
   /**
-   * Adds the component as a new tab, selects it and records helpId in the project's TabRegistry.
-   * route finds tabs by helpId, so each tab in a tool window needs its own helpId.
+   * Adds the component as a new tab, selects it and records helpId in the project's
+   * ToolWindowState. route finds tabs by helpId, so each tab in a tool window needs its own helpId.
    */
   public static void registerTab(
       final @NotNull ToolWindow toolWindow,
