@@ -11,7 +11,7 @@ import guru.ide.gitlab.dto.Repo;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Opens CreateRefDialog for the project's repo. It is enabled only when both the active and
+ * Opens RunPipelineDialog for the project's repo. It is enabled only when both the active and
  * enabled flags are true and the event has a project.
  */
 public class RunPipelineAction extends AnAction implements DumbAware, Enableable {
