@@ -23,7 +23,7 @@ public final class CustomProjectApi extends ProjectApi {
     public CiLintResult ciLint(@NotNull Object projectIdOrPath, @NotNull String content) throws GitLabApiException {
         // The string arguments and the resolved project id or path are joined into the request
         // path in the order given. Reordering them changes the URL.
-        CiLintResult result = post(
+        return post(
             Response.Status.OK,
             new CiLintRequest(content),
             new Object() {
@@ -80,7 +80,6 @@ public final class CustomProjectApi extends ProjectApi {
                 }
             }.toString()
         ).readEntity(CiLintResult.class);
-        return result;
     }
 
     /**

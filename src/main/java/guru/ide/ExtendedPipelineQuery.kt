@@ -25,8 +25,7 @@ data class ExtendedPipelineQuery(val path: String, val iid: String, val jobsFirs
     override fun adapter(): Adapter<ExtendedPipelineQueryData> = ExtendedPipelineQuery_ProjectAdapters.ProjectAdapter.obj()
 
     override fun rootField(): CompiledField {
-        val builder = CompiledField.Builder(name = "data", type = QueryRootType.type)
-        return builder.selections(ExtendedPipelineQuery_PipelineByIidSelections.selections).build()
+        return CompiledField.Builder(name = "data", type = QueryRootType.type).selections(ExtendedPipelineQuery_PipelineByIidSelections.selections).build()
     }
 
     @JvmRecord public data class ExtendedPipelineQueryData(public val project: ExtendedPipelineQueryProject?) : Query.Data {

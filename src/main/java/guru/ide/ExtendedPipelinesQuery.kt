@@ -25,8 +25,7 @@ data class ExtendedPipelinesQuery(val path: String, val sha: Optional<String?> =
     override fun adapter(): Adapter<ExtendedPipelinesQueryData> = ExtendedPipelinesQuery_ProjectAdapters.PipelinesProjectAdapter.obj()
 
     override fun rootField(): CompiledField {
-        val builder = CompiledField.Builder(name = "data", type = QueryRootType.type)
-        return builder.selections(ExtendedPipelinesQuery_PipelinesListSelections.selections).build()
+        return CompiledField.Builder(name = "data", type = QueryRootType.type).selections(ExtendedPipelinesQuery_PipelinesListSelections.selections).build()
     }
 
     @JvmRecord public data class ExtendedPipelinesQueryData(public val project: ExtendedPipelinesQueryProject?) : Query.Data {

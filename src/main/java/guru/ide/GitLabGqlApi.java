@@ -265,7 +265,7 @@ public class GitLabGqlApi {
      * class's simple name. The simple name is empty for an anonymous exception class.
      */
     private @NotNull String createExceptionMessage(@NotNull Exception exception) {
-        String messageValue = StringUtils.isBlank(exception.getMessage()) ?
+        return StringUtils.isBlank(exception.getMessage()) ?
                 StringDecoder.format(new Object() {
                     private int value = 0;
 
@@ -368,8 +368,6 @@ public class GitLabGqlApi {
                         return new String(buf);
                     }
                 }.toString(), exception.getClass().getSimpleName(), exception.getMessage());
-
-        return messageValue;
     }
 
     /**

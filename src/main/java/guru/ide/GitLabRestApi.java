@@ -40,9 +40,7 @@ public class GitLabRestApi extends GitLabApi {
                 }
             }
         }
-        // Reads the field once, so the returned value cannot change between check and return.
-        CustomProjectApi api = this.customProjectApi;
-        return api;
+        return customProjectApi;
     }
 
     /**

@@ -46,38 +46,34 @@ public final class PipelinePager {
 
     @NotNull
     public List<@NotNull BasePipeline> all() throws GitLabApiException {
-        List<BasePipeline> pipelines = pager
+        return pager
                 .all()
                 .stream()
                 .map(this::mapToBasePipeline)
                 .toList();
-        return pipelines;
     }
 
     @NotNull
     public List<@NotNull BasePipeline> firstPage() {
-        List<BasePipeline> pipelines = this.page(1);
-        return pipelines;
+        return this.page(1);
     }
 
     @NotNull
     public List<@NotNull BasePipeline> page(int page) {
-        List<BasePipeline> pipelines = pager
+        return pager
                 .page(page)
                 .stream()
                 .map(this::mapToBasePipeline)
                 .toList();
-        return pipelines;
     }
 
     @NotNull
     public List<@NotNull BasePipeline> previous() throws GitLabApiException {
-        List<BasePipeline> pipelines = pager
+        return pager
                 .previous()
                 .stream()
                 .map(this::mapToBasePipeline)
                 .toList();
-        return pipelines;
     }
 
     /**
@@ -85,22 +81,20 @@ public final class PipelinePager {
      */
     @NotNull
     public List<guru.ide.BasePipeline> next() {
-        List<guru.ide.BasePipeline> pipelines = pager
+        return pager
                 .next()
                 .stream()
                 .map(this::mapToBasePipeline)
                 .toList();
-        return pipelines;
     }
 
     @NotNull
     private guru.ide.BasePipeline mapToBasePipeline(@NotNull Pipeline pipeline) {
-        guru.ide.BasePipeline basePipeline = PipelineMapper.INSTANCE.map(
+        return PipelineMapper.INSTANCE.map(
             pipeline,
             repo,
             repo
         );
-        return basePipeline;
     }
 
     public PipelinePager(

@@ -59,9 +59,7 @@ public class JobMapperImpl extends JobMapper {
 
         // Arguments are positional. Many are the same type (String, boolean, Date), so a swap
         // against the Job constructor compiles silently.
-        Job returnValue = new Job( id, gid, pipelineId, helpId, name, stageName, status, hasDetails, statusText, createdAt, startedAt, finishedAt, isRunnable, isCancelable, isRetryable, shortSha, isBridge, downstreamPipelineIid, downstreamPipelineProjectPath, artifacts, url );
-
-        return returnValue;
+        return new Job( id, gid, pipelineId, helpId, name, stageName, status, hasDetails, statusText, createdAt, startedAt, finishedAt, isRunnable, isCancelable, isRetryable, shortSha, isBridge, downstreamPipelineIid, downstreamPipelineProjectPath, artifacts, url );
     }
 
     private static String pipelineIdOf(JobsData.Node node) {
