@@ -80,7 +80,7 @@ public final class PipelinePager {
      * Call hasNext() first; advancing past the last page fails instead of returning an empty list.
      */
     @NotNull
-    public List<guru.ide.BasePipeline> next() {
+    public List<BasePipeline> next() {
         return pager
                 .next()
                 .stream()
@@ -89,7 +89,7 @@ public final class PipelinePager {
     }
 
     @NotNull
-    private guru.ide.BasePipeline mapToBasePipeline(@NotNull Pipeline pipeline) {
+    private BasePipeline mapToBasePipeline(@NotNull Pipeline pipeline) {
         return PipelineMapper.INSTANCE.map(
             pipeline,
             repo,
