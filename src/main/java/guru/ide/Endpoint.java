@@ -66,8 +66,8 @@ public final class Endpoint {
         }
     }
 
-    private static boolean isInstance(final Endpoint instance0) {
-        return instance0 instanceof Endpoint;
+    private static boolean isInstance(final Endpoint endpoint) {
+        return endpoint instanceof Endpoint;
     }
 
     @Override

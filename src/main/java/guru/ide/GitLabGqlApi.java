@@ -100,8 +100,8 @@ public class GitLabGqlApi {
                 .build();
     }
 
-    public final @NotNull List<@Nullable ProjectsNode> getProjects(@NotNull String search, boolean simple) throws GitLabApiException {
-        ProjectsQuery query = new ProjectsQuery(search, simple);
+    public final @NotNull List<@Nullable ProjectsNode> getProjects(@NotNull String search, boolean membership) throws GitLabApiException {
+        ProjectsQuery query = new ProjectsQuery(search, membership);
         // Optional.of cannot fail because execute never returns null. Each map turns a null level
         // into an empty list, so a missing result and an empty one look the same. Elements of the
         // list may still be null.
@@ -375,12 +375,12 @@ public class GitLabGqlApi {
      * with addFirst. A null message is joined as the text "null".
      */
     private @NotNull String createExceptionMessage(@NotNull List<com.apollographql.apollo3.api.@NotNull Error> errors, boolean hasMatchingMessage) {
-        LinkedList<String> ll = errors.stream()
+        LinkedList<String> messages = errors.stream()
                 .map(com.apollographql.apollo3.api.Error::getMessage)
                 .collect(CollectionUtil.toMutableLinkedList());
 
         if (hasMatchingMessage) {
-            ll.addFirst(StringDecoder.format(new Object() {
+            messages.addFirst(StringDecoder.format(new Object() {
                 private int value = 0;
 
                 public String toString() {
@@ -451,7 +451,7 @@ public class GitLabGqlApi {
         }
 
         // With a single error and no flag, the result is just that message with no separator.
-        return String.join(joinSeparator, ll);
+        return String.join(joinSeparator, messages);
     }
 
     /**

@@ -15,13 +15,13 @@ public class GitLabRestApi extends GitLabApi {
     public GitLabRestApi(
         @NotNull String url,
         @NotNull String token,
-        int readTimeout,
-        int writeTimeout
+        int connectTimeout,
+        int readTimeout
     ) {
         super(url, token);
         // The two values are passed to setRequestTimeout in this order, and every request made by
         // this instance uses them.
-        setRequestTimeout(readTimeout, writeTimeout);
+        setRequestTimeout(connectTimeout, readTimeout);
     }
 
     @Nullable
