@@ -15,7 +15,7 @@ object PipelineDetailsSelections {
    * Applied to the pipeline's own detailedStatus: text and label, without the hasDetails that jobs
    * fetch.
    */
-  private val stageLabelSelections: List<CompiledSelection> = listOf(
+  private val detailedStatusSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "text",
         type = StringType.type
@@ -158,7 +158,7 @@ object PipelineDetailsSelections {
         name = "detailedStatus",
         type = DetailedStatusType.type.notNull()
       )
-      .selections(stageLabelSelections)
+      .selections(detailedStatusSelections)
       .build(),
       CompiledField.Builder(
         name = "cancelable",

@@ -89,7 +89,7 @@ object PipelineJobSelections {
    * Used for downstreamPipeline: the iid plus the owning project's fullPath, enough to locate that
    * pipeline without fetching its details.
    */
-  private val projectSelections: List<CompiledSelection> = listOf(
+  private val downstreamPipelineSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "iid",
         type = StringType.type.notNull()
@@ -197,7 +197,7 @@ object PipelineJobSelections {
         name = "downstreamPipeline",
         type = PipelineType.type
       )
-      .selections(projectSelections)
+      .selections(downstreamPipelineSelections)
       .build(),
       CompiledField.Builder(
         name = "webPath",

@@ -21,7 +21,7 @@ object ProjectsSelections {
   /**
    * path and fullPath are non-null, but group may be null, and only its fullPath is selected.
    */
-  private val groupSelections = listOf<CompiledSelection>(
+  private val projectFieldSelections = listOf<CompiledSelection>(
       CompiledField.Builder(
           name = "path",
           type = StringType.type.notNull(),
@@ -36,13 +36,13 @@ object ProjectsSelections {
       ).selections(fullPathSelections).build(),
   )
   /**
-   * nodes is a nullable list of projects, each selected with groupSelections.
+   * nodes is a nullable list of projects, each selected with projectFieldSelections.
    */
   private val nodesSelections = listOf<CompiledSelection>(
       CompiledField.Builder(
           name = "nodes",
           type = ProjectType.type.list(),
-      ).selections(groupSelections).build(),
+      ).selections(projectFieldSelections).build(),
   )
   /**
    * Both arguments read operation variables of the same name, so the query must declare membership

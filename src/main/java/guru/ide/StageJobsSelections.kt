@@ -44,7 +44,7 @@ object StageJobsSelections {
   /**
    * Fields of each stage. status is a plain String here, unlike the JobStatus type used on jobs.
    */
-  private val jobFieldSelections: List<CompiledSelection> = listOf(
+  private val stageFieldSelections: List<CompiledSelection> = listOf(
       CompiledField.Builder(
         name = "id",
         type = IdType.type.notNull()
@@ -86,7 +86,7 @@ object StageJobsSelections {
         name = "nodes",
         type = CiStageType.type.list()
       )
-      .selections(jobFieldSelections)
+      .selections(stageFieldSelections)
       .build()
   )
 
