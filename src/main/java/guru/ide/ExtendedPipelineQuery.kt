@@ -22,7 +22,7 @@ data class ExtendedPipelineQuery(val path: String, val iid: String, val jobsFirs
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ExtendedPipelineQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
-    override fun adapter(): Adapter<ExtendedPipelineQueryData> = ExtendedPipelineQuery_ProjectAdapters.ProjectAdapter.obj()
+    override fun adapter(): Adapter<ExtendedPipelineQueryData> = ExtendedPipelineQuery_ProjectAdapters.DataAdapter.obj()
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder(name = "data", type = QueryRootType.type).selections(ExtendedPipelineQuery_PipelineByIidSelections.selections).build()

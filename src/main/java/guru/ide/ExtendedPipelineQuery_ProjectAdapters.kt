@@ -9,14 +9,14 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 
 /**
- * Adapters for the project → pipeline → node response shape of ExtendedPipelineQuery. Each object adapter is
+ * Adapters for the project → pipeline response shape of ExtendedPipelineQuery. Each object adapter is
  * wrapped in obj(), which handles opening and closing the JSON object.
  */
 object ExtendedPipelineQuery_ProjectAdapters {
-	object ProjectAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryData> {
+	object DataAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryData> {
 		private val projectSelection: List<String> = listOf("project")
 
-		private fun readProject(
+		private fun readData(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
 		): ExtendedPipelineQuery.ExtendedPipelineQueryData {
@@ -25,7 +25,7 @@ object ExtendedPipelineQuery_ProjectAdapters {
 			// the key never appears, project stays null instead of failing.
 			while (true) {
 				when (reader.selectName(projectSelection)) {
-					0 -> project = PipelineAdapter.obj().nullable().fromJson(reader, adapters)
+					0 -> project = ProjectAdapter.obj().nullable().fromJson(reader, adapters)
 					else -> break
 				}
 			}
@@ -34,43 +34,43 @@ object ExtendedPipelineQuery_ProjectAdapters {
 			)
 		}
 
-		private fun writeProject(
+		private fun writeData(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery.ExtendedPipelineQueryData,
 		) {
 			// The key is always written, with an explicit null when project is null.
 			writer.name("project")
-			PipelineAdapter.obj().nullable().toJson(writer, adapters, value.project)
+			ProjectAdapter.obj().nullable().toJson(writer, adapters, value.project)
 		}
 
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): ExtendedPipelineQuery.ExtendedPipelineQueryData = readProject(reader, adapters)
+		): ExtendedPipelineQuery.ExtendedPipelineQueryData = readData(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery.ExtendedPipelineQueryData,
 		) {
-			writeProject(writer, adapters, value)
+			writeData(writer, adapters, value)
 		}
 	}
 
-	object PipelineAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryProject> {
+	object ProjectAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryProject> {
 		private val pipelineSelection: List<String> = listOf("pipeline")
 
-		private fun readPipeline(
+		private fun readProject(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
 		): ExtendedPipelineQuery.ExtendedPipelineQueryProject {
 			var pipeline: ExtendedPipelineQuery.ExtendedPipelineQueryPipeline? = null
 			while (true) {
 				when (reader.selectName(pipelineSelection)) {
-					// obj(true) buffers the node object, which readNode needs because it rewinds
-					// the reader.
-					0 -> pipeline = NodeAdapter.obj(true).nullable().fromJson(reader, adapters)
+					// obj(true) buffers the pipeline object, which readPipeline needs because it
+					// rewinds the reader.
+					0 -> pipeline = PipelineAdapter.obj(true).nullable().fromJson(reader, adapters)
 					else -> break
 				}
 			}
@@ -79,33 +79,33 @@ object ExtendedPipelineQuery_ProjectAdapters {
 			)
 		}
 
-		private fun writePipeline(
+		private fun writeProject(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery.ExtendedPipelineQueryProject,
 		) {
 			writer.name("pipeline")
-			NodeAdapter.obj(true).nullable().toJson(writer, adapters, value.pipeline)
+			PipelineAdapter.obj(true).nullable().toJson(writer, adapters, value.pipeline)
 		}
 
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): ExtendedPipelineQuery.ExtendedPipelineQueryProject = readPipeline(reader, adapters)
+		): ExtendedPipelineQuery.ExtendedPipelineQueryProject = readProject(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery.ExtendedPipelineQueryProject,
 		) {
-			writePipeline(writer, adapters, value)
+			writeProject(writer, adapters, value)
 		}
 	}
 
-	object NodeAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryPipeline> {
+	object PipelineAdapter : Adapter<ExtendedPipelineQuery.ExtendedPipelineQueryPipeline> {
 		private val typenameSelection: List<String> = listOf("__typename")
 
-		private fun readNode(reader: JsonReader, adapters: CustomScalarAdapters):
+		private fun readPipeline(reader: JsonReader, adapters: CustomScalarAdapters):
 			ExtendedPipelineQuery.ExtendedPipelineQueryPipeline {
 			var typename: String? = null
 			while (true) {
@@ -127,7 +127,7 @@ object ExtendedPipelineQuery_ProjectAdapters {
 			)
 		}
 
-		private fun writeNode(
+		private fun writePipeline(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery.ExtendedPipelineQueryPipeline,
@@ -142,14 +142,14 @@ object ExtendedPipelineQuery_ProjectAdapters {
 		override fun fromJson(
 			reader: JsonReader,
 			adapters: CustomScalarAdapters,
-		): ExtendedPipelineQuery.ExtendedPipelineQueryPipeline = readNode(reader, adapters)
+		): ExtendedPipelineQuery.ExtendedPipelineQueryPipeline = readPipeline(reader, adapters)
 
 		override fun toJson(
 			writer: JsonWriter,
 			adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery.ExtendedPipelineQueryPipeline,
 		) {
-			writeNode(writer, adapters, value)
+			writePipeline(writer, adapters, value)
 		}
 	}
 }
