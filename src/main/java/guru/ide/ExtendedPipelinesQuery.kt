@@ -22,7 +22,7 @@ data class ExtendedPipelinesQuery(val path: String, val sha: Optional<String?> =
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) = ExtendedPipelinesQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
 
-    override fun adapter(): Adapter<ExtendedPipelinesQueryData> = ExtendedPipelinesQuery_ProjectAdapters.PipelinesProjectAdapter.obj()
+    override fun adapter(): Adapter<ExtendedPipelinesQueryData> = ExtendedPipelinesQuery_ProjectAdapters.DataAdapter.obj()
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder(name = "data", type = QueryRootType.type).selections(ExtendedPipelinesQuery_PipelinesListSelections.selections).build()

@@ -13,7 +13,7 @@ import com.apollographql.apollo3.api.obj
  * Adapters for the project → pipelines → nodes response shape of ExtendedPipelinesQuery.
  */
 object ExtendedPipelinesQuery_ProjectAdapters {
-	object PipelinesProjectAdapter : Adapter<ExtendedPipelinesQuery.ExtendedPipelinesQueryData> {
+	object DataAdapter : Adapter<ExtendedPipelinesQuery.ExtendedPipelinesQueryData> {
 		private val projectSelection: List<String> = listOf("project")
 
 		private fun readProject(reader: JsonReader, adapters: CustomScalarAdapters):
