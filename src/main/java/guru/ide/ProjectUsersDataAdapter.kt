@@ -18,7 +18,7 @@ object ProjectUsersDataAdapter {
    * Reads the members object, whose only field is "nodes". The method neither opens nor closes the
    * JSON object; the obj() wrapper at each call site does that.
    */
-  object NodesAdapter : Adapter<ProjectUsersQuery.ProjectUsersMembers> {
+  object MembersAdapter : Adapter<ProjectUsersQuery.ProjectUsersMembers> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectUsersQuery.ProjectUsersMembers {
       var _nodes: List<ProjectUsersQuery.ProjectUsersNode?>? = null
       while (true) {
@@ -27,7 +27,7 @@ object ProjectUsersDataAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // This is a nullable list of nullable nodes, so [null, {"user": …}] reads as two
           // entries, the first null.
-          0 -> _nodes = UserAdapter.obj().nullable().list().nullable().fromJson(reader,
+          0 -> _nodes = NodeAdapter.obj().nullable().list().nullable().fromJson(reader,
               customScalarAdapters)
           else -> break
         }
@@ -45,21 +45,21 @@ object ProjectUsersDataAdapter {
       // The key is always written, so a null list still appears as "nodes": null rather than being
       // omitted.
       writer.name("nodes")
-      UserAdapter.obj().nullable().list().nullable().toJson(writer,
+      NodeAdapter.obj().nullable().list().nullable().toJson(writer,
           customScalarAdapters, value.nodes)
     }
 
     private val RESPONSE_NAMES = listOf("nodes")
   }
 
-  object ProjectAdapter : Adapter<ProjectUsersQuery.ProjectUsersData> {
+  object DataAdapter : Adapter<ProjectUsersQuery.ProjectUsersData> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectUsersQuery.ProjectUsersData {
       var _project: ProjectUsersQuery.ProjectUsersProject? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // The chain runs project → projectMembers → nodes[] → user, each level handled by the
           // adapter named here.
-          0 -> _project = ProjectMembersAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+          0 -> _project = ProjectAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -74,18 +74,18 @@ object ProjectUsersDataAdapter {
       value: ProjectUsersQuery.ProjectUsersData
     ) {
       writer.name("project")
-      ProjectMembersAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.project)
+      ProjectAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.project)
     }
 
     private val RESPONSE_NAMES = listOf("project")
   }
 
-  object ProjectMembersAdapter : Adapter<ProjectUsersQuery.ProjectUsersProject> {
+  object ProjectAdapter : Adapter<ProjectUsersQuery.ProjectUsersProject> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectUsersQuery.ProjectUsersProject {
       var _projectMembers: ProjectUsersQuery.ProjectUsersMembers? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _projectMembers = NodesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+          0 -> _projectMembers = MembersAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -100,18 +100,18 @@ object ProjectUsersDataAdapter {
       value: ProjectUsersQuery.ProjectUsersProject
     ) {
       writer.name("projectMembers")
-      NodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.projectMembers)
+      MembersAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.projectMembers)
     }
 
     private val RESPONSE_NAMES = listOf("projectMembers")
   }
 
-  object UserAdapter : Adapter<ProjectUsersQuery.ProjectUsersNode> {
+  object NodeAdapter : Adapter<ProjectUsersQuery.ProjectUsersNode> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectUsersQuery.ProjectUsersNode {
       var _user: ProjectUsersQuery.ProjectUsersUser? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _user = UserInfoAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+          0 -> _user = UserAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -126,13 +126,13 @@ object ProjectUsersDataAdapter {
       value: ProjectUsersQuery.ProjectUsersNode
     ) {
       writer.name("user")
-      UserInfoAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.user)
+      UserAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.user)
     }
 
     private val RESPONSE_NAMES = listOf("user")
   }
 
-  object UserInfoAdapter : Adapter<ProjectUsersQuery.ProjectUsersUser> {
+  object UserAdapter : Adapter<ProjectUsersQuery.ProjectUsersUser> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectUsersQuery.ProjectUsersUser {
       // Both fields start as null and must be filled before the loop ends.
       var _name: String? = null

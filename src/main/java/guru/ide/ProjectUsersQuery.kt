@@ -62,7 +62,7 @@ data class ProjectUsersQuery(val path: String, val search: String) : Query<Proje
   }
 
   override fun adapter(): Adapter<ProjectUsersData> =
-      ProjectUsersDataAdapter.ProjectAdapter.obj()
+      ProjectUsersDataAdapter.DataAdapter.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
