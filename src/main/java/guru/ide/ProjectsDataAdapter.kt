@@ -15,7 +15,7 @@ import com.apollographql.apollo3.api.obj
  */
 object ProjectsDataAdapter {
 
-  object NodesAdapter : Adapter<ProjectsQuery.ProjectsConnection> {
+  object ConnectionAdapter : Adapter<ProjectsQuery.ProjectsConnection> {
     private val NAMES = listOf("nodes")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectsQuery.ProjectsConnection {
@@ -107,7 +107,7 @@ object ProjectsDataAdapter {
     }
   }
 
-  object ProjectsAdapter : Adapter<ProjectsQuery.ProjectsData> {
+  object DataAdapter : Adapter<ProjectsQuery.ProjectsData> {
     private val NAMES = listOf("projects")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): ProjectsQuery.ProjectsData {
@@ -115,7 +115,7 @@ object ProjectsDataAdapter {
       while (true) {
         when (reader.selectName(NAMES)) {
           // A null or absent projects value yields null projects, not an empty connection.
-          0 -> projects = NodesAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+          0 -> projects = ConnectionAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> return ProjectsQuery.ProjectsData(projects)
         }
       }
@@ -127,7 +127,7 @@ object ProjectsDataAdapter {
       value: ProjectsQuery.ProjectsData,
     ) {
       writer.name("projects")
-      NodesAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.projects)
+      ConnectionAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.projects)
     }
   }
 }

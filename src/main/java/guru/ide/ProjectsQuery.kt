@@ -59,7 +59,7 @@ data class ProjectsQuery(
     ProjectsVariablesSerializer.toJson(writer, customScalarAdapters, this)
   }
 
-  override fun adapter(): Adapter<ProjectsData> = ProjectsDataAdapter.ProjectsAdapter.obj()
+  override fun adapter(): Adapter<ProjectsData> = ProjectsDataAdapter.DataAdapter.obj()
 
   override fun rootField(): CompiledField = CompiledField.Builder(
     name = "data",
