@@ -19,7 +19,7 @@ object ExtendedPipelineQuery_VariablesAdapter : Adapter<ExtendedPipelineQuery> {
 	override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtendedPipelineQuery =
 		throw IllegalStateException("Input type used in output position")
 
-	fun writeJobLocation(writer: JsonWriter, adapters: CustomScalarAdapters,
+	fun writeVariables(writer: JsonWriter, adapters: CustomScalarAdapters,
 			value: ExtendedPipelineQuery) {
 		writer.name("path")
 		StringAdapter.toJson(writer, adapters, value.path)
@@ -37,6 +37,6 @@ object ExtendedPipelineQuery_VariablesAdapter : Adapter<ExtendedPipelineQuery> {
 		adapters: CustomScalarAdapters,
 		value: ExtendedPipelineQuery,
 	) {
-		writeJobLocation(writer, adapters, value)
+		writeVariables(writer, adapters, value)
 	}
 }

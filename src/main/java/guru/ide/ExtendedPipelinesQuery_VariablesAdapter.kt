@@ -17,7 +17,7 @@ object ExtendedPipelinesQuery_VariablesAdapter : Adapter<ExtendedPipelinesQuery>
   override fun fromJson(reader: JsonReader, adapters: CustomScalarAdapters): ExtendedPipelinesQuery =
       throw IllegalStateException("Input type used in output position")
 
-  fun writeJob(
+  fun writeVariables(
     writer: JsonWriter,
     adapters: CustomScalarAdapters,
     value: ExtendedPipelinesQuery,
@@ -45,6 +45,6 @@ object ExtendedPipelinesQuery_VariablesAdapter : Adapter<ExtendedPipelinesQuery>
     adapters: CustomScalarAdapters,
     value: ExtendedPipelinesQuery,
   ) {
-    writeJob(writer, adapters, value)
+    writeVariables(writer, adapters, value)
   }
 }
