@@ -11,7 +11,6 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.TrustManager;
@@ -68,7 +67,7 @@ public final class OkHttpClientUtil {
           }
         }};
 
-    final var hostnameVerifier = (HostnameVerifier) OkHostnameVerifier.INSTANCE;
+    final var hostnameVerifier = OkHostnameVerifier.INSTANCE;
 
     try {
       final var sslContext = SSLContext.getInstance(new Object() {
