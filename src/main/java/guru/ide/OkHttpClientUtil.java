@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public final class OkHttpClientUtil {
   private static final Logger LOG = Logger.getInstance(OkHttpClientUtil.class);
 
-  public static @NotNull OkHttpClient.Builder acceptAllCertificates(final @NotNull OkHttpClient.Builder builder) {
+  public static @NotNull OkHttpClient.Builder trustPlatformCertificates(final @NotNull OkHttpClient.Builder builder) {
     // Create a trust manager that checks the server's certificate chain against the JDK's trusted
     // certificates
     final TrustManager[] trustManagers =
