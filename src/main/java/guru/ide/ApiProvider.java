@@ -26,7 +26,7 @@ public final class ApiProvider {
     /**
      * Appended to a project's URL: the page where its CI/CD variables are kept.
      */
-    public static final @NotNull String PROJECT_PATH = "/-/settings/ci_cd";
+    public static final @NotNull String CI_CD_SETTINGS_PATH = "/-/settings/ci_cd";
 
     private static final @NotNull Map<@NotNull String, @NotNull GitLabRestApi> restApis = new ConcurrentHashMap<>();
     private static final @NotNull Map<@NotNull String, @NotNull GitLabGqlApi> gqlApis = new ConcurrentHashMap<>();

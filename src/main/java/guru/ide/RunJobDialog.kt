@@ -45,7 +45,7 @@ class RunJobDialog(
                 variablesPanel = content.addChild(
                     VariablesPanel(
                         false,
-                        pipeline.repo.projectUrl + ApiProvider.PROJECT_PATH,
+                        pipeline.repo.projectUrl + ApiProvider.CI_CD_SETTINGS_PATH,
                         { DialogRefresher.refreshDialog(this@RunJobDialog) }
                     )
                 )

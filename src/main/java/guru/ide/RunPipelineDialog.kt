@@ -159,7 +159,7 @@ class RunPipelineDialog(
             }
 
             dialog.variablesPanel = panel.addChild(
-                VariablesPanel(true, "${dialog.repo.projectUrl}${ApiProvider.PROJECT_PATH}", { DialogRefresher.refreshDialog(dialog) })
+                VariablesPanel(true, "${dialog.repo.projectUrl}${ApiProvider.CI_CD_SETTINGS_PATH}", { DialogRefresher.refreshDialog(dialog) })
             )
 
             DialogRefresher.refreshDialog(dialog)
