@@ -160,7 +160,7 @@ public final class JobState extends Observable implements Disposable {
     }
 
     /**
-     * Same as the single-job run, but passes job variables to runJobs. No onFinally hook is given,
+     * Same as the single-job run, but passes job variables to runJob. No onFinally hook is given,
      * so callers get no completion callback from this overload.
      */
     public void run(
@@ -230,7 +230,7 @@ public final class JobState extends Observable implements Disposable {
                                 /* onSuccess      = */ null,
                                 /* onError        = */ notifyRunFailed(),
                                 /* onFinally      = */ null,
-                                /* progressTask   = */ () -> PipelineRepository.getInstance().runJobs(
+                                /* progressTask   = */ () -> PipelineRepository.getInstance().runJob(
                                         jobId,
                                         pipeline.repo,
                                         vars

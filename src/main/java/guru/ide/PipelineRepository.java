@@ -137,7 +137,7 @@ public final class PipelineRepository {
     /**
      * Runs a manual job with the given variables.
      */
-    public void runJobs(final long jobId, final @NotNull Repo repo, final @NotNull List<@NotNull JobVariable> variables) {
+    public void runJob(final long jobId, final @NotNull Repo repo, final @NotNull List<@NotNull JobVariable> variables) {
         final var attributes = new JobAttributes(variables.stream().map(v -> new JobAttribute(v.getKey(), v.getValue())).toList());
         call(() -> ApiProvider.restApi(repo.toServer()).getJobApi().playJob(repo.projectPath, jobId, attributes));
     }
